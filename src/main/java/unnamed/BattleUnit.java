@@ -1,0 +1,547 @@
+package unnamed;
+
+import java.io.IOException;
+import java.util.Random;
+import java.util.Vector;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
+
+import hello.PixelFont;
+
+/**
+ * States 9 to 17 are strike animations: 9 to 12 hit the hole at enemyIndex and 14 to 17 hit the
+ * plant at targetIndex; states 18 to 21 collect from a plant and return to an idle state.
+ */
+public final class BattleUnit extends FeedingPet {
+	public int stateTimer; // frames spent in the current strike animation
+	private int popupTimer = -1;
+
+	private int popupX;
+
+	private int popupY;
+	private byte[] popupText = new byte[3];
+
+	private GameCanvas2 stage;
+	public Vector heroes, enemies; // heroes holds Hole entries, enemies holds
+									// PlantObject entries
+	public int enemyIndex; // index into heroes of the hole being struck
+	public int targetIndex; // index into enemies of the plant being struck
+	public int frameInterval; // ticks per animation frame
+	
+	private Sprite frontSprite,
+			backSprite,
+			winSprite,
+					altFrontSprite,
+			altBackSprite,
+			altSprite;
+
+	public BattleUnit(int a, int unit, Sprite sprite, int[] frameSeq,
+			Vector heroes, Vector enemies, GameCanvas2 stage, int additionalItem,
+			int additionalPet) {
+		// Fixed starting and target coordinates are given to FeedingPet.
+		super(600, 600, sprite, frameSeq, 560, 530, stage);
+		this.stage = stage;
+		stateTimer = 0;
+		frameInterval = 2;
+		targetIndex = 0;
+		this.heroes = heroes;
+
+		this.enemies = enemies;
+		try {
+			frontSprite = new Sprite(Image.createImage("/cuocpi.png"),
+					44, 47);
+
+			altFrontSprite = new Sprite(Image.createImage("/riupi.png"),
+					44, 47);
+
+			frontSprite.setRefPixelPosition(frontSprite.getWidth() / 2, 0);
+			backSprite = new Sprite(Image.createImage("/cuocsau.png"), 44, 47);
+			winSprite = new Sprite(Image.createImage("/cuocthang.png"), 44, 47);
+			altSprite = new Sprite(Image.createImage("/riu.png"), 44, 47);
+			altBackSprite = new Sprite(Image.createImage("/riusau.png"),
+					44, 47);
+			backSprite.setRefPixelPosition(backSprite.getWidth() / 2, 0);
+			altBackSprite.setRefPixelPosition(altBackSprite.getWidth() / 2, 0);
+			// Ping-pong sequences let the tool swing back without separate frames; the eight-step
+			// front and six-step back lengths match the animFrame wrap limits of 7 and 5 below.
+			int[] front = { 0, 1, 2, 3, 4, 3, 2, 1 };
+			frontSprite.setFrameSequence(front);
+			altFrontSprite.setFrameSequence(front);
+			int[] back = { 0, 1, 2, 3, 2, 1 };
+			backSprite.setFrameSequence(back);
+			altBackSprite.setFrameSequence(back);
+			altSprite.setFrameSequence(back);
+			winSprite.setFrameSequence(back);
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+		new Random();
+	}
+
+	public final void paint(Graphics g, int x, int y) {
+		
+		tick++;
+		// With frameInterval 2, animFrame advances every other paint call.
+		if (tick % frameInterval == 0)
+			animFrame++;
+		// Wraps tick so it cannot overflow; 10000 is a multiple of 2, so the frame cadence is
+		// unchanged by the reset.
+		if (tick == 10000)
+			tick = 0;
+
+		switch (state) {
+		case 0:
+			updateFront();
+			break;
+		case 1:
+			updateSideMirrored();
+			break;
+		case 2:
+			updateBack();
+			break;
+		case 3:
+			updateSide();
+			break;
+		case 5:
+			runAway();
+			break;
+		case 6:
+			heroBunnyCombatLeft();
+			break;
+		case 7:
+			heroBunnyCombatRight();
+			break;
+		case 8:
+			heroBunnyCombatNormalLeft();
+			break;
+		    case 9:
+		        this.stateTimer++;
+		// Text appears from tick 20 of the strike and rises 3 pixels per tick.
+		if(this.stateTimer >= 20)
+		        {
+		          byte[] arrayOfByte1 = PixelFont.encodeText("+1000");
+		          // Alpha fades by 6 per tick: 255 at timer 20, 75 at 50, after which the timer
+		          // restarts at 0.
+		          int k = 255 - (this.stateTimer - 20) * 6;
+		          // ORing the colour with the shifted alpha gives white text that fades with it.
+		          int i3 = 0xFFFFFF | k << 24;
+		          int i4 = k << 24;
+		          PixelFont.drawText(g, this.posX - x, this.posY - (this.stateTimer - 20) * 3 - y, arrayOfByte1, i4, i3, 0, arrayOfByte1.length);
+		          if (this.stateTimer == 50)
+		          {
+		        	  this.stateTimer= 0;
+		          }
+		          else if (this.stateTimer == 20)
+		          {
+		        	  // Damage runs once per cycle, when the text first appears at timer 20.
+		        	  playIdleRight();
+		          }
+		        }
+		        this.sprite.setTransform(0);
+		        this.frontSprite.setTransform(0);
+		        if (this.animFrame > 7) {
+		          this.animFrame = 0;
+		        }
+		        this.sprite.setFrame(this.animFrame + 24);
+		        this.frontSprite.setFrame(this.animFrame);
+		        this.frontSprite.setPosition(this.posX - x, this.posY - y);	      
+				break;
+		    case 10:
+		        this.stateTimer++;
+		if(this.stateTimer >= 20)
+		        {
+		          byte[] arrayOfByte1 = PixelFont.encodeText("+1000");
+		          int k = 255 - (this.stateTimer - 20) * 6;
+		          int i3 = 0xFFFFFF | k << 24;
+		          int i4 = k << 24;
+		          PixelFont.drawText(g, this.posX - x, this.posY - (this.stateTimer - 20) * 3 - y, arrayOfByte1, i4, i3, 0, arrayOfByte1.length);
+		          if (this.stateTimer == 50)
+		          {
+		        	  this.stateTimer= 0;
+		          }
+		          else if (this.stateTimer == 20)
+		          {
+		        	  playIdleRight();
+		          }
+		        }
+		        this.sprite.setTransform(0);
+		        // Transform 2 is Sprite.TRANS_MIRROR, so this is the left-facing version of state
+		        // 9.
+		        this.sprite.setTransform(2);
+		        this.frontSprite.setTransform(0);
+			    this.frontSprite.setTransform(2);
+		        if (this.animFrame > 7) {
+		          this.animFrame = 0;
+		        }
+		        this.sprite.setFrame(this.animFrame + 24);
+		        this.frontSprite.setFrame(this.animFrame);
+		        this.frontSprite.setPosition(this.posX - x, this.posY - y);		        
+				break;
+		    case 11:
+		        this.stateTimer++;
+		if(this.stateTimer >= 20)
+		        {
+		          byte[] arrayOfByte1 = PixelFont.encodeText("+1000");
+		          int k = 255 - (this.stateTimer - 20) * 6;
+		          int i3 = 0xFFFFFF | k << 24;
+		          int i4 = k << 24;
+		          PixelFont.drawText(g, this.posX - x, this.posY - (this.stateTimer - 20) * 3 - y, arrayOfByte1, i4, i3, 0, arrayOfByte1.length);
+		          if (this.stateTimer == 50)
+		          {
+		        	  this.stateTimer= 0;
+		          }
+		          else if (this.stateTimer == 20)
+		          {
+		        	  playIdleRight();
+		          }
+		        }
+		        this.sprite.setTransform(0);
+		        if (this.animFrame > 5) {
+		          this.animFrame = 0;
+		        }
+		        this.sprite.setFrame(this.animFrame + 38);
+		        this.backSprite.setFrame(this.animFrame);
+		        this.backSprite.setPosition(this.posX - x, this.posY - y);		        
+				break;
+		    case 12:
+		        this.stateTimer++;
+		 if(this.stateTimer >= 20)
+		        {
+		          byte[] arrayOfByte1 = PixelFont.encodeText("+1000");
+		          int k = 255 - (this.stateTimer - 20) * 6;
+		          int i3 = 0xFFFFFF | k << 24;
+		          int i4 = k << 24;
+		          PixelFont.drawText(g, this.posX - x, this.posY - (this.stateTimer - 20) * 3 - y, arrayOfByte1, i4, i3, 0, arrayOfByte1.length);
+		          if (this.stateTimer == 50)
+		          {
+		        	  this.stateTimer= 0;
+		          }
+		          else if (this.stateTimer == 20)
+		          {
+		        	  playIdleRight();
+		          }
+		        }
+		        this.sprite.setTransform(0);
+		        if (this.animFrame > 5) {
+		          this.animFrame = 0;
+		        }
+		        this.sprite.setFrame(this.animFrame + 32);
+		        this.winSprite.setFrame(this.animFrame);
+		        this.winSprite.setPosition(this.posX - x, this.posY - y);
+		        break;
+		    case 14:
+		        this.stateTimer++;
+		if(this.stateTimer >= 20)
+		        {
+		          byte[] arrayOfByte1 = PixelFont.encodeText("+1000");
+		          int k = 255 - (this.stateTimer - 20) * 6;
+		          int i3 = 0xFFFFFF | k << 24;
+		          int i4 = k << 24;
+		          PixelFont.drawText(g, this.posX - x, this.posY - (this.stateTimer - 20) * 3 - y, arrayOfByte1, i4, i3, 0, arrayOfByte1.length);
+		          if (this.stateTimer == 50)
+		          {
+		        	  this.stateTimer= 0;
+		          }
+		          else if (this.stateTimer == 20)
+		          {
+		        	   settleHero(targetIndex);
+		          }
+		        }
+		        
+		        this.sprite.setTransform(0);
+		        this.sprite.setTransform(2);
+		       
+		        this.altFrontSprite.setTransform(0);
+		       
+		        this.altFrontSprite.setTransform(2);		     
+		        if (this.animFrame > 7) {
+		          this.animFrame = 0;
+		        }
+		        this.sprite.setFrame(this.animFrame + 24);	
+		        this.altFrontSprite.setFrame(this.animFrame);
+		        this.altFrontSprite.setPosition(this.posX - x, this.posY - y);
+		        
+		        
+				
+				break;
+		    case 15:
+			    this.stateTimer++;
+			if(this.stateTimer >= 20)
+			        {
+			          byte[] arrayOfByte1 = PixelFont.encodeText("+1000");
+			          int k = 255 - (this.stateTimer - 20) * 6;
+			          int i3 = 0xFFFFFF | k << 24;
+			          int i4 = k << 24;
+			          PixelFont.drawText(g, this.posX - x, this.posY - (this.stateTimer - 20) * 3 - y, arrayOfByte1, i4, i3, 0, arrayOfByte1.length);
+			          if (this.stateTimer == 50)
+			          {
+			        	  this.stateTimer= 0;
+			          }
+			          else if (this.stateTimer == 20)
+			          {
+			        	   settleHero(targetIndex);
+			          }
+			        }
+			        this.sprite.setTransform(0);
+			       
+			        this.altFrontSprite.setTransform(0);
+			       
+			       
+			        if (this.animFrame > 7) {
+			          this.animFrame = 0;
+			        }
+			        this.sprite.setFrame(this.animFrame + 24);	
+			        this.altFrontSprite.setFrame(this.animFrame);
+			        this.altFrontSprite.setPosition(this.posX - x, this.posY - y);
+			        		        
+					break;
+			    case 16:
+			        this.stateTimer++;
+			      if (this.stateTimer >= 20) {
+			          byte[] arrayOfByte1 = PixelFont.encodeText("+1000");
+			          int k = 255 - (this.stateTimer - 20) * 6;
+			          int i3 = 0xFFFFFF | k << 24;
+			          int i4 = k << 24;
+			          PixelFont.drawText(g, this.posX - x, this.posY - (this.stateTimer - 20) * 3 - y, arrayOfByte1, i4, i3, 0, arrayOfByte1.length);
+			          if (this.stateTimer == 50)
+			          {
+			        	  this.stateTimer = 0;
+			          }
+			          else if (this.stateTimer == 20)
+			          {
+			        	  settleHero(targetIndex);
+			          }
+			        }
+			        
+			        this.sprite.setTransform(0);
+			      
+			        if (this.animFrame > 5) {
+			          this.animFrame = 0;
+			        }
+			        this.sprite.setFrame(this.animFrame + 38);	
+			        this.altBackSprite.setFrame(this.animFrame);
+			        this.altBackSprite.setPosition(this.posX - x, this.posY - y);  
+					break;
+			    case 17:
+			 
+			        this.stateTimer++;
+			      if(this.stateTimer >= 20)
+			        {
+			          byte[] arrayOfByte1 = PixelFont.encodeText("+1000");
+			          int k = 255 - (this.stateTimer - 20) * 6;
+			          int i3 = 0xFFFFFF | k << 24;
+			          int i4 = k << 24;
+			          PixelFont.drawText(g, this.posX - x, this.posY - (this.stateTimer - 20) * 3 - y, arrayOfByte1, i4, i3, 0, arrayOfByte1.length);
+			          if (this.stateTimer == 50)
+			          {
+			        	  this.stateTimer= 0;
+			          }
+			          else if (this.stateTimer == 20)
+			          {
+			        	  settleHero(targetIndex);
+			          }
+			        }
+			        this.sprite.setTransform(0);			    
+			        if (this.animFrame > 5) {
+			          this.animFrame = 0;
+			        }
+			        this.sprite.setFrame(this.animFrame + 32);	
+			        this.altSprite.setFrame(this.animFrame);
+			        this.altSprite.setPosition(this.posX - x, this.posY - y);
+			        		        
+					break;
+		case 18:
+			sprite.setTransform(0);
+			if (animFrame > 4) {
+				animFrame = 0;
+				state = 2;
+				
+				  // Collection credits the plant's getDamage2() to the shared total, shows it as a
+				  // popup and resets the plant's frame.
+				  PlantObject ct = ((PlantObject) enemies.elementAt(targetIndex));
+		          GameCanvas2.collectedTotal += ct.getDamage2();
+		           this.popupText = PixelFont.encodeText("+" + String.valueOf(ct.getDamage2()));     
+		            ct.frame=0;
+		            this.popupTimer = 0;
+		            this.popupX = this.posX;
+		            this.popupY = this.posY;
+				
+			}
+			sprite.setFrame(animFrame + 54);
+			break;
+		case 19:
+			sprite.setTransform(0);
+			sprite.setTransform(2);
+			if (animFrame > 4) {
+				state = 1;
+				animFrame = 0;
+				PlantObject ct = ((PlantObject) enemies.elementAt(targetIndex)); 
+		          GameCanvas2.collectedTotal += ct.getDamage2();
+		           this.popupText = PixelFont.encodeText("+" + String.valueOf(ct.getDamage2()));  
+		            ct.frame= 0;
+		            this.popupTimer = 0;
+		            this.popupX = this.posX;
+		            this.popupY = this.posY;
+		          
+			}
+			sprite.setFrame(animFrame + 49);
+			break;
+		case 20:
+			sprite.setTransform(0);
+			if (animFrame > 4) {
+				state = 0;
+				animFrame = 0;
+				PlantObject ct = ((PlantObject) enemies.elementAt(targetIndex));
+				 GameCanvas2.collectedTotal += ct.getDamage2();
+		           this.popupText = PixelFont.encodeText("+" + String.valueOf(ct.getDamage2()));   
+		            ct.frame= 0;
+		            this.popupTimer = 0;
+		            this.popupX = this.posX;
+		            this.popupY = this.posY;
+		         
+			}
+			sprite.setFrame(animFrame + 44);
+			break;
+		case 21:
+			sprite.setTransform(0);
+			if (animFrame > 4) {
+				animFrame = 0;
+				state = 3;
+				
+				PlantObject ct = ((PlantObject) enemies.elementAt(targetIndex));
+				 GameCanvas2.collectedTotal += ct.getDamage2();
+		           this.popupText = PixelFont.encodeText("+" + String.valueOf(ct.getDamage2()));  
+		            ct.frame = 0;
+		            this.popupTimer = 0;
+		            this.popupX = this.posX;
+		            this.popupY = this.posY;
+		          
+			}
+			sprite.setFrame(animFrame + 49);
+			break;
+		}
+
+		// The shadow image is drawn first so the unit and its tool cover it.
+		g.drawImage(FeedingPet.bongImage, posX - x + 8, posY - y
+				+ (sprite.getHeight()) - 5, Graphics.TOP | Graphics.LEFT);
+		sprite.setPosition(posX - x, posY - y);
+		sprite.paint(g);
+		
+		// Tool overlays are painted after the body so they appear on top.
+		switch (state) {
+		case 12:
+			winSprite.paint(g);
+			break;
+		case 11:
+			backSprite.paint(g);
+			break;
+		case 9:
+			frontSprite.paint(g);
+			break;
+		case 10:
+			frontSprite.paint(g);
+			break;
+		case 14:
+			altFrontSprite.paint(g);
+			break;
+		case 15:
+			altFrontSprite.paint(g);
+			break;
+		case 16:
+			altBackSprite.paint(g);
+			break;
+		case 17:
+			altSprite.paint(g);
+			break;
+
+		}
+		if (hasTarget) {
+			updateMovement();
+			arrowSprite.setPosition(arrowSprite.getX() - x, arrowSprite.getY()	- y);
+			arrowSprite.paint(g);
+		}
+		
+		    if (this.popupTimer >= 0)
+	        {
+	          // Popup shows for 40 ticks, fading and rising 3 pixels per tick; -1 means no popup.
+	          if (this.popupTimer >= 0) {
+	            this.popupTimer ++;
+	          }
+	          if (this.popupTimer > 40) {
+	            this.popupTimer = -1;
+	          }
+	          int k = 255 - this.popupTimer * 6;
+	          int i3 = 0xFF0000 | k << 24;
+	          int i4 = k << 24;
+	          // Skipped at 0, so the popup starts on the tick after it is set.
+	          if (this.popupTimer > 0)  PixelFont.drawText(g, this.popupX - x, this.popupY - this.popupTimer * 3 - y, this.popupText, i4, i3, 0, this.popupText.length);
+	          }
+		checkFeedTimer();
+	}
+
+	
+
+
+
+	private void playIdleRight() {
+        Hole enemy= (Hole) heroes.elementAt(this.enemyIndex);
+        // Holes with hp below 10 are left alone and score nothing.
+        if (enemy.hp < 10) {
+          return;
+        }
+        // Subtracts zero, so hp never drops here and the state switch below is reached only when
+        // hp is already 0 or below; holes under 10 return earlier.
+        enemy.hp -= 0;//damage here
+        // Score still rises by 1000 for each hit that passes the hp check.
+        GameCanvas2.holeHitScore = GameCanvas2.holeHitScore + 1000;
+        if (enemy.hp <= 0) {
+          enemy.state = 1;
+          switch (this.state)
+          {
+          case 9:
+        	  state = 3;
+            break;
+          case 10:
+        	  state = 1;
+            break;
+          case 11:
+        	  state = 2;
+        	  break;
+          case 12:
+        	  state = 0;
+        	  break;
+          }
+        }   
+
+      }
+	  private void settleHero(int index) {
+	        PlantObject hp = ((PlantObject) this.enemies.elementAt(index));
+	        if (hp.getHp() < 10) {
+	          return;
+	        }
+	      hp.setHp(hp.getHp() - 0);//damage here
+	      GameCanvas2.plantHitScore += 1000;
+	        // The exact-zero test differs from the <= 0 test used for holes.
+	        if (hp.getHp() == 0) {
+	          hp.frame = 0;
+	          switch(state)
+	          {
+	          case 14:
+	        	  state= 1;
+	        	  break;
+	          case 15:
+	        	  state = 3;
+	        	  break;
+	          case 16:
+	        	  state= 2;
+	        	  break;
+	          case 17:
+	        	  state = 0;
+	        	  break;
+	          }
+	        } 
+	      }
+
+}

@@ -1,0 +1,51 @@
+package unnamed;
+
+/**
+ * Starts itself in the constructor and calls update on the canvas about every 50 ms until running
+ * is cleared.
+ */
+public final class GameLoop3
+extends Thread {
+    private BattleCanvas state;
+    public boolean running = true;
+    private int gcCounter = 0;
+    private long startTime;
+    private long endTime;
+
+    public GameLoop3(BattleCanvas sc) {
+        this.state = sc;
+        this.start();
+    }
+
+    /**
+     * After release the loop throws NullPointerException on its next update unless running was
+     * cleared before.
+     */
+    public final void release() {
+        this.state = null;
+    }
+
+    @Override
+    public final void run() {
+        while (this.running) {
+            ++this.gcCounter;
+            if (this.gcCounter == 100) {
+                // Asks for garbage collection once every 100 iterations, about every 5 seconds at
+                // full speed.
+                Runtime.getRuntime().gc();
+                this.gcCounter = 0;
+            }
+            this.startTime = System.currentTimeMillis();
+            this.state.update();
+            try {
+                this.endTime = System.currentTimeMillis();
+                // Sleeps for what is left of a 50 ms frame; an update taking 50 ms or more gives
+                // zero sleep, never a negative one.
+                GameLoop3.sleep(Math.max(50L - (this.endTime - this.startTime), 0));
+            }
+            catch (InterruptedException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package unnamed;
+
+public final class LabeledEntity extends Header {
+	/**
+	 * The constructor never sets label, so it stays null until assigned elsewhere.
+	 */
+	public String label;
+
+	// Tham số short cuối không được dùng
+	public LabeledEntity(byte kind, short value, byte subKind, short extraValue) {
+		super(kind, value, subKind);
+	}
+
+}

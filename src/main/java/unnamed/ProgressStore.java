@@ -1,0 +1,116 @@
+package unnamed;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+
+public final class ProgressStore extends RecordStoreBase {
+    public ProgressStore() {
+        super("pisaved");
+
+        try {
+            this.open();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        try {
+            this.onOpened();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Record 1 holds four UTF strings in a fixed order: max hp, damage, score, level. Reading sets
+     * hp and maxHp to the same value, so a loaded hero always starts at full health.
+     */
+    public final void onOpened() {
+        try {
+            byte[] record = this.getStore().getRecord(1);
+            DataInputStream input = new DataInputStream(new ByteArrayInputStream(record, 0, record.length));
+            // This needs playerHero to be set already; a null throws, and the constructor prints
+            // it.
+            BattleCanvas.playerHero.maxHp = (float)(BattleCanvas.playerHero.hp = NumberCodec.decodeNumber(input.readUTF()));
+            BattleCanvas.playerHero.damage = NumberCodec.decodeNumber(input.readUTF());
+            BattleUnit3.score = NumberCodec.decodeNumber(input.readUTF());
+            BattleUnit3.level = NumberCodec.decodeNumber(input.readUTF());
+            Runtime.getRuntime().gc();
+        } catch (Throwable thrown) {
+            throw sneakyThrow(thrown);
+        }
+    }
+
+    /**
+     * On a new store, the defaults are written as the first record so that record id 1 exists for
+     * later setRecord calls.
+     */
+    public final void onCreated() {
+        try {
+            resetDefaults();
+            ByteArrayOutputStream buffer = new ByteArrayOutputStream(50);
+            DataOutputStream output = new DataOutputStream(buffer);
+            // The field order must match onOpened exactly, since the fields are read back by
+            // position.
+            output.writeUTF(NumberCodec.encodeNumber((int)BattleCanvas.playerHero.maxHp));
+            output.writeUTF(NumberCodec.encodeNumber(BattleCanvas.playerHero.damage));
+            output.writeUTF(NumberCodec.encodeNumber(BattleUnit3.score));
+            output.writeUTF(NumberCodec.encodeNumber(BattleUnit3.level));
+            output.flush();
+            output.close();
+            byte[] data = buffer.toByteArray();
+            this.getStore().addRecord(data, 0, data.length);
+            Runtime.getRuntime().gc();
+        } catch (Throwable thrown) {
+            throw sneakyThrow(thrown);
+        }
+    }
+
+    public final void updateRecord() {
+        try {
+            // If there is no hero yet, nothing is written.
+            if (BattleCanvas.playerHero != null) {
+                ByteArrayOutputStream buffer = new ByteArrayOutputStream(50);
+                DataOutputStream output = new DataOutputStream(buffer);
+                output.writeUTF(NumberCodec.encodeNumber((int)BattleCanvas.playerHero.maxHp));
+                output.writeUTF(NumberCodec.encodeNumber(BattleCanvas.playerHero.damage));
+                output.writeUTF(NumberCodec.encodeNumber(BattleUnit3.score));
+                output.writeUTF(NumberCodec.encodeNumber(BattleUnit3.level));
+                output.flush();
+                output.close();
+                byte[] data = buffer.toByteArray();
+                this.getStore().setRecord(1, data, 0, data.length);
+            }
+
+            Runtime.getRuntime().gc();
+        } catch (Throwable thrown) {
+            throw sneakyThrow(thrown);
+        }
+    }
+
+    public final void resetProgress() {
+        resetDefaults();
+        this.updateRecord();
+    }
+
+    /**
+     * Resets to 500 hp and 10 damage with a score and level of 0. When there is no hero, this does
+     * nothing, including the static fields.
+     */
+    private static void resetDefaults() {
+        if (BattleCanvas.playerHero != null) {
+            BattleCanvas.playerHero.maxHp = 500.0F;
+            BattleCanvas.playerHero.hp = 500;
+            BattleUnit3.score = 0;
+            BattleUnit3.level = 0;
+            BattleCanvas.playerHero.damage = 10;
+        }
+
+    }
+
+    // rethrows checked record store and I/O exceptions without declaring them
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,41 @@
+package unnamed;
+
+public final class ScoreQuest extends Quest {
+    private int eventId;
+    private GameCanvas2 game;
+
+    public ScoreQuest(GameCanvas2 gamescreen) {
+        eventId = 25;
+        game = gamescreen;
+        remaining = 8000;
+    }
+
+    public final boolean isMet() {
+        if (GameCanvas2.score >= 1500) {
+            return true;
+        }
+        return false;
+    }
+
+    public final boolean update() {
+        // Counts down only on ticks where GameState.tickCount equals 25. The goal is a score of at
+        // least 1500.
+        if (GameState.tickCount != eventId) {
+            return false;
+        }
+        remaining--;
+        if (remaining > 0) {
+            if (isMet()) {
+                complete();
+            }
+        } else if (remaining == 0) {
+            fail();
+            GameCanvas2.screenState = 15;
+        }
+        return true;
+    }
+
+    public final void fail() { game.showMessage("Bạn không hoàn thành nhiệm vụ"); }
+
+    public final void complete() { game.completeQuest(); }
+}

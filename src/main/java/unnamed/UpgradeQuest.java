@@ -1,0 +1,49 @@
+package unnamed;
+
+import hello.PlayerRecords;
+
+public final class UpgradeQuest extends Quest {
+    private int eventId;
+    private GameCanvas2 game;
+
+    public UpgradeQuest(GameCanvas2 gamescreen) {
+        eventId = 6;
+        remaining = 10000;
+        game = gamescreen;
+    }
+
+    public final boolean isMet() {
+        // secondaryResource must be at least 300 and score at least 1000.
+        if (GameCanvas2.secondaryResource >= 300 && GameCanvas2.score >= 1000)
+            return true;
+        return false;
+    }
+
+    public final boolean update() {
+        if (GameState.tickCount != eventId)
+            return false;
+        remaining--;
+        if (remaining > 0) {
+            if (isMet())
+                complete();
+        } else if (remaining == 0) {
+            fail();
+            GameCanvas2.screenState = 15;
+        }
+        return true;
+    }
+
+    public final void fail() { game.showMessage("Bạn không hoàn thành nhiệm vụ"); }
+
+    /**
+     * Unless coins is exactly 1, this goes to screen state 20 and leaves the quest incomplete. The
+     * countdown on tick 6 then keeps calling it.
+     */
+    public final void complete() {
+        if (PlayerRecords.coins != 1) {
+            GameCanvas2.screenState = 20;
+            return;
+        }
+        game.completeQuest();
+    }
+}
