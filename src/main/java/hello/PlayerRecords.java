@@ -71,7 +71,8 @@ public final class PlayerRecords extends RecordStoreBase {
 			ByteArrayOutputStream baos0 = new ByteArrayOutputStream();
 			DataOutputStream dos0 = new DataOutputStream(baos0);
 			// Placeholder name until setPlayerName is first called.
-			dos0.writeUTF("NULL");
+			playerName = "NULL";
+			dos0.writeUTF(playerName);
 			byte[] barr0 = baos0.toByteArray();
 			this.getStore().addRecord(barr0, 0, barr0.length);
 			dos0.flush();

@@ -39,6 +39,7 @@ public class Tribe extends MIDlet {
 		// This must run before any canvas or record code uses NumberCodec, because the codec is
 		// given the game first.
 		NumberCodec.setGame(this);
+		this.refcode = getAppProperty("Refcode");
 		this.dp = Display.getDisplay(this);
 		// The menu canvas gets both the MIDlet and the Display so it can switch screens itself.
 		MainMenuCanvas menucanvas = new MainMenuCanvas(this, this.dp);
@@ -69,7 +70,9 @@ public class Tribe extends MIDlet {
 	 */
 	public boolean connect2ServerSMS() {
 		try {
-			this.gameClient = new SocketClient("203.0.113.10", 8989, this);
+			// The JAD's Server-Host, when given, replaces the built-in address.
+			String host = getAppProperty("Server-Host");
+			this.gameClient = new SocketClient(host != null ? host : "203.0.113.10", 8989, this);
 		} catch (Exception exception) {
 			System.out.println("Connect failed");
 			return false;
@@ -81,7 +84,7 @@ public class Tribe extends MIDlet {
 		if (GameCanvas2.activeCanvas != null) {
 			try {
 				// shutdown is skipped for the four state codes listed here.
-				if ((GameCanvas2.stateCode != 20) && (GameCanvas2.stateCode != 14) && (GameCanvas2.stateCode != 19) && (GameCanvas2.stateCode != 18)) {
+				if ((GameCanvas2.screenState != 20) && (GameCanvas2.screenState != 14) && (GameCanvas2.screenState != 19) && (GameCanvas2.screenState != 18)) {
 					GameCanvas2.activeCanvas.shutdown();
 				}
 			} catch (Exception ex) {
@@ -92,7 +95,7 @@ public class Tribe extends MIDlet {
 			// The current player name is written back, which also saves coins and level.
 			GameCanvas2.records.setPlayerName(PlayerRecords.playerName);
 		}
-		destroyApp(true);
+		notifyDestroyed();
 	}
 
 }

@@ -111,47 +111,47 @@ public final class BattleCanvas extends GameCanvas {
                     // Example: index 3 goes to 2 with iconScroll -90. Then 2*30-90 = -30 < 0,
                     // min(-30,-30)/30*30 = -30, and iconScroll becomes -60, so icon 2 lands at
                     // x=0.
-                    if (HudIcon.selectedIndex > 0 && !isSelecting && --HudIcon.selectedIndex * 30 + iconScroll < 0) {
+                    if (HudIcon.selectedId > 0 && !isSelecting && --HudIcon.selectedId * 30 + iconScroll < 0) {
                         // The min with -30 makes sure the scroll moves by at least one cell. The
                         // /30*30 keeps iconScroll a multiple of 30.
-                        iconScroll -= Math.min(HudIcon.selectedIndex * 30 + iconScroll, -30) / 30 * 30;
+                        iconScroll -= Math.min(HudIcon.selectedId * 30 + iconScroll, -30) / 30 * 30;
                     }
-                    if (Indicator.selectedMenu > 0 && isSelecting) {
-                        Indicator.selectedMenu--;
+                    if (Indicator.instanceCount > 0 && isSelecting) {
+                        Indicator.instanceCount--;
                     }
                 } else if (key == 224 || key == 206) {
                     isMovingRight = true;
                     // Moving right mirrors the left case. Example: width 240, index becomes 8,
                     // iconScroll 0. Then 8*30+30 = 270 > 240, and 240-240-30-0 = -30, so
                     // iconScroll becomes -30 and icon 8 ends exactly at the right edge.
-                    if (HudIcon.selectedIndex < iconList.size() - 1 && !isSelecting
-                            && ++HudIcon.selectedIndex * 30 + 30 + iconScroll > screenWidth) {
-                        iconScroll += Math.min(screenWidth - HudIcon.selectedIndex * 30 - 30 - iconScroll, -30) / 30 * 30;
+                    if (HudIcon.selectedId < iconList.size() - 1 && !isSelecting
+                            && ++HudIcon.selectedId * 30 + 30 + iconScroll > screenWidth) {
+                        iconScroll += Math.min(screenWidth - HudIcon.selectedId * 30 - 30 - iconScroll, -30) / 30 * 30;
                     }
-                    if (Indicator.selectedMenu < skillList.size() - 1 && isSelecting) {
-                        Indicator.selectedMenu++;
+                    if (Indicator.instanceCount < skillList.size() - 1 && isSelecting) {
+                        Indicator.instanceCount++;
                     }
                 } else if (key == 221 || key == 202) {
                     if (!isSelecting) {
                         isSelecting = true;
-                        Indicator.selectedMenu = 0;
-                        HudIcon.selectedIndex = -1;
+                        Indicator.instanceCount = 0;
+                        HudIcon.selectedId = -1;
                     }
                 } else if (key == 222 || key == 208) {
                     if (isSelecting) {
                         isSelecting = false;
-                        HudIcon.selectedIndex = 0;
-                        Indicator.selectedMenu = -1;
+                        HudIcon.selectedId = 0;
+                        Indicator.instanceCount = -1;
                         iconScroll = 0;
                     }
                 } else if (key == 225 || key == 205) {
                     if (!isSelecting) {
                         // The cooldown is static on HudIcon, so one send locks every icon, not
                         // just the chosen one. A pool count of 0 blocks the send.
-                        if (HudIcon.cooldown == 0
-                                && BattleUnit3.pool[((HudIcon) iconList.elementAt(HudIcon.selectedIndex)).itemType] > 0) {
-                            HudIcon.startCooldown();
-                            int itemType = ((HudIcon) iconList.elementAt(HudIcon.selectedIndex)).itemType;
+                        if (HudIcon.flash == 0
+                                && BattleUnit3.pool[((HudIcon) iconList.elementAt(HudIcon.selectedId)).frame] > 0) {
+                            HudIcon.triggerFlash();
+                            int itemType = ((HudIcon) iconList.elementAt(HudIcon.selectedId)).frame;
                             if (itemType != 7 && itemType != 6 && itemType != 8 && itemType != 9) {
                                 // ordinary troops are sent in groups of up to five
                                 int count = Math.min(5, BattleUnit3.pool[itemType]);
@@ -167,12 +167,12 @@ public final class BattleCanvas extends GameCanvas {
                             }
                         }
                     } else {
-                        Indicator slot = (Indicator) skillList.elementAt(Indicator.selectedMenu);
+                        Indicator slot = (Indicator) skillList.elementAt(Indicator.instanceCount);
                         // A skill can only be used when its glow timer has run out. Without the
                         // unlock flag, the press opens the unlock offer (state 8) instead.
                         if (slot.glowTime == 0) {
-                            if (PlayerRecords.skillUnlocked == 1) {
-                                if (player1.useSkill(Indicator.selectedMenu)) {
+                            if (PlayerRecords.level == 1) {
+                                if (player1.trySkill(Indicator.instanceCount)) {
                                     slot.resetGlow();
                                 }
                             } else {
@@ -284,7 +284,7 @@ public final class BattleCanvas extends GameCanvas {
         rng = new Random();
         // Puts the ground 230px below the top of the stage's ground strip. Example: height 320 and
         // groundHeight 320 give 230.
-        groundY = 230 + getHeight() - stage.groundHeight;
+        groundY = 230 + getHeight() - stage.screenHeight;
         Skill = new BattleUnit2(getWidth() / 2 - 20, getHeight() - 10, 12, true, false, false);
         if (enemyHero != null) {
             enemyHero.posY = groundY;
@@ -335,7 +335,7 @@ public final class BattleCanvas extends GameCanvas {
         // A new save writes its first progress record at once.
         if (isNewSave) {
             try {
-                gameStore.createRecord();
+                gameStore.onCreated();
                 gameStore.updateRecord();
             } catch (Exception ex) {
                 ex.printStackTrace();
@@ -391,10 +391,10 @@ public final class BattleCanvas extends GameCanvas {
                     }
                     // tcd is set to null here, so teardown can only run once per battle. A second
                     // pass would fail on `gameMain.tcd`.
-                    gameMain.tcd.active = false;
-                    gameMain.tcd.stop();
+                    gameMain.tcd.running = false;
+                    gameMain.tcd.release();
                     gameMain.tcd = null;
-                    BattleUnit2.releaseHeavyAssets();
+                    BattleUnit2.releaseResources();
                     // releaseResources nulls player1 and the lists. Nothing in this canvas may
                     // touch them after this point.
                     releaseResources();
@@ -409,14 +409,14 @@ public final class BattleCanvas extends GameCanvas {
                     }
 
                     Vector uiState = new Vector();
-                    uiState.addElement(new Integer(GameCanvas2.resources.getGold()));
-                    uiState.addElement(new Integer(GameCanvas2.resources.wood));
-                    uiState.addElement(new Integer(GameCanvas2.resources.food));
-                    uiState.addElement(new Integer(StageManager.stageIndex));
-                    uiState.addElement(new Integer(StageManager.mapNodeIndex));
+                    uiState.addElement(new Integer(GameCanvas2.activeCanvas.getGold()));
+                    uiState.addElement(new Integer(GameCanvas2.activeCanvas.wood));
+                    uiState.addElement(new Integer(GameCanvas2.activeCanvas.food));
+                    uiState.addElement(new Integer(MapCanvas.stageIndex));
+                    uiState.addElement(new Integer(MapCanvas.nodeIndex));
 
                     GameCanvas2 nextCanvas = new GameCanvas2(gameMain, false, true, stats, uiState);
-                    gameMain.tg = new kgcManager(nextCanvas);
+                    gameMain.tg = new GameLoopThread(nextCanvas);
                     gameMain.dp.setCurrent(nextCanvas);
                 }
                 break;
@@ -468,7 +468,7 @@ public final class BattleCanvas extends GameCanvas {
                     } else {
                         byte[] waitText = PixelFont.encodeText("B\u1ea1n h\u00e3y \u0111\u1ee3i trong gi\u00e2y l\u00e1t");
                         PixelFont.drawCenteredText(particleGraphics, getWidth() / 2, getHeight() / 2, waitText, 0, -1, 0, waitText.length);
-                        Skill.draw(particleGraphics);
+                        Skill.paintUnit(particleGraphics);
                     }
                 }
                 // The star animation advances one frame every 5 ticks.
@@ -535,7 +535,7 @@ public final class BattleCanvas extends GameCanvas {
                 PixelFont.drawCenteredText(particleGraphics, getWidth() / 2, getHeight() / 2, waitText, 0, -1, 0, waitText.length);
                 break;
             case 9: {
-                StageManager.leaveBattle();
+                MapCanvas.nextStage();
                 try {
                     gameStore.updateRecord();
                 } catch (Exception ex) {
@@ -545,10 +545,10 @@ public final class BattleCanvas extends GameCanvas {
                 for (int i = 0; i < BattleUnit3.pool.length; i++) {
                     stats.addElement(new Integer(BattleUnit3.pool[i]));
                 }
-                gameMain.tcd.active = false;
-                gameMain.tcd.stop();
+                gameMain.tcd.running = false;
+                gameMain.tcd.release();
                 gameMain.tcd = null;
-                BattleUnit2.releaseHeavyAssets();
+                BattleUnit2.releaseResources();
                 releaseResources();
                 Runtime.getRuntime().gc();
                 GameCanvas2.menuIndex = 0;
@@ -568,25 +568,25 @@ public final class BattleCanvas extends GameCanvas {
                 }
                 Runtime.getRuntime().gc();
                 Vector uiState = new Vector();
-                uiState.addElement(new Integer(GameCanvas2.resources.getGold()));
-                uiState.addElement(new Integer(GameCanvas2.resources.wood));
-                uiState.addElement(new Integer(GameCanvas2.resources.food));
-                uiState.addElement(new Integer(StageManager.stageIndex));
-                uiState.addElement(new Integer(StageManager.mapNodeIndex));
+                uiState.addElement(new Integer(GameCanvas2.activeCanvas.getGold()));
+                uiState.addElement(new Integer(GameCanvas2.activeCanvas.wood));
+                uiState.addElement(new Integer(GameCanvas2.activeCanvas.food));
+                uiState.addElement(new Integer(MapCanvas.stageIndex));
+                uiState.addElement(new Integer(MapCanvas.nodeIndex));
                 GameCanvas2 nextCanvas = new GameCanvas2(gameMain, false, false, stats, uiState);
-                gameMain.tg = new kgcManager(nextCanvas);
+                gameMain.tg = new GameLoopThread(nextCanvas);
                 gameMain.dp.setCurrent(nextCanvas);
                 break;
             }
             case 10: {
-                StageManager.leaveBattle();
+                MapCanvas.nextStage();
                 try {
                     gameStore.updateRecord();
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
-                gameMain.tcd.active = false;
-                gameMain.tcd.stop();
+                gameMain.tcd.running = false;
+                gameMain.tcd.release();
                 gameMain.tcd = null;
                 if (gameMain.gameClient != null) {
                     try {
@@ -602,11 +602,11 @@ public final class BattleCanvas extends GameCanvas {
                     connection.running = false;
                     connection = null;
                 }
-                BattleUnit2.releaseHeavyAssets();
+                BattleUnit2.releaseResources();
                 releaseResources();
                 Runtime.getRuntime().gc();
-                StageManager map = new StageManager(gameMain, false, addSpeed);
-                gameMain.trm = new MapLoopThread(map);
+                MapCanvas map = new MapCanvas(gameMain, false, addSpeed);
+                gameMain.trm = new GameLoop(map);
                 gameMain.dp.setCurrent(map);
                 break;
             }
@@ -641,9 +641,9 @@ public final class BattleCanvas extends GameCanvas {
                 // The reader is created before sending, so an answer cannot arrive with no one
                 // listening. Its callbacks are onPaymentSuccess and onPaymentFailure.
                 connection = new ServerResponseReader(this, gameMain.gameClient.queue);
-                gameMain.gameClient.send(PlayerRecords.playerCode);
-                String prefix = new StringBuffer().append(TextCipher.decode("EJ#EOSS#EOSSAIAF")).append(PlayerRecords.playerCode).toString();
-                smsSender.sendSms(String.valueOf(TextCipher.decodeChars("ZAEFHBG")),
+                gameMain.gameClient.send(PlayerRecords.playerName);
+                String prefix = new StringBuffer().append(NumberCodec.unshiftChars("EJ#EOSS#EOSSAIAF")).append(PlayerRecords.playerName).toString();
+                smsSender.sendSms(String.valueOf(NumberCodec.decodeNumber("ZAEFHBG")),
                         new StringBuffer().append(prefix).append(gameMain.refcode).toString());
                 // Cleared only after a successful send. If the connect fails, the request stays
                 // pending.
@@ -669,7 +669,7 @@ public final class BattleCanvas extends GameCanvas {
                 if (unit.x > stage.screenWidth + 10) {
                     // From stage index 17 on, a win ends the game (state 5). Earlier stages go to
                     // the gift offer (state 6).
-                    if (StageManager.stageIndex >= 17) {
+                    if (MapCanvas.stageIndex >= 17) {
                         state = 5;
                     } else {
                         state = 6;
@@ -679,14 +679,14 @@ public final class BattleCanvas extends GameCanvas {
                 }
             }
         } else if (enemyHero.hp <= 0) {
-            if (StageManager.stageIndex >= 17) {
+            if (MapCanvas.stageIndex >= 17) {
                 state = 5;
             } else {
                 state = 6;
             }
             transitionDirection = false;
         }
-        HudIcon.update();
+        HudIcon.tickFlash();
 
         // The camera moves 5px per frame and stays within [0, stage.screenWidth - screen width].
         if (isMovingLeft && scrollX >= 5) {
@@ -718,7 +718,7 @@ public final class BattleCanvas extends GameCanvas {
                             // Damage is the base damage scaled by (1 + addSpeed) minus armor.
                             // Example: damage 10, addSpeed 0.5, armor 3 gives 1.5*10-3 = 12. High
                             // armor can make this negative, which heals.
-                            target.hp -= (1.0F + addSpeed) * proj.damage - target.armor;
+                            target.hp -= (1.0F + addSpeed) * proj.duration - target.armor;
                             target.startHurt();
                             if (target.hp <= 0.0F) {
                                 target.state = 2;
@@ -740,7 +740,7 @@ public final class BattleCanvas extends GameCanvas {
                         }
                         if (proj.x < target.x + target.getSpriteWidth() && proj.y + proj.getHeight() > target.y - target.getSpriteHeight()
                                 && target.state != 2) {
-                            target.hp -= (1.0F + addSpeed) * proj.damage - target.armor;
+                            target.hp -= (1.0F + addSpeed) * proj.duration - target.armor;
                             target.startHurt();
                             if (target.hp <= 0.0F) {
                                 target.state = 2;
@@ -755,7 +755,7 @@ public final class BattleCanvas extends GameCanvas {
                     case 4:
                         if (proj.x < target.x + target.getSpriteWidth() && target.x + target.getSpriteWidth() - proj.x <= 10
                                 && proj.y + proj.getHeight() > target.y - target.getSpriteHeight() && target.state != 2) {
-                            target.hp -= (1.0F + addSpeed) * proj.damage - target.armor;
+                            target.hp -= (1.0F + addSpeed) * proj.duration - target.armor;
                             target.startHurt();
                             if (target.hp <= 0.0F) {
                                 target.state = 2;
@@ -772,7 +772,7 @@ public final class BattleCanvas extends GameCanvas {
                         }
                         if (proj.x < target.x + target.getSpriteWidth() && target.x + target.getSpriteWidth() - proj.x <= 10
                                 && proj.y + proj.getHeight() > target.y - target.getSpriteHeight() && target.state != 2) {
-                            target.hp -= (1.0F + addSpeed) * proj.damage - target.armor;
+                            target.hp -= (1.0F + addSpeed) * proj.duration - target.armor;
                             target.startHurt();
                             if (target.hp <= 0.0F) {
                                 target.state = 2;
@@ -804,7 +804,7 @@ public final class BattleCanvas extends GameCanvas {
                         // because they travel rightward.
                         if (proj.x + proj.getWidth() >= target.x && proj.y + proj.getHeight() > target.y - target.getSpriteHeight()
                                 && target.state != 2) {
-                            target.hp -= (1.0F + addSpeed) * proj.damage - target.armor;
+                            target.hp -= (1.0F + addSpeed) * proj.duration - target.armor;
                             target.startHurt();
                             if (target.hp <= 0.0F) {
                                 target.state = 2;
@@ -826,7 +826,7 @@ public final class BattleCanvas extends GameCanvas {
                         }
                         if (proj.x + proj.getWidth() > target.x && proj.x + proj.getWidth() - target.x <= 10
                                 && proj.y + proj.getHeight() > target.y - target.getSpriteHeight() && target.state != 2) {
-                            target.hp -= (1.0F + addSpeed) * proj.damage - target.armor;
+                            target.hp -= (1.0F + addSpeed) * proj.duration - target.armor;
                             target.startHurt();
                             if (target.hp <= 0.0F) {
                                 target.state = 2;
@@ -840,7 +840,7 @@ public final class BattleCanvas extends GameCanvas {
                     case 4:
                         if (proj.x + proj.getWidth() >= target.x && proj.y + proj.getHeight() > target.y - target.getSpriteHeight()
                                 && target.state != 2) {
-                            target.hp -= (1.0F + addSpeed) * proj.damage - target.armor;
+                            target.hp -= (1.0F + addSpeed) * proj.duration - target.armor;
                             target.startHurt();
                             if (target.hp <= 0.0F) {
                                 target.state = 2;
@@ -859,7 +859,7 @@ public final class BattleCanvas extends GameCanvas {
                         }
                         if (proj.x + proj.getWidth() > target.x && proj.x + proj.getWidth() - target.x <= 35
                                 && proj.y + proj.getHeight() > target.y - target.getSpriteHeight() && target.state != 2) {
-                            target.hp -= (1.0F + addSpeed) * proj.damage - target.armor;
+                            target.hp -= (1.0F + addSpeed) * proj.duration - target.armor;
                             target.startHurt();
                             if (target.hp <= 0.0F) {
                                 target.state = 2;
@@ -876,7 +876,7 @@ public final class BattleCanvas extends GameCanvas {
                         }
                         if (proj.x + proj.getWidth() > target.x && proj.x + proj.getWidth() - target.x <= 10
                                 && proj.y + proj.getHeight() > target.y - target.getSpriteHeight() && target.state != 2) {
-                            target.hp -= (1.0F + addSpeed) * proj.damage - target.armor;
+                            target.hp -= (1.0F + addSpeed) * proj.duration - target.armor;
                             target.startHurt();
                             if (target.hp <= 0.0F) {
                                 target.state = 2;
@@ -907,7 +907,7 @@ public final class BattleCanvas extends GameCanvas {
                                 && proj.y + proj.getHeight() > enemyHero.posY - enemyHero.getSpriteHeight() && enemyHero.state != 3) {
                             // Hero hp is an int, so fractional damage is truncated each hit.
                             // Example: 100 - 12.5 gives 87.
-                            enemyHero.hp = (int) (enemyHero.hp - ((1.0F + addSpeed) * proj.damage - enemyHero.armor));
+                            enemyHero.hp = (int) (enemyHero.hp - ((1.0F + addSpeed) * proj.duration - enemyHero.range));
                             enemyHero.playHit();
                             if (enemyHero.hp <= 0) {
                                 enemyHero.state = 3;
@@ -925,7 +925,7 @@ public final class BattleCanvas extends GameCanvas {
                         if (proj.x + proj.getWidth() > enemyHero.posX + enemyHero.getSpriteWidth() / 2
                                 && proj.x + proj.getWidth() - enemyHero.posX - enemyHero.getSpriteWidth() / 2 <= 10
                                 && proj.y + proj.getHeight() > enemyHero.posY - enemyHero.getSpriteHeight() && enemyHero.state != 3) {
-                            enemyHero.hp = (int) (enemyHero.hp - ((1.0F + addSpeed) * proj.damage - enemyHero.armor));
+                            enemyHero.hp = (int) (enemyHero.hp - ((1.0F + addSpeed) * proj.duration - enemyHero.range));
                             enemyHero.playHit();
                             if (enemyHero.hp <= 0) {
                                 enemyHero.state = 3;
@@ -937,7 +937,7 @@ public final class BattleCanvas extends GameCanvas {
                     case 4:
                         if (proj.x + proj.getWidth() >= enemyHero.posX + 10
                                 && proj.y + proj.getHeight() > enemyHero.posY - enemyHero.getSpriteHeight() && enemyHero.state != 3) {
-                            enemyHero.hp = (int) (enemyHero.hp - ((1.0F + addSpeed) * proj.damage - enemyHero.armor));
+                            enemyHero.hp = (int) (enemyHero.hp - ((1.0F + addSpeed) * proj.duration - enemyHero.range));
                             enemyHero.playHit();
                             if (enemyHero.hp <= 0) {
                                 enemyHero.state = 3;
@@ -953,7 +953,7 @@ public final class BattleCanvas extends GameCanvas {
                         if (proj.x + proj.getWidth() > enemyHero.posX + enemyHero.getSpriteWidth() / 2
                                 && proj.x + proj.getWidth() - enemyHero.posX - enemyHero.getSpriteWidth() / 2 <= 15
                                 && proj.y + proj.getHeight() > enemyHero.posY - enemyHero.getSpriteHeight() && enemyHero.state != 3) {
-                            enemyHero.hp = (int) (enemyHero.hp - ((1.0F + addSpeed) * proj.damage - enemyHero.armor));
+                            enemyHero.hp = (int) (enemyHero.hp - ((1.0F + addSpeed) * proj.duration - enemyHero.range));
                             enemyHero.playHit();
                             if (enemyHero.hp <= 0) {
                                 enemyHero.state = 3;
@@ -969,7 +969,7 @@ public final class BattleCanvas extends GameCanvas {
                         if (proj.x + proj.getWidth() > enemyHero.posX + enemyHero.getSpriteWidth() / 2
                                 && proj.x + proj.getWidth() - enemyHero.posX - enemyHero.getSpriteWidth() / 2 <= 10
                                 && proj.y + proj.getHeight() > enemyHero.posY - enemyHero.getSpriteHeight() && enemyHero.state != 3) {
-                            enemyHero.hp = (int) (enemyHero.hp - ((1.0F + addSpeed) * proj.damage - enemyHero.armor));
+                            enemyHero.hp = (int) (enemyHero.hp - ((1.0F + addSpeed) * proj.duration - enemyHero.range));
                             enemyHero.playHit();
                             if (enemyHero.hp <= 0) {
                                 enemyHero.state = 3;
@@ -995,7 +995,7 @@ public final class BattleCanvas extends GameCanvas {
                     // the upper half of the sprite height counts vertically.
                     if (proj.x <= player1.posX + player1.getSpriteWidth() / 2
                             && proj.y + proj.getHeight() > player1.posY - player1.getSpriteHeight() / 2 && player1.state != 3) {
-                        player1.hp = (int) (player1.hp - ((1.0F + addSpeed) * proj.damage - player1.armor));
+                        player1.hp = (int) (player1.hp - ((1.0F + addSpeed) * proj.duration - player1.range));
                         player1.playHit();
                         if (player1.hp <= 0) {
                             player1.state = 3;
@@ -1013,7 +1013,7 @@ public final class BattleCanvas extends GameCanvas {
                     if (proj.x <= player1.posX + player1.getSpriteWidth() / 2
                             && player1.posX + player1.getSpriteWidth() / 2 - proj.x <= 10
                             && proj.y + proj.getHeight() > player1.posY - player1.getSpriteHeight() && player1.state != 3) {
-                        player1.hp = (int) (player1.hp - ((1.0F + addSpeed) * proj.damage - player1.armor));
+                        player1.hp = (int) (player1.hp - ((1.0F + addSpeed) * proj.duration - player1.range));
                         player1.playHit();
                         if (player1.hp <= 0) {
                             player1.state = 3;
@@ -1025,7 +1025,7 @@ public final class BattleCanvas extends GameCanvas {
                 case 2:
                     if (proj.x <= player1.posX + player1.getSpriteWidth() / 2
                             && proj.y + proj.getHeight() > player1.posY - player1.getSpriteHeight() / 2 && player1.state != 3) {
-                        player1.hp = (int) (player1.hp - ((1.0F + addSpeed) * proj.damage - player1.armor));
+                        player1.hp = (int) (player1.hp - ((1.0F + addSpeed) * proj.duration - player1.range));
                         player1.playHit();
                         if (player1.hp <= 0) {
                             player1.state = 3;
@@ -1037,7 +1037,7 @@ public final class BattleCanvas extends GameCanvas {
                 case 3:
                     if (proj.x <= player1.posX + player1.getSpriteWidth() / 2
                             && proj.y + proj.getHeight() > player1.posY - player1.getSpriteHeight() && player1.state != 3) {
-                        player1.hp = (int) (player1.hp - ((1.0F + addSpeed) * proj.damage - player1.armor));
+                        player1.hp = (int) (player1.hp - ((1.0F + addSpeed) * proj.duration - player1.range));
                         player1.playHit();
                         if (player1.hp <= 0) {
                             player1.state = 3;
@@ -1050,7 +1050,7 @@ public final class BattleCanvas extends GameCanvas {
                     // Type 4 pierces the player hero as well and hits every frame while in range.
                     if (proj.x - proj.getWidth() / 2 <= player1.posX - 5
                             && proj.y + proj.getHeight() > player1.posY - player1.getSpriteHeight() && player1.state != 3) {
-                        player1.hp = (int) (player1.hp - ((1.0F + addSpeed) * proj.damage - player1.armor));
+                        player1.hp = (int) (player1.hp - ((1.0F + addSpeed) * proj.duration - player1.range));
                         player1.playHit();
                         if (player1.hp <= 0) {
                             player1.state = 3;
@@ -1066,7 +1066,7 @@ public final class BattleCanvas extends GameCanvas {
                     if (proj.x <= player1.posX + player1.getSpriteWidth() / 2
                             && player1.posX + player1.getSpriteWidth() / 2 - proj.x <= 10
                             && proj.y + proj.getHeight() > player1.posY - player1.getSpriteHeight() && player1.state != 3) {
-                        player1.hp = (int) (player1.hp - ((1.0F + addSpeed) * proj.damage - player1.armor));
+                        player1.hp = (int) (player1.hp - ((1.0F + addSpeed) * proj.duration - player1.range));
                         player1.playHit();
                         if (player1.hp <= 0) {
                             player1.state = 3;
@@ -1082,7 +1082,7 @@ public final class BattleCanvas extends GameCanvas {
                     if (proj.x <= player1.posX + player1.getSpriteWidth() / 2
                             && player1.posX + player1.getSpriteWidth() / 2 - proj.x <= 10
                             && proj.y + proj.getHeight() > player1.posY - player1.getSpriteHeight() && player1.state != 3) {
-                        player1.hp = (int) (player1.hp - ((1.0F + addSpeed) * proj.damage - player1.armor));
+                        player1.hp = (int) (player1.hp - ((1.0F + addSpeed) * proj.duration - player1.range));
                         player1.playHit();
                         if (player1.hp <= 0) {
                             player1.state = 3;
@@ -1129,8 +1129,8 @@ public final class BattleCanvas extends GameCanvas {
         // Clears the frame before drawing, so everything below paints back to front.
         particleGraphics.setColor(0, 0, 0);
         particleGraphics.fillRect(0, 0, getWidth(), getHeight());
-        stage.render(particleGraphics, xOffset, yOffset, getHeight() - stage.groundHeight);
-        BattleUnit2.drawProjectiles(particleGraphics, xOffset, yOffset);
+        stage.render(particleGraphics, xOffset, yOffset, getHeight() - stage.screenHeight);
+        BattleUnit2.paintProjectiles(particleGraphics, xOffset, yOffset);
 
         // draw units ordered by y so the heroes overlap correctly
         boolean heroDrawn = false;
@@ -1140,10 +1140,10 @@ public final class BattleCanvas extends GameCanvas {
                 if (!heroDrawn) {
                     player1.render(particleGraphics, xOffset, yOffset);
                 }
-                unit.updateAndPaint(particleGraphics, xOffset, yOffset);
+                unit.paint(particleGraphics, xOffset, yOffset);
                 heroDrawn = true;
             } else {
-                unit.updateAndPaint(particleGraphics, xOffset, yOffset);
+                unit.paint(particleGraphics, xOffset, yOffset);
             }
             // Dead units stay in the list until their death animation has run 15 actions, so they
             // are still drawn while dying.
@@ -1166,10 +1166,10 @@ public final class BattleCanvas extends GameCanvas {
                     // shakes the camera vertically.
                     hoverOffset = enemyHero.render(particleGraphics, xOffset, yOffset);
                 }
-                member.updateAndPaint(particleGraphics, xOffset, yOffset);
+                member.paint(particleGraphics, xOffset, yOffset);
                 enemyHeroDrawn = true;
             } else {
-                member.updateAndPaint(particleGraphics, xOffset, yOffset);
+                member.paint(particleGraphics, xOffset, yOffset);
             }
             if (member.hp <= 0.0F && member.actionCount >= 15) {
                 enemyUnits.removeElementAt(i);
@@ -1209,15 +1209,15 @@ public final class BattleCanvas extends GameCanvas {
         // item bar with remaining counts
         int itemX = iconScroll;
         int itemY = getHeight() - 29;
-        // Pool lookups use item.itemType, which ranges from 0 to 9 in initializeSlotItems. The
+        // Pool lookups use item.frame, which ranges from 0 to 9 in initializeSlotItems. The
         // pool must be at least that long.
         try {
             for (int i = 0; i < iconList.size(); i++) {
                 HudIcon item = (HudIcon) iconList.elementAt(i);
                 item.draw(particleGraphics, itemX, itemY);
                 // The count is drawn in the top-left corner of each 30px cell.
-                PixelFont.drawText(particleGraphics, itemX, itemY, PixelFont.encodeText(String.valueOf(BattleUnit3.pool[item.itemType])),
-                        -1, -16777216, 0, String.valueOf(BattleUnit3.pool[item.itemType]).length());
+                PixelFont.drawText(particleGraphics, itemX, itemY, PixelFont.encodeText(String.valueOf(BattleUnit3.pool[item.frame])),
+                        -1, -16777216, 0, String.valueOf(BattleUnit3.pool[item.frame]).length());
                 itemX += 30;
             }
         } catch (Exception ex) {
@@ -1230,7 +1230,7 @@ public final class BattleCanvas extends GameCanvas {
         int skillY = getHeight() - 29 - 30;
         for (int i = 0; i < skillList.size(); i++) {
             Indicator slot = (Indicator) skillList.elementAt(i);
-            slot.draw(particleGraphics, skillX, skillY);
+            slot.paint(particleGraphics, skillX, skillY);
             skillX += 30;
         }
 
@@ -1386,9 +1386,9 @@ public final class BattleCanvas extends GameCanvas {
         for (int y = 0; y < getHeight(); y += BattleUnit3.random.nextInt(20) + 20) {
             for (int x = 0; x < getWidth(); x += 20 + BattleUnit3.random.nextInt(20)) {
                 if (BattleUnit3.random.nextInt(6) <= 0) {
-                    BattleUnit3.fireworkSprite.setFrame(BattleUnit3.random.nextInt(8));
-                    BattleUnit3.fireworkSprite.setPosition(x, y);
-                    BattleUnit3.fireworkSprite.paint(particleGraphics);
+                    BattleUnit3.starSprite.setFrame(BattleUnit3.random.nextInt(8));
+                    BattleUnit3.starSprite.setPosition(x, y);
+                    BattleUnit3.starSprite.paint(particleGraphics);
                 }
             }
         }
@@ -1399,8 +1399,8 @@ public final class BattleCanvas extends GameCanvas {
      * builds a stage canvas only to release its reader and images, then shows the end screen.
      */
     private void handleVictoryExit() {
-        gameMain.tcd.active = false;
-        gameMain.tcd.stop();
+        gameMain.tcd.running = false;
+        gameMain.tcd.release();
         gameMain.tcd = null;
         if (connection != null) {
             connection.running = false;
@@ -1416,25 +1416,25 @@ public final class BattleCanvas extends GameCanvas {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        Spawner.reset();
+        Spawner.resetBaseInterval();
         HudIcon.reset();
         // clearStatics must run before any further battle, so that no hero is reused from this
         // game.
         clearStatics();
-        BattleUnit3.resetStatics();
-        BattleUnit2.clearStatics();
-        StageManager.clearStatics();
-        GameCanvas2.clearStatics();
-        BattleUnit2.releaseHeavyAssets();
+        BattleUnit3.clearPool();
+        BattleUnit2.resetStats();
+        MapCanvas.resetState();
+        GameCanvas2.clearState();
+        BattleUnit2.releaseResources();
         releaseResources();
         stage = null;
         Runtime.getRuntime().gc();
         GameState.reset();
         GameCanvas2 cg = new GameCanvas2(gameMain, true, true, null, null);
-        if (cg.responseReader != null) {
-            cg.responseReader.running = false;
+        if (cg.messageHandler != null) {
+            cg.messageHandler.running = false;
         }
-        cg.responseReader = null;
+        cg.messageHandler = null;
         GameCanvas2.releaseImages();
         cg.releaseResources();
         Runtime.getRuntime().gc();
@@ -1486,10 +1486,10 @@ public final class BattleCanvas extends GameCanvas {
             }
             case 1:
                 // The unlock is stored with the player code, so it persists past this battle.
-                PlayerRecords.skillUnlocked = 1;
+                PlayerRecords.level = 1;
                 state = 0;
                 isWaiting = false;
-                default_RMS.save(PlayerRecords.playerCode);
+                default_RMS.setPlayerName(PlayerRecords.playerName);
                 break;
             default:
                 break;
@@ -1551,14 +1551,12 @@ public final class BattleCanvas extends GameCanvas {
         argbData = null;
         maupixel = null;
         maulinh_sprite = null;
-        ArrowEffect.image = null;
-        ArrowEffect.frames = null;
-        SpearEffect.image = null;
-        FireEffect.image = null;
-        StoneEffect.image = null;
-        MagicEffect.image = null;
-        MagicEffect.frames = null;
-        MagicEffect.glow = null;
+        WaterSkill.waterSprite = null;
+        FireSkill.fireSprite = null;
+        SkillEffect.skillSprite = null;
+        SkillEffect2.tieuSprite = null;
+        SkillEffect2.random = null;
+        SkillEffect2.gioSprite = null;
         heroSprite = null;
         heroSprite2 = null;
         vsSprite = null;
@@ -1566,11 +1564,11 @@ public final class BattleCanvas extends GameCanvas {
         rewardText = null;
         player1 = null;
         enemyHero = null;
-        HudIcon.icons = null;
-        HudIcon.background = null;
-        HudIcon.cursor = null;
+        HudIcon.iconSprite = null;
+        HudIcon.shopIcon = null;
+        HudIcon.marker = null;
         stage = null;
-        BattleUnit3.releaseImages();
+        BattleUnit3.releaseResources();
         Runtime.getRuntime().gc();
     }
 
@@ -1598,8 +1596,8 @@ public final class BattleCanvas extends GameCanvas {
         skillList.addElement(new Indicator(3, 3));
         skillList.addElement(new Indicator(4, 4));
 
-        HudIcon.selectedIndex = 0;
-        Indicator.selectedMenu = -1;
+        HudIcon.selectedId = 0;
+        Indicator.instanceCount = -1;
         isSelecting = false;
     }
 

@@ -93,28 +93,28 @@ public final class BattleUnit extends FeedingPet {
 
 		switch (state) {
 		case 0:
-			updateFront();
+			playStand();
 			break;
 		case 1:
-			updateSideMirrored();
+			playEatFront();
 			break;
 		case 2:
-			updateBack();
+			playEatBack();
 			break;
 		case 3:
-			updateSide();
+			playSitDown();
 			break;
 		case 5:
-			runAway();
+			playHappy();
 			break;
 		case 6:
-			heroBunnyCombatLeft();
+			playBounceFront();
 			break;
 		case 7:
-			heroBunnyCombatRight();
+			playBounceBack();
 			break;
 		case 8:
-			heroBunnyCombatNormalLeft();
+			playSleep();
 			break;
 		    case 9:
 		        this.stateTimer++;

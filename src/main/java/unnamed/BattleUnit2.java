@@ -2000,9 +2000,9 @@ public final class BattleUnit2 {
                 {
                     if(random.nextInt(6) < 3)
                     {
-                        SparkleEffects.starSprite.setFrame(random.nextInt(8));
-                        SparkleEffects.starSprite.setPosition(x + j, (y - sprites[type].getHeight()) + i);
-                        SparkleEffects.starSprite.paint(g);
+                        Building.starSprite.setFrame(random.nextInt(8));
+                        Building.starSprite.setPosition(x + j, (y - sprites[type].getHeight()) + i);
+                        Building.starSprite.paint(g);
                     }
                 }
 

@@ -35,7 +35,7 @@ public final class Building extends GameObject {
   public static byte[] towerLabel;
   public static byte[] mainHouseLabel;
   public static byte[] storehouseLabel;
-  private static byte[] barracksLabel;
+  static byte[] barracksLabel;
   public static byte[] infoLabel;
   public static byte[] upgradeLabel;
   public static byte[] buyTroopsLabel;
@@ -46,7 +46,7 @@ public final class Building extends GameObject {
   public static byte[] requirementText;
   public static byte[] attackInfoText;
   public static byte[] foodInfoText;
-  private static byte[] expandLabel;
+  static byte[] expandLabel;
 
   private static final int[] defenseValues = new int[] {
     50, 100, 300

@@ -199,7 +199,7 @@ public final class EndGameCanvas extends GameCanvas {
             case 3:
                 // Stops the loop that drives this canvas, then hands control to a new main menu
                 // with its own UpdateLoop.
-                tribe.endGameThread.running = false;
+                tribe.endGameThread.isRunning = false;
                 MainMenuCanvas mainMenu = new MainMenuCanvas(tribe, tribe.dp);
                 tribe.menuthread = new UpdateLoop(mainMenu);
                 tribe.dp.setCurrent(mainMenu);

@@ -36,7 +36,7 @@ extends Thread {
                 this.gcCounter = 0;
             }
             this.startTime = System.currentTimeMillis();
-            this.state.update();
+            this.state.tick();
             try {
                 this.endTime = System.currentTimeMillis();
                 // Sleeps for what is left of a 50 ms frame; an update taking 50 ms or more gives

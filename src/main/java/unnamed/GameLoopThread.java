@@ -44,7 +44,7 @@ public final class GameLoopThread extends Thread {
 	/**
 	 * Only drops the game reference. The loop itself is controlled by running.
 	 */
-	public final void stop() {
+	public final void detach() {
 		this.game = null;
 	}
 }

@@ -163,7 +163,7 @@ public final class MainMenuCanvas extends GameCanvas
             // The menu thread is stopped and dropped before the next screen is built, so it no
             // longer calls renderFrame.
             this.tribe.menuthread.running = false;
-            this.tribe.menuthread.shutdown();
+            this.tribe.menuthread.detach();
             this.tribe.menuthread = null;
             this.releaseResources();
             System.gc();
@@ -173,7 +173,7 @@ public final class MainMenuCanvas extends GameCanvas
         }
         else if (this.newGameSelected) {
             this.tribe.menuthread.running = false;
-            this.tribe.menuthread.shutdown();
+            this.tribe.menuthread.detach();
             this.tribe.menuthread = null;
             System.gc();
             // Unlike the play path, this resets the game before releasing the menu images.

@@ -268,54 +268,54 @@ public final class MapCanvas extends GameCanvas {
             Marker.releaseSprite();
             MapMarker.releaseSprite();
             Runtime.getRuntime().gc();
-            this.tribe.trm.reset();
-            this.tribe.trm.active = false;
+            this.tribe.trm.detach();
+            this.tribe.trm.running = false;
             // Only stages 3, 8, 13, 16 and 17 get an enemy hero. For every other stage, both
             // static battle fields are cleared so that nothing from a previous battle carries
             // over.
             switch(stageIndex) {
             case 3:
                 try {
-                    BattleCanvas.overlaySprite = new Sprite(Image.createImage("/battle/image/hero/Tuonglua.png"), 75, 75);
-                    BattleCanvas.enemyHero = new BattleUnit3(BattleCanvas.overlaySprite, 1, 800, 100, 0, 10, 430, BattleCanvas.groundY, 1, true, 30);
+                    BattleCanvas.heroSprite2 = new Sprite(Image.createImage("/battle/image/hero/Tuonglua.png"), 75, 75);
+                    BattleCanvas.enemyHero = new BattleUnit3(BattleCanvas.heroSprite2, 1, 800, 100, 0, 10, 430, BattleCanvas.groundY, 1, true, 30);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
                 break;
             case 8:
                 try {
-                    BattleCanvas.overlaySprite = new Sprite(Image.createImage("/battle/image/hero/Tuongdat.png"), 75, 71);
-                    BattleCanvas.enemyHero = new BattleUnit3(BattleCanvas.overlaySprite, 2, 1300, 100, 0, 10, 430, BattleCanvas.groundY, 1, true, 30);
+                    BattleCanvas.heroSprite2 = new Sprite(Image.createImage("/battle/image/hero/Tuongdat.png"), 75, 71);
+                    BattleCanvas.enemyHero = new BattleUnit3(BattleCanvas.heroSprite2, 2, 1300, 100, 0, 10, 430, BattleCanvas.groundY, 1, true, 30);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
                 break;
             case 13:
                 try {
-                    BattleCanvas.overlaySprite = new Sprite(Image.createImage("/battle/image/hero/Tuonggio.png"), 75, 75);
-                    BattleCanvas.enemyHero = new BattleUnit3(BattleCanvas.overlaySprite, 0, 1600, 100, 0, 10, 430, BattleCanvas.groundY, 1, true, 30);
+                    BattleCanvas.heroSprite2 = new Sprite(Image.createImage("/battle/image/hero/Tuonggio.png"), 75, 75);
+                    BattleCanvas.enemyHero = new BattleUnit3(BattleCanvas.heroSprite2, 0, 1600, 100, 0, 10, 430, BattleCanvas.groundY, 1, true, 30);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
                 break;
             case 16:
                 try {
-                    BattleCanvas.overlaySprite = new Sprite(Image.createImage("/battle/image/hero/Tuongnuoc.png"), 75, 70);
-                    BattleCanvas.enemyHero = new BattleUnit3(BattleCanvas.overlaySprite, 3, 2000, 100, 0, 10, 430, BattleCanvas.groundY, 1, true, 30);
+                    BattleCanvas.heroSprite2 = new Sprite(Image.createImage("/battle/image/hero/Tuongnuoc.png"), 75, 70);
+                    BattleCanvas.enemyHero = new BattleUnit3(BattleCanvas.heroSprite2, 3, 2000, 100, 0, 10, 430, BattleCanvas.groundY, 1, true, 30);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
                 break;
             case 17:
                 try {
-                    BattleCanvas.overlaySprite = new Sprite(Image.createImage("/battle/image/hero/Tuongcuoi.png"), 75, 75);
-                    BattleCanvas.enemyHero = new BattleUnit3(BattleCanvas.overlaySprite, 4, 2500, 100, 0, 10, 430, BattleCanvas.groundY, 1, true, 30);
+                    BattleCanvas.heroSprite2 = new Sprite(Image.createImage("/battle/image/hero/Tuongcuoi.png"), 75, 75);
+                    BattleCanvas.enemyHero = new BattleUnit3(BattleCanvas.heroSprite2, 4, 2500, 100, 0, 10, 430, BattleCanvas.groundY, 1, true, 30);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
                 break;
             default:
-                BattleCanvas.overlaySprite = null;
+                BattleCanvas.heroSprite2 = null;
                 BattleCanvas.enemyHero = null;
             }
 

@@ -40,10 +40,10 @@ public final class ServerMessageHandler implements Runnable {
 					if (this.queue.size() > 0) {
 						this.currentMessage = (Header) this.queue.elementAt(0);
 						this.queue.removeElementAt(0);
-						switch (this.currentMessage.header) {
+						switch (this.currentMessage.kind) {
 						case 2: {
 							final LabeledEntity a = (LabeledEntity) this.currentMessage;
-							if (a.type == 3) {
+							if (a.code == 3) {
 								this.textBuffer = new StringBuilder().append(
 										this.textBuffer).append(a.label)
 										.toString();
@@ -69,7 +69,7 @@ public final class ServerMessageHandler implements Runnable {
 									}
 									this.textBuffer = "";
 								}
-							} else if (a.type == 5) {
+							} else if (a.code == 5) {
 								this.textBuffer = new StringBuilder().append(
 										this.textBuffer).append(a.label)
 										.toString();
@@ -91,7 +91,7 @@ public final class ServerMessageHandler implements Runnable {
 									// The received id becomes the player name only while the
 									// stored name is still "NULL".
 									if (PlayerRecords.playerName.compareTo("NULL") == 0) {
-										GameCanvas2.playerRecords.setPlayerName(s[1]);
+										GameCanvas2.records.setPlayerName(s[1]);
 									}
 									// Setting running false ends this loop after the current pass
 									// if this is the client's handler.
@@ -110,7 +110,7 @@ public final class ServerMessageHandler implements Runnable {
 									}
 									this.textBuffer = "";
 								}
-							} else if (a.type == 4) {
+							} else if (a.code == 4) {
 								this.textBuffer = new StringBuilder().append(
 										this.textBuffer).append(a.label)
 										.toString();

@@ -56,7 +56,7 @@ public final class ServerResponseReader implements Runnable {
                                         
                                         // With no choice pending (-1), the shared connection is
                                         // stopped and the socket closed after a SUCCESS.
-                                        if (BattleCanvas.getChoiceIndex(this.owner) == -1) {
+                                        if (BattleCanvas.getChoice(this.owner) == -1) {
                                             if (BattleCanvas.connection != null) {
                                                 BattleCanvas.connection.running = false;
                                             }
@@ -102,10 +102,10 @@ public final class ServerResponseReader implements Runnable {
                                     if (this.responseBuffer.startsWith("FAIL")) {
                                         // FAIL cancels the pending choice and SUCCESS resolves it;
                                         // either way the buffer is cleared for the next reply.
-                                        this.owner.cancelChoice();
+                                        this.owner.onPaymentFailure();
                                         this.responseBuffer = "";
                                     } else if (this.responseBuffer.startsWith("SUCCESS")) {
-                                        this.owner.resolveChoice();
+                                        this.owner.onPaymentSuccess();
                                         this.responseBuffer = "";
                                     }
                                 }

@@ -19,7 +19,7 @@ public final class StoryCanvas extends GameCanvas{
     
     public StoryCanvas(Tribe input, boolean started) {
         super(false);
-        this.started = true;
+        this.started = started;
         this.owner = input;
         setFullScreenMode(true);
         temp = new int[getWidth()*10];
@@ -312,7 +312,7 @@ public final class StoryCanvas extends GameCanvas{
                 // Stop the owner's current loop thread before starting a new one for GameCanvas2.
                 // t1 is nulled, so this state must run only once per canvas.
                 owner.t1.running = false;
-                owner.t1.stop();
+                owner.t1.detach();
                 owner.t1 = null;
 
                 System.gc();

@@ -9,6 +9,7 @@ import java.util.Vector;
 public final class TaskPool implements Runnable {
     private Thread worker;
     private Vector tasks = new Vector();
+    private MessageSender sender;
     public boolean running = true;
 
     /**
@@ -75,6 +76,13 @@ public final class TaskPool implements Runnable {
         }
 
         return task;
+    }
+
+    /**
+     * Only keeps the sender: it runs on its own thread, and as a task it would hold the worker.
+     */
+    public final void setSender(MessageSender sender) {
+        this.sender = sender;
     }
 
     public final void clearTasks() {

@@ -6,6 +6,9 @@ import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.util.Vector;
 
+import static unnamed.NumberCodec.decodeNumber;
+import static unnamed.NumberCodec.encodeNumber;
+
 /**
  * Persists game state in ten numbered records: 1 objects, 2 holes, 3 timed sprites, 4 floating
  * scores, 5 resources, 6 pool flags, 7 player stats and map position, 8 unit type levels, 9 view
