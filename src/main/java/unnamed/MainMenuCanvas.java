@@ -98,7 +98,7 @@ public final class MainMenuCanvas extends GameCanvas
                     break;
                 }
                 case 2: {
-                    this.tribe.notifyDestroyed();
+                    this.tribe.destroyApp(true);
                     break;
                 }
             }

@@ -1,0 +1,62 @@
+package unnamed;
+
+import hello.Tribe;
+
+import javax.microedition.lcdui.Displayable;
+
+import org.microemu.DisplayAccess;
+import org.microemu.MIDletBridge;
+import org.microemu.app.Headless;
+
+import stubs.GameServer;
+
+/**
+ * Runs the MIDlet in MicroEmulator without a window, with the game's classes on the test's own
+ * class path so that a test can read the game's statics, and presses the device's keys.
+ */
+final class Emulator {
+    static final int UP = -1;
+    static final int DOWN = -2;
+    static final int LEFT = -3;
+    static final int RIGHT = -4;
+    static final int FIRE = -5;
+    static final int LEFT_SOFT = -6;
+    static final int RIGHT_SOFT = -7;
+
+    static GameServer server;
+
+    static Tribe start() throws Exception {
+        Headless.main(new String[] {"--usesystemclassloader", "--resizableDevice", "240", "320", "--propertiesjad", "tribe.jad", "hello.Tribe"});
+        return (Tribe) MIDletBridge.getCurrentMIDlet();
+    }
+
+    /** The game server stand-in on 127.0.0.1:8989, which the village asks on its first run. */
+    static GameServer startServer() throws Exception {
+        server = new GameServer(8989);
+        new Thread(server).start();
+        return server;
+    }
+
+    static Displayable current() {
+        return MIDletBridge.getMIDletAccess().getDisplayAccess().getCurrent();
+    }
+
+    static void press(int key) throws InterruptedException {
+        DisplayAccess display = MIDletBridge.getMIDletAccess().getDisplayAccess();
+        display.keyPressed(key);
+        display.keyReleased(key);
+        Thread.sleep(100);
+    }
+
+    static <T> T waitFor(Class<T> type, long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            Displayable shown = current();
+            if (type.isInstance(shown)) {
+                return type.cast(shown);
+            }
+            Thread.sleep(50);
+        }
+        throw new AssertionError(type.getSimpleName() + " is not shown but " + current());
+    }
+}

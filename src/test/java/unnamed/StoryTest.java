@@ -1,0 +1,24 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+
+import org.junit.Test;
+
+public class StoryTest {
+    @Test
+    public void newGamePlaysTheStoryPagesThenOpensAFreshVillage() throws Exception {
+        Emulator.startServer();
+        Emulator.start();
+        Emulator.press(Emulator.FIRE);
+        Emulator.waitFor(StoryCanvas.class, 2000);
+        // Each page fades in for 50 ticks before a key turns it; the dialogue then ends on a key.
+        for (int page = 0; page < 4; page++) {
+            Thread.sleep(2800);
+            Emulator.press(Emulator.FIRE);
+        }
+        Emulator.press(Emulator.FIRE);
+        Emulator.waitFor(GameCanvas2.class, 3000);
+        assertEquals(0, GameState.tickCount);
+        assertEquals(0, MapCanvas.stageIndex);
+    }
+}
