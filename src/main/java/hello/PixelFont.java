@@ -143,7 +143,7 @@ public class PixelFont {
 							}
 							ss += 99;
 						}
-						if (graphics != null)
+						if (fits(graphics, x + j, y + PixelFont.advanceTable[ch], PixelFont.widthTable[ch], PixelFont.heightTable[ch]))
 						graphics.drawRGB(PixelFont.pixelBuffer, PixelFont.advanceTable[ch] * 11, 11, x + j, y + PixelFont.advanceTable[ch], PixelFont.widthTable[ch], PixelFont.heightTable[ch], true);
 					} else if (graphics != null) {
 						for (int i1 = 0; i1 < 16; i1++) {
@@ -161,6 +161,7 @@ public class PixelFont {
 								}
 							}
 						}
+						if (fits(graphics, x + j, y, 16, 16))
 						graphics.drawRGB(PixelFont.colorBuffer, 0, 16, x + j, y, 16, 16, true);
 					}
 					// With a fully transparent color1, glyphs advance one pixel less than their
@@ -178,6 +179,15 @@ public class PixelFont {
 			}
 		}
 		return j;
+	}
+
+	/**
+	 * MicroEmulator's drawRGB neither clips nor takes a box past the screen's edge, so a glyph is
+	 * drawn only when its box lies wholly inside the clip.
+	 */
+	private static boolean fits(Graphics graphics, int x, int y, int width, int height) {
+		return graphics != null && x >= graphics.getClipX() && y >= graphics.getClipY()
+				&& x + width <= graphics.getClipX() + graphics.getClipWidth() && y + height <= graphics.getClipY() + graphics.getClipHeight();
 	}
 
 	/**
