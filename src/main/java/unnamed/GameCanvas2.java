@@ -66,13 +66,13 @@ public final class GameCanvas2 extends GameCanvas {
 
     private Tribe tribe;
     private Graphics g;
-    private TribeGame tribeGame;
+    TribeGame tribeGame;
     private TiledLayer map;
-    private BattleUnit pi;
-    private PickupEffect po;
-    private FeedingPet pet;
+    BattleUnit pi;
+    PickupEffect po;
+    FeedingPet pet;
     private IdleCounter idleCounter;
-    private Quest quest;
+    Quest quest;
     private int questStep = -1;
     private int camX;
     private int camY;

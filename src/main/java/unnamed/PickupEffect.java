@@ -73,11 +73,9 @@ public final class PickupEffect extends FeedingPet {
 						int color = 0xFFFF0000;
 						color =  alpha << 24 | color;    
 						PixelFont.drawText(g2, posX - offX, posY - ((timer - 20) * 3) - offY, name, alpha << 24, color, 0, name.length);
-                        // timer resets at 50 and can never equal 20 inside this block, so case 10
-                        // never calls collect.
                         if (timer == 50) {
                             timer = 0;
-                        } else if (timer == 20) {
+                        } else if (timer == 40) {
                             this.collect(index);
                         }
                     }

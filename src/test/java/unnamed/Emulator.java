@@ -1,5 +1,6 @@
 package unnamed;
 
+import hello.PlayerRecords;
 import hello.Tribe;
 
 import javax.microedition.lcdui.Displayable;
@@ -37,6 +38,10 @@ final class Emulator {
         return server;
     }
 
+    static Tribe tribe() {
+        return (Tribe) MIDletBridge.getCurrentMIDlet();
+    }
+
     static Displayable current() {
         return MIDletBridge.getMIDletAccess().getDisplayAccess().getCurrent();
     }
@@ -46,6 +51,37 @@ final class Emulator {
         display.keyPressed(key);
         display.keyReleased(key);
         Thread.sleep(100);
+    }
+
+    static void hold(int key, long millis) throws InterruptedException {
+        DisplayAccess display = MIDletBridge.getMIDletAccess().getDisplayAccess();
+        display.keyPressed(key);
+        Thread.sleep(millis);
+        display.keyReleased(key);
+        Thread.sleep(100);
+    }
+
+    /**
+     * Starts the MIDlet and opens the village with the menu's Play, for a player who has an id
+     * already (so no server is asked) and whose story is told to the end.
+     */
+    static GameCanvas2 village() throws Exception {
+        start();
+        waitFor(MainMenuCanvas.class, 2000);
+        GameCanvas2.records = new PlayerRecords();
+        GameCanvas2.records.setPlayerName("100001");
+        press(DOWN);
+        press(FIRE);
+        GameCanvas2 village = waitFor(GameCanvas2.class, 3000);
+        GameState.tickCount = 38;
+        return village;
+    }
+
+    /** Puts a pet at a place of the village map, resting in a direction (0 down, 1 left, 2 up, 3 right). */
+    static void place(FeedingPet pet, int x, int y, int state) {
+        pet.posX = x;
+        pet.posY = y;
+        pet.state = state;
     }
 
     static <T> T waitFor(Class<T> type, long millis) throws InterruptedException {

@@ -1,0 +1,52 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+
+import org.junit.Test;
+
+public class BuildingTest {
+    @Test
+    public void upgradeExpandAndTheBarracksShop() throws Exception {
+        GameCanvas2 village = Emulator.village();
+        // The main house (kind 3) at 810,550: its menu, then Nâng Cấp at the first price.
+        village.gold = 2000;
+        Emulator.place(village.pi, 828, 655, 2);
+        Emulator.press(Emulator.FIRE);
+        assertEquals(1, GameCanvas2.screenState);
+        Emulator.press(Emulator.DOWN);
+        Emulator.press(Emulator.FIRE);
+        assertEquals(2, GameCanvas2.screenState);
+        Emulator.press(Emulator.FIRE);
+        assertEquals(1, village.tower.frame);
+        assertEquals(500, village.gold);
+        Emulator.press(Emulator.RIGHT_SOFT);
+
+        // The barracks (Nhà Lính, kind 1) sells a troop into the pool and upgrades its type.
+        village.gold = 2000;
+        village.wood = 1000;
+        GameCanvas2.food = 1000;
+        Emulator.place(village.pi, 178, 685, 2);
+        Emulator.press(Emulator.FIRE);
+        Emulator.press(Emulator.DOWN);
+        Emulator.press(Emulator.DOWN);
+        Emulator.press(Emulator.FIRE);
+        assertEquals(3, GameCanvas2.screenState);
+        Thread.sleep(100);
+        Emulator.press(Emulator.FIRE);
+        assertEquals(1, BattleUnit3.pool[0]);
+        assertEquals(840, village.wood);
+        assertEquals(970, GameCanvas2.food);
+        Emulator.press(Emulator.UP);
+        assertEquals(2, BattleUnit2.getTypeLevel0());
+        assertEquals(500, village.gold);
+        Emulator.press(Emulator.RIGHT_SOFT);
+        Emulator.press(Emulator.RIGHT_SOFT);
+
+        // The expand sign moves down a row and six plots are added.
+        Emulator.place(village.pi, 743, 665, 2);
+        Emulator.press(Emulator.FIRE);
+        Emulator.press(Emulator.FIRE);
+        assertEquals(725, village.barracks.posY);
+        assertEquals(12, village.floatingScores.size());
+    }
+}

@@ -1,0 +1,25 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+
+import org.junit.Test;
+
+public class PlayTest {
+    @Test
+    public void leavingSavesTheVillageAndPlayLoadsItBack() throws Exception {
+        GameCanvas2 village = Emulator.village();
+        village.gold = 1234;
+        village.wood = 56;
+        Emulator.place(village.pi, 300, 310, 0);
+        Emulator.press(Emulator.LEFT_SOFT);
+        Emulator.waitFor(MapCanvas.class, 2000);
+
+        // What the menu's Play builds.
+        GameCanvas2 again = new GameCanvas2(Emulator.tribe(), false, false, null, null);
+        assertEquals(1234, again.gold);
+        assertEquals(56, again.wood);
+        assertEquals(300, again.pi.posX);
+        assertEquals(310, again.pi.posY);
+        assertEquals(38, GameState.tickCount);
+    }
+}

@@ -1,0 +1,34 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+public class QuestTest {
+    @Test
+    public void aMetGoalMovesOnAndARunOutGoalIsOfferedAgain() throws Exception {
+        GameCanvas2 village = Emulator.village();
+        GameState.tickCount = 4;
+        Thread.sleep(200);
+        assertTrue(village.quest instanceof ResourceQuest);
+        GameCanvas2.food = 300;
+        GameCanvas2.score = 500;
+        Thread.sleep(200);
+        assertEquals(5, GameState.tickCount);
+        // Step 5 has no quest: a key moves on.
+        Emulator.press(Emulator.FIRE);
+        assertEquals(6, GameState.tickCount);
+
+        GameState.tickCount = 11;
+        Thread.sleep(200);
+        village.quest.remaining = 1;
+        Thread.sleep(200);
+        assertEquals(15, GameCanvas2.screenState);
+        Emulator.press(Emulator.FIRE);
+        Thread.sleep(200);
+        assertEquals(0, GameCanvas2.screenState);
+        assertTrue(village.quest instanceof InventoryQuest);
+        assertTrue(village.quest.remaining > 900);
+    }
+}

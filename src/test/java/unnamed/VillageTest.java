@@ -1,0 +1,61 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+public class VillageTest {
+    @Test
+    public void petsMoveAndTheirWorkFillsTheStores() throws Exception {
+        GameCanvas2 village = Emulator.village();
+        int x = village.pi.posX;
+        Emulator.hold(Emulator.RIGHT, 300);
+        assertTrue(village.pi.posX > x);
+
+        // Pi below the mineral hole at 580,445, facing up, mines until a key ends it.
+        Emulator.place(village.pi, 574, 440, 2);
+        Emulator.press(Emulator.FIRE);
+        Thread.sleep(900);
+        Emulator.press(Emulator.DOWN);
+        assertEquals(1000, village.gold);
+
+        // The grown tree at 490,14.
+        Emulator.place(village.pi, 478, 60, 2);
+        Emulator.press(Emulator.FIRE);
+        Thread.sleep(900);
+        Emulator.press(Emulator.DOWN);
+        assertEquals(1000, village.wood);
+
+        // The ripe mushroom at 554,177 is picked once.
+        Emulator.place(village.pi, 542, 193, 2);
+        Emulator.press(Emulator.FIRE);
+        Thread.sleep(600);
+        assertEquals(40, GameCanvas2.food);
+
+        // The first wheat plot: planted, then harvested once ripe.
+        FloatingScore plot = (FloatingScore) village.floatingScores.elementAt(0);
+        Emulator.place(village.pi, 589, 644, 2);
+        Emulator.press(Emulator.FIRE);
+        assertEquals(1, plot.stage);
+        plot.stage = 6;
+        Emulator.press(Emulator.FIRE);
+        assertEquals(100, GameCanvas2.food);
+        assertEquals(60, GameCanvas2.score);
+
+        // Po fishes at the pond facing left.
+        Emulator.press(Emulator.RIGHT_SOFT);
+        Emulator.place(village.po, 790, 750, 1);
+        Emulator.press(Emulator.FIRE);
+        Thread.sleep(1700);
+        Emulator.press(Emulator.DOWN);
+        assertEquals(1, GameCanvas2.itemCount);
+        assertEquals(5100, GameCanvas2.food);
+
+        // The pets eat ten food once per feed interval.
+        for (int i = 0; i < 10000; i++) {
+            village.pi.checkFeedTimer();
+        }
+        assertEquals(5090, GameCanvas2.food);
+    }
+}
