@@ -144,7 +144,7 @@ public class PixelFont {
 							ss += 99;
 						}
 						if (fits(graphics, x + j, y + PixelFont.advanceTable[ch], PixelFont.widthTable[ch], PixelFont.heightTable[ch]))
-						graphics.drawRGB(PixelFont.pixelBuffer, PixelFont.advanceTable[ch] * 11, 11, x + j, y + PixelFont.advanceTable[ch], PixelFont.widthTable[ch], PixelFont.heightTable[ch], true);
+						drawRuns(graphics, PixelFont.pixelBuffer, 11, x + j, y, PixelFont.advanceTable[ch], h, PixelFont.widthTable[ch]);
 					} else if (graphics != null) {
 						for (int i1 = 0; i1 < 16; i1++) {
 							for (int l2 = 0; l2 < 16; l2++) {
@@ -162,7 +162,7 @@ public class PixelFont {
 							}
 						}
 						if (fits(graphics, x + j, y, 16, 16))
-						graphics.drawRGB(PixelFont.colorBuffer, 0, 16, x + j, y, 16, 16, true);
+						drawRuns(graphics, PixelFont.colorBuffer, 16, x + j, y, 0, 16, 16);
 					}
 					// With a fully transparent color1, glyphs advance one pixel less than their
 					// width.
@@ -188,6 +188,24 @@ public class PixelFont {
 	private static boolean fits(Graphics graphics, int x, int y, int width, int height) {
 		return graphics != null && x >= graphics.getClipX() && y >= graphics.getClipY()
 				&& x + width <= graphics.getClipX() + graphics.getClipWidth() && y + height <= graphics.getClipY() + graphics.getClipHeight();
+	}
+
+	/**
+	 * MicroEmulator's drawRGB copies the alpha of each pixel instead of blending it, so each row of
+	 * a glyph is drawn as its runs of non-transparent pixels.
+	 */
+	private static void drawRuns(Graphics graphics, int[] buffer, int scan, int x, int y, int top, int bottom, int width) {
+		for (int m = top; m < bottom; m++) {
+			for (int n = 0; n < width; n++) {
+				int start = n;
+				while (n < width && buffer[m * scan + n] != 0) {
+					n++;
+				}
+				if (n > start) {
+					graphics.drawRGB(buffer, m * scan + start, scan, x + start, y + m, n - start, 1, true);
+				}
+			}
+		}
 	}
 
 	/**
