@@ -3,6 +3,9 @@ package unnamed;
 import hello.PlayerRecords;
 import hello.Tribe;
 
+import java.io.OutputStream;
+import java.io.PrintStream;
+
 import javax.microedition.lcdui.Displayable;
 
 import org.microemu.DisplayAccess;
@@ -25,6 +28,7 @@ final class Emulator {
     static final int RIGHT_SOFT = -7;
 
     static GameServer server;
+    static final StringBuffer out = new StringBuffer();
 
     static Tribe start() throws Exception {
         Headless.main(new String[] {"--usesystemclassloader", "--resizableDevice", "240", "320", "--propertiesjad", "tribe.jad", "hello.Tribe"});
@@ -40,6 +44,31 @@ final class Emulator {
 
     static Tribe tribe() {
         return (Tribe) MIDletBridge.getCurrentMIDlet();
+    }
+
+    /** From now on what the game prints is also kept in out. */
+    static void captureOut() {
+        final PrintStream console = System.out;
+        System.setOut(new PrintStream(new OutputStream() {
+            public void write(int b) {
+                console.write(b);
+                out.append((char) b);
+            }
+        }, true));
+    }
+
+    /** What was printed from text to the end of its line, waiting for it up to millis. */
+    static String printed(String text, long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            int at = out.indexOf(text);
+            int eol = at < 0 ? -1 : out.indexOf("\n", at);
+            if (eol >= 0) {
+                return out.substring(at, eol).trim();
+            }
+            Thread.sleep(50);
+        }
+        throw new AssertionError("not printed: " + text);
     }
 
     static Displayable current() {
