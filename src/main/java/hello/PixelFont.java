@@ -143,7 +143,7 @@ public class PixelFont {
 							}
 							ss += 99;
 						}
-						if (fits(graphics, x + j, y + PixelFont.advanceTable[ch], PixelFont.widthTable[ch], PixelFont.heightTable[ch]))
+						if (graphics != null)
 						drawRuns(graphics, PixelFont.pixelBuffer, 11, x + j, y, PixelFont.advanceTable[ch], h, PixelFont.widthTable[ch]);
 					} else if (graphics != null) {
 						for (int i1 = 0; i1 < 16; i1++) {
@@ -161,7 +161,6 @@ public class PixelFont {
 								}
 							}
 						}
-						if (fits(graphics, x + j, y, 16, 16))
 						drawRuns(graphics, PixelFont.colorBuffer, 16, x + j, y, 0, 16, 16);
 					}
 					// With a fully transparent color1, glyphs advance one pixel less than their
@@ -182,27 +181,29 @@ public class PixelFont {
 	}
 
 	/**
-	 * MicroEmulator's drawRGB neither clips nor takes a box past the screen's edge, so a glyph is
-	 * drawn only when its box lies wholly inside the clip.
-	 */
-	private static boolean fits(Graphics graphics, int x, int y, int width, int height) {
-		return graphics != null && x >= graphics.getClipX() && y >= graphics.getClipY()
-				&& x + width <= graphics.getClipX() + graphics.getClipWidth() && y + height <= graphics.getClipY() + graphics.getClipHeight();
-	}
-
-	/**
-	 * MicroEmulator's drawRGB copies the alpha of each pixel instead of blending it, so each row of
-	 * a glyph is drawn as its runs of non-transparent pixels.
+	 * MicroEmulator's drawRGB neither clips nor blends: it copies each pixel's alpha and throws past
+	 * the screen's edge. So each row of a glyph is drawn as its runs of non-transparent pixels,
+	 * cut to the clip.
 	 */
 	private static void drawRuns(Graphics graphics, int[] buffer, int scan, int x, int y, int top, int bottom, int width) {
+		int left = graphics.getClipX() - x;
+		int right = graphics.getClipX() + graphics.getClipWidth() - x;
 		for (int m = top; m < bottom; m++) {
+			if (y + m < graphics.getClipY() || y + m >= graphics.getClipY() + graphics.getClipHeight()) {
+				continue;
+			}
 			for (int n = 0; n < width; n++) {
+				while (n < width && buffer[m * scan + n] == 0) {
+					n++;
+				}
 				int start = n;
 				while (n < width && buffer[m * scan + n] != 0) {
 					n++;
 				}
-				if (n > start) {
-					graphics.drawRGB(buffer, m * scan + start, scan, x + start, y + m, n - start, 1, true);
+				int from = Math.max(start, left);
+				int to = Math.min(n, right);
+				if (to > from) {
+					graphics.drawRGB(buffer, m * scan + from, scan, x + from, y + m, to - from, 1, true);
 				}
 			}
 		}

@@ -343,6 +343,9 @@ public final class GameCanvas2 extends GameCanvas {
     }
 
     protected final void keyPressed(int keyCode) {
+        if (map == null) {
+            return;
+        }
         int key = DeviceKeys.getInstance().mapGameAction(keyCode);
         switch (screenState) {
             case 0:
