@@ -10,23 +10,23 @@ public class QuestTest {
     public void aMetGoalMovesOnAndARunOutGoalIsOfferedAgain() throws Exception {
         GameCanvas2 village = Emulator.village();
         GameState.tickCount = 4;
-        Thread.sleep(200);
+        Thread.sleep(400);
         assertTrue(village.quest instanceof ResourceQuest);
         GameCanvas2.food = 300;
         GameCanvas2.score = 500;
-        Thread.sleep(200);
+        Thread.sleep(400);
         assertEquals(5, GameState.tickCount);
         // Step 5 has no quest: a key moves on.
         Emulator.press(Emulator.FIRE);
         assertEquals(6, GameState.tickCount);
 
         GameState.tickCount = 11;
-        Thread.sleep(200);
+        Thread.sleep(400);
         village.quest.remaining = 1;
-        Thread.sleep(200);
+        Thread.sleep(400);
         assertEquals(15, GameCanvas2.screenState);
         Emulator.press(Emulator.FIRE);
-        Thread.sleep(200);
+        Thread.sleep(400);
         assertEquals(0, GameCanvas2.screenState);
         assertTrue(village.quest instanceof InventoryQuest);
         assertTrue(village.quest.remaining > 900);

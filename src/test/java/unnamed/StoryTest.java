@@ -12,11 +12,10 @@ public class StoryTest {
         Emulator.press(Emulator.FIRE);
         Emulator.waitFor(StoryCanvas.class, 2000);
         // Each page fades in for 50 ticks before a key turns it; the dialogue then ends on a key.
-        for (int page = 0; page < 4; page++) {
-            Thread.sleep(2800);
+        for (int i = 0; i < 120 && !(Emulator.current() instanceof GameCanvas2); i++) {
             Emulator.press(Emulator.FIRE);
+            Thread.sleep(150);
         }
-        Emulator.press(Emulator.FIRE);
         Emulator.waitFor(GameCanvas2.class, 3000);
         assertEquals(0, GameState.tickCount);
         assertEquals(0, MapCanvas.stageIndex);

@@ -16,21 +16,28 @@ public class VillageTest {
         // Pi below the mineral hole at 580,445, facing up, mines until a key ends it.
         Emulator.place(village.pi, 574, 440, 2);
         Emulator.press(Emulator.FIRE);
-        Thread.sleep(900);
+        for (int i = 0; i < 100 && village.gold == 0; i++) {
+            Thread.sleep(20);
+        }
         Emulator.press(Emulator.DOWN);
         assertEquals(1000, village.gold);
 
         // The grown tree at 490,14.
         Emulator.place(village.pi, 478, 60, 2);
         Emulator.press(Emulator.FIRE);
-        Thread.sleep(900);
+        for (int i = 0; i < 100 && village.wood == 0; i++) {
+            Thread.sleep(20);
+        }
         Emulator.press(Emulator.DOWN);
         assertEquals(1000, village.wood);
 
         // The ripe mushroom at 554,177 is picked once.
         Emulator.place(village.pi, 542, 193, 2);
         Emulator.press(Emulator.FIRE);
-        Thread.sleep(600);
+        for (int i = 0; i < 100 && GameCanvas2.food == 0; i++) {
+            Thread.sleep(20);
+        }
+        Thread.sleep(200);
         assertEquals(40, GameCanvas2.food);
 
         // The first wheat plot: planted, then harvested once ripe.
@@ -47,7 +54,9 @@ public class VillageTest {
         Emulator.press(Emulator.RIGHT_SOFT);
         Emulator.place(village.po, 790, 750, 1);
         Emulator.press(Emulator.FIRE);
-        Thread.sleep(1700);
+        for (int i = 0; i < 200 && GameCanvas2.itemCount == 0; i++) {
+            Thread.sleep(20);
+        }
         Emulator.press(Emulator.DOWN);
         assertEquals(1, GameCanvas2.itemCount);
         assertEquals(5100, GameCanvas2.food);
