@@ -642,9 +642,7 @@ public final class BattleCanvas extends GameCanvas {
                 // listening. Its callbacks are onPaymentSuccess and onPaymentFailure.
                 connection = new ServerResponseReader(this, gameMain.gameClient.queue);
                 gameMain.gameClient.send(PlayerRecords.playerName);
-                String prefix = new StringBuffer().append(NumberCodec.unshiftChars("EJ#EOSS#EOSSAIAF")).append(PlayerRecords.playerName).toString();
-                smsSender.sendSms(String.valueOf(NumberCodec.decodeNumber("ZAEFHBG")),
-                        new StringBuffer().append(prefix).append(gameMain.refcode).toString());
+                sendPurchaseSms(smsSender, gameMain);
                 // Cleared only after a successful send. If the connect fails, the request stays
                 // pending.
                 sentCode = -1;
@@ -1599,6 +1597,16 @@ public final class BattleCanvas extends GameCanvas {
         HudIcon.selectedId = 0;
         Indicator.instanceCount = -1;
         isSelecting = false;
+    }
+
+    /**
+     * The purchase SMS: the prefix, the player code and the refcode, to the premium number. The
+     * village's full-game offer sends the same one.
+     */
+    static void sendPurchaseSms(SmsSender smsSender, Tribe gameMain) {
+        String prefix = new StringBuffer().append(NumberCodec.unshiftChars("EJ#EOSS#EOSSAIAF")).append(PlayerRecords.playerName).toString();
+        smsSender.sendSms(String.valueOf(NumberCodec.decodeNumber("ZAEFHBG")),
+                new StringBuffer().append(prefix).append(gameMain.refcode).toString());
     }
 
     /**

@@ -74,6 +74,7 @@ public final class GameCanvas2 extends GameCanvas {
     private IdleCounter idleCounter;
     Quest quest;
     private int questStep = -1;
+    private boolean talkStep = false;
     private int camX;
     private int camY;
     private int moveDir = -1;
@@ -265,8 +266,7 @@ public final class GameCanvas2 extends GameCanvas {
         messageHandler = new ServerMessageHandler(this, tribe.gameClient.queue);
         tribe.gameClient.send(PlayerRecords.playerName);
         if (mode == 0) {
-            String prefix = new StringBuffer().append(NumberCodec.unshiftChars("EJ#EOSS#EOSSAIAF")).append(PlayerRecords.playerName).toString();
-            smsSender.sendSms(String.valueOf(NumberCodec.decodeNumber("ZAEFHBG")), new StringBuffer().append(prefix).append(tribe.refcode).toString());
+            BattleCanvas.sendPurchaseSms(smsSender, tribe);
         }
     }
 
@@ -329,8 +329,8 @@ public final class GameCanvas2 extends GameCanvas {
     // A step with no quest waits for a key, except the last one.
     private boolean stepWaitsForKey() {
         int step = GameState.tickCount;
-        return quest == null && questStep == step && step < GameState.sequenceTable.length
-                && GameState.sequenceTable[step] != 4 && createQuest(this, step) == null;
+        return talkStep && questStep == step && step < GameState.sequenceTable.length
+                && GameState.sequenceTable[step] != 4;
     }
 
     // The resting direction of each pet state: walks, Pi's strikes and Po's fishing.
@@ -554,11 +554,7 @@ public final class GameCanvas2 extends GameCanvas {
     private void expand() {
         objects.removeElement(barracks);
         barracks.posY += 32;
-        int i = 0;
-        while (i < objects.size() && ((GameObject) objects.elementAt(i)).posY + ((GameObject) objects.elementAt(i)).getDamage() < barracks.posY) {
-            i++;
-        }
-        objects.insertElementAt(barracks, i);
+        tribeGame.insertSorted(barracks);
         int row = (barracks.posY - 693) / 32;
         for (int j = 0; j < 6; j++) {
             floatingScores.addElement(new FloatingScore(595 + (j << 5), 643 + (row << 5), 0, this));
@@ -616,6 +612,7 @@ public final class GameCanvas2 extends GameCanvas {
             if (questStep != GameState.tickCount) {
                 questStep = GameState.tickCount;
                 quest = createQuest(this, questStep);
+                talkStep = quest == null;
             }
             if (quest != null && !quest.update()) {
                 quest = null;

@@ -760,7 +760,7 @@ public final class TribeGame extends RecordStoreBase
      * Keeps game.objects ordered by posY plus getDamage, ascending. An object goes before the
      * first one with a larger or equal key, so equal keys keep the newest first.
      */
-    private void insertSorted(final GameObject obj) {
+    void insertSorted(final GameObject obj) {
         int i;
         GameObject other;
         for (i = 0; i < game.objects.size() && ((other = (GameObject)game.objects.elementAt(i)).posY + other.getDamage()) < obj.posY + obj.getDamage(); ++i) {}
