@@ -199,6 +199,9 @@ public final class GameCanvas2 extends GameCanvas {
     public final void shutdown() {
         if (pi != null) {
             saveRecords();
+        } else {
+            // Away from the village (map, battle) the pets' views keep what the last save gave.
+            tribeGame.saveRecords();
         }
         stopHandler();
     }
