@@ -266,6 +266,7 @@ public class PixelFont {
 				++wordStart;
 				drawText(g, x, y, text, color1, -1, wordStart,
 						wordEnd - wordStart + 1);
+				y += 17;
 			}
 		}
 

@@ -808,7 +808,13 @@ public final class GameCanvas2 extends GameCanvas {
                     info = Building.attackInfoText;
                     break;
             }
-            int y = PixelFont.drawWrappedText(g, 2, 86, info, 0, -1, 0, info.length, getWidth() - 4);
+            // Each info text goes on from the building's name.
+            byte[] name = buildingName(selected);
+            byte[] text = new byte[name.length + 1 + info.length];
+            System.arraycopy(name, 0, text, 0, name.length);
+            text[name.length] = PixelFont.encodeText(" ")[0];
+            System.arraycopy(info, 0, text, name.length + 1, info.length);
+            int y = PixelFont.drawWrappedText(g, 2, 86, text, 0, -1, 0, text.length, getWidth() - 4);
             drawLine(amount + "  c\u1ea5p " + (selected.frame + 1), 2, y);
         } else if (selected.frame >= 3) {
             PixelFont.drawWrappedText(g, 2, 86, Building.maxLevelText, 0, -1, 0, Building.maxLevelText.length, getWidth() - 4);
