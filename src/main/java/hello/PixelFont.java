@@ -246,7 +246,13 @@ public class PixelFont {
 					++wordStart;
 					drawText(g, x, y, text, color1, -1, wordStart,
 							wordEnd - wordStart + 1);
-					currentX = wordWidth;
+					if (text[i] == PixelFont.charCount - 127) {
+						currentX = wordWidth;
+					} else {
+						currentX = 0;
+						y += 17;
+						lastSpaceIndex = wordEnd + 1;
+					}
 				}
 			}
 		}

@@ -1450,7 +1450,6 @@ public final class BattleCanvas extends GameCanvas {
         wait_called = 2000;
         switch (choice) {
             case 0: {
-                state = 7;
                 isWaiting = false;
                 String message = "Ch\u00fac m\u1eebng b\u1ea1n \u0111\u00e3 nh\u00e2n \u0111\u01b0\u1ee3c ";
                 // nextInt(5) gives 0–4. Each value matches one grant in keyPressed case 7 and one
@@ -1480,6 +1479,8 @@ public final class BattleCanvas extends GameCanvas {
                 String fullText = new StringBuffer().append(message).append("\n B\u1ea5m (5) \u0111\u1ec3 ti\u1ebfp t\u1ee5c").toString();
                 rewardText = new byte[fullText.length()];
                 rewardText = PixelFont.encodeText(fullText);
+                // The reward screen is shown only once its text is there.
+                state = 7;
                 break;
             }
             case 1:

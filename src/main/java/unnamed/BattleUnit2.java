@@ -1708,22 +1708,22 @@ public final class BattleUnit2 {
             baseHp3 = (int)(1.2 * baseHp3);
         }
         for (int i = 2 ; i <= typeLevel5 ; i++ ){
-            // For types 5, 4 and 2, odd levels raise the attack interval rather than speed. That
-            // speeds up the attack animation, since larger intervals mean shorter frames.
+            // For types 5, 4 and 2, speed rises at levels 3, 5, ..., as levelUp gives it.
             if( i % 2 == 1 )
-                interval5++;
+                speed5++;
             baseHp5 = (int)(1.1 * baseHp5);
+            reach5 = (int)(1.1 * reach5);
             attackRange5 += 2;
         }
         for (int i = 2 ; i <= typeLevel4 ; i++ ){
             if( i % 2 == 1 )
-                interval4++;
+                speed4++;
             baseHp4 = (int)(1.1 * baseHp4);
             attackRange4 += 2;
         }
         for (int i = 2 ; i <= typeLevel2 ; i++ ){
             if( i % 2 == 1 )
-                interval2++;
+                speed2++;
             baseHp2 = (int)(1.1 * baseHp2);
             attackRange2 += 2;
         }

@@ -337,6 +337,7 @@ public final class BattleUnit3 {
             if (swayTimer / 2 == swayOffsets.length) {
                 swayTimer = -1;
                 swaying = false;
+                return -1;
             }
 
             return swayTimer / 2;

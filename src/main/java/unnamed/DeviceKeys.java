@@ -222,7 +222,7 @@ public final class DeviceKeys {
 					String keyName;
 					if ((keyName = this.probeCanvas.getKeyName(code).toUpperCase()).indexOf("SOFT") >= 0
 							&& (keyName.indexOf("2") >= 0 || keyName.indexOf("4") >= 0 || keyName.indexOf("RIGHT") >= 0)) {
-						return -7;
+						return code;
 					}
 				}
 

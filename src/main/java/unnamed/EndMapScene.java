@@ -227,7 +227,8 @@ extends BaseScreen {
         this.stoneTile.setPosition(287 - offsetX, 112 - offsetY + baseX);
         this.stoneTile.paint(g);
         // The +40 raises every tree3 y value in this scene, so -30 + 40 puts those trees at y =
-        // 10.
+        // 10. Every frame starts them on frame 0, as the first frame did.
+        this.tree3.setFrame(0);
         this.tree3.setPosition(248 - offsetX, 90 - offsetY + baseX + 40);
         this.tree3.paint(g);
         this.stoneTile.setPosition(287 - offsetX, 191 - offsetY + baseX);
@@ -278,13 +279,11 @@ extends BaseScreen {
         this.tree3.paint(g);
         this.soilPillar.setPosition(416 - offsetX, 30 - offsetY + baseX);
         this.soilPillar.paint(g);
-        // These three pillars leave out baseX, so unlike the rest of the scene they do not move
-        // with it vertically.
-        this.soilPillar.setPosition(438 - offsetX, 36 - offsetY);
+        this.soilPillar.setPosition(438 - offsetX, 36 - offsetY + baseX);
         this.soilPillar.paint(g);
-        this.soilPillar.setPosition(462 - offsetX, 53 - offsetY);
+        this.soilPillar.setPosition(462 - offsetX, 53 - offsetY + baseX);
         this.soilPillar.paint(g);
-        this.soilPillar.setPosition(486 - offsetX, 77 - offsetY);
+        this.soilPillar.setPosition(486 - offsetX, 77 - offsetY + baseX);
         this.soilPillar.paint(g);
         this.stoneTile.setPosition(103 - offsetX, 96 - offsetY + baseX);
         this.stoneTile.paint(g);
@@ -320,8 +319,7 @@ extends BaseScreen {
         this.mountainLeft.paint(g);
         this.mountainLeft.setPosition(156 - offsetX, 179 - offsetY + baseX);
         this.mountainLeft.paint(g);
-        // Changes tree3's frame from here on and is never reset, so from the second frame the
-        // earlier tree3 draws use frame 3 as well; the 77x89 frames must number at least four.
+        // The trees from here on use frame 3; the 77x89 frames must number at least four.
         this.tree3.setFrame(3);
         this.tree3.setPosition(108 - offsetX, -30 - offsetY + baseX + 40);
         this.tree3.paint(g);

@@ -168,8 +168,6 @@ public final class FireMapBackground extends BaseScreen {
 			++this.flameFrame3;
 			++this.flameFrame4;
 		}
-		// flameFrame4 is never wrapped here, so it keeps growing and its flame, at 36,134, always
-		// paints with frame flameFrame4 % 7.
 		if (this.flameFrame1 >= 50) {
 			this.flameFrame1 = 0;
 		}
@@ -179,43 +177,41 @@ public final class FireMapBackground extends BaseScreen {
 		if (this.flameFrame3 >= 50) {
 			this.flameFrame3 = 0;
 		}
+		if (this.flameFrame4 >= 50) {
+			this.flameFrame4 = 0;
+		}
 		// Each vent shows its burst only while its counter is below 7, i.e. for the first 7 of 50
 		// steps, then stays quiet.
 		this.luaNoSprite.setFrame(this.flameFrame1 % 7);
 		this.vungLuaSprite.setPosition(152 - ox, 167 - oy + worldOffsetX);
 		this.vungLuaSprite.paint(graphics);
-		// worldOffsetX is added again on top of the vent's y, which already includes it.
-		this.luaNoSprite.setPosition(this.vungLuaSprite.getX() + 10, this.vungLuaSprite.getY() - 17 + worldOffsetX);
+		this.luaNoSprite.setPosition(this.vungLuaSprite.getX() + 10, this.vungLuaSprite.getY() - 17);
 		if (this.flameFrame1 < 7) {
 			this.luaNoSprite.paint(graphics);
 		}
 		this.luaNoSprite.setFrame(this.flameFrame4 % 7);
 		this.vungLuaSprite.setPosition(36 - ox, 134 - oy + worldOffsetX);
 		this.vungLuaSprite.paint(graphics);
-		this.luaNoSprite.setPosition(this.vungLuaSprite.getX() + 10, this.vungLuaSprite.getY() - 17 + worldOffsetX);
+		this.luaNoSprite.setPosition(this.vungLuaSprite.getX() + 10, this.vungLuaSprite.getY() - 17);
 		if (this.flameFrame4 < 7) {
-			this.luaNoSprite.setFrame(this.flameFrame4 % 7);
+			this.luaNoSprite.paint(graphics);
 		}
-		this.luaNoSprite.paint(graphics);
 		this.vungLuaSprite.setPosition(222 - ox, 167 - oy + worldOffsetX);
 		this.vungLuaSprite.paint(graphics);
-		// This vent paints with whatever frame the previous one left set, since no setFrame is
-		// called for flameFrame2.
-		this.luaNoSprite.setPosition(this.vungLuaSprite.getX() + 10, this.vungLuaSprite.getY() - 17 + worldOffsetX);
+		this.luaNoSprite.setFrame(this.flameFrame2 % 7);
+		this.luaNoSprite.setPosition(this.vungLuaSprite.getX() + 10, this.vungLuaSprite.getY() - 17);
 		if (this.flameFrame2 < 7) {
 			this.luaNoSprite.paint(graphics);
 		}
 		this.luaNoSprite.setFrame(this.flameFrame3 % 7);
 		this.vungLuaSprite.setPosition(440 - ox, 167 - oy + worldOffsetX);
 		this.vungLuaSprite.paint(graphics);
-		this.luaNoSprite.setPosition(this.vungLuaSprite.getX() + 10, this.vungLuaSprite.getY() - 17 + worldOffsetX);
+		this.luaNoSprite.setPosition(this.vungLuaSprite.getX() + 10, this.vungLuaSprite.getY() - 17);
 		if (this.flameFrame3 < 7) {
 			this.luaNoSprite.paint(graphics);
 		}
 		this.vungLuaSprite.setPosition(88 - ox, 238 - oy + worldOffsetX);
 		this.vungLuaSprite.paint(graphics);
-		// Unlike the other layers, this flame's y carries worldOffsetX only once, through the
-		// vent's position.
 		this.fireSprite.setPosition(this.vungLuaSprite.getX() + 20, this.vungLuaSprite.getY() - 10);
 		this.fireSprite.setFrame(this.tick / 3 % 3);
 		this.fireSprite.paint(graphics);

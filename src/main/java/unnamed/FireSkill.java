@@ -64,14 +64,14 @@ public final class FireSkill
                 // Checks the sprite's bottom edge against the ground. The switch to the impact
                 // state happens after this frame is drawn.
                 if (this.y + FireSkill.fireSprite.getHeight() >= BattleCanvas.groundY) {
+                    this.tick = -1;
                     this.state = 1;
                     return;
                 }
                 break;
             }
             case 1: {
-                // tick carries over from the falling loop (0..3), so impact frames start at 5..8
-                // and end at frame 10.
+                // tick starts again at -1 on impact, so the impact frames run 4 to 10.
                 ++this.tick;
                 if (this.tick >= 7) {
                     this.tick = 0;

@@ -18,6 +18,7 @@ public final class PacketReader implements Runnable
 	private ConnectionHandler _ConnectionHandler = null;
 	// - Frame Data
 	private byte[]			_byteFrame		= null;		// store data frame
+	private byte[]			_restFrame		= new byte[0];	// bytes after the last marker, kept for the next read
 	private int				_frameLength;
 	private int				_length;
 	// - Vector Queue <to store Packet>
@@ -50,26 +51,32 @@ public final class PacketReader implements Runnable
 
 	
 	/**
-	 * Processes only bytes already buffered; a frame without a trailing 0xC0 0x80 marker in this
-	 * chunk is dropped with the chunk.
+	 * Processes the bytes buffered; a frame without its trailing 0xC0 0x80 marker yet is kept and
+	 * completed by the next read.
 	 */
 	private void HandlePackets(byte type) throws IOException
 	{
-		while(_dataIn.available()>0)
+		while(_dataIn.available()>0 || _restFrame.length > 0)
 		{
 			PayloadMessage pmsg;
 			LabeledEntity em;
 			System.out.println("Have data..." + _dataIn.available());
-			_length = _dataIn.available();
-			_byteFrame = new byte[_length]; // allocate enough space for packet frame	
+			_length = Math.max(_dataIn.available(), 1);
+			_byteFrame = new byte[_restFrame.length + _length]; // allocate enough space for packet frame	
+			System.arraycopy(_restFrame, 0, _byteFrame, 0, _restFrame.length);
 			_frameLength = _byteFrame.length;
 		
-			int readCount = _dataIn.read(_byteFrame, 0, _frameLength);
+			int readCount = _dataIn.read(_byteFrame, _restFrame.length, _length);
 			// A short or -1 read shrinks the scanned length, so stale trailing bytes are never
-			// parsed.
-			if (readCount < _frameLength)
+			// parsed; at the end of the stream the unfinished frame is dropped.
+			if (readCount < 0)
 			{
-				_frameLength = Math.max(readCount, 0);
+				_restFrame = new byte[0];
+				break;
+			}
+			if (readCount < _length)
+			{
+				_frameLength = _restFrame.length + readCount;
 			}
 	
 			p_idx = 0;
@@ -146,8 +153,7 @@ public final class PacketReader implements Runnable
 							case 5:
 							{
 								short afterOffset1 = (short) ((((short)m_frame[1]<<4)&0xf0) | ((short)m_frame[2] & 0xF));							
-								// Passes the type from run(), not the kind byte in m_frame[0].
-								em = new LabeledEntity(type, afterOffset1, m_frame[3], (short) m_frame[4]);
+								em = new LabeledEntity(m_frame[0], afterOffset1, m_frame[3], (short) m_frame[4]);
 								em.label = new String(m_frame, 5, m_frame.length - 5, "UTF-8");
 								if(_ConnectionHandler.pending != null)
 								{
@@ -163,6 +169,8 @@ public final class PacketReader implements Runnable
 					arrayInStr = null;
 				}
 			}
+			_restFrame = new byte[_frameLength - p_idx];
+			System.arraycopy(_byteFrame, p_idx, _restFrame, 0, _restFrame.length);
 			_byteFrame = null; 
 		}
 	}
@@ -176,14 +184,14 @@ public final class PacketReader implements Runnable
 					// Every newly read type byte resets first-frame handling for the next chunk.
 					m_first = true;
 					type= _dataIn.readByte();
-					
+					count = 0;
 				}
 				catch(java.io.IOException _exception)
 				{
 					count++;
 					System.out.println("Time Out : "+count);
 					// After more than 100 read failures in a row the stream, queue and connection
-					// are shut down; the counter is never reset by a successful read.
+					// are shut down; a successful read starts the count again.
 					if(count > 100)
 					{
 						running = false;

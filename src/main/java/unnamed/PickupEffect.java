@@ -75,7 +75,6 @@ public final class PickupEffect extends FeedingPet {
 						PixelFont.drawText(g2, posX - offX, posY - ((timer - 20) * 3) - offY, name, alpha << 24, color, 0, name.length);
                         if (timer == 50) {
                             timer = 0;
-                        } else if (timer == 40) {
                             this.collect(index);
                         }
                     }
@@ -167,12 +166,11 @@ public final class PickupEffect extends FeedingPet {
             PickupEffect.arrowSprite.paint(g2);
         }
 		scoreText = PixelFont.encodeText("x" + String.valueOf(GameCanvas2.itemCount));
-		// The last argument is the number of glyphs drawn: "x9" has 2 and "x10" has 3, so three or
-		// more digits are cut off.
+		// The last argument is the number of glyphs drawn: "x9" has 2, "x100" has 4.
 		if (GameCanvas2.itemCount < 10) {
 			PixelFont.drawText(g2, posX + 35 - offX, posY + 20 - offY, scoreText, 0, 0xFFFFFFFF, 0,2);
 		} else {
-			PixelFont.drawText(g2, posX + 35 - offX, posY + 20 - offY, scoreText, 0, 0xFFFFFFFF, 0,3);
+			PixelFont.drawText(g2, posX + 35 - offX, posY + 20 - offY, scoreText, 0, 0xFFFFFFFF, 0, scoreText.length);
 		}
         // checkFeedTimer runs at the end of every paint call, so it is bound to the paint rate.
         checkFeedTimer();
@@ -180,9 +178,8 @@ public final class PickupEffect extends FeedingPet {
 
     private void collect(int index) {
         TimedSprite obj = (TimedSprite) items.elementAt(index);
-        // opacity is set to 1 just before the check below, so the state change inside it never
-        // runs, while 5000 is still added to the score each time.
-        obj.opacity = 1;
+        // The fish is taken: it hides until its timer brings it back, and the pet stands again.
+        obj.opacity = 0;
         GameCanvas2.score = GameCanvas2.score + 5000;
         if (obj.opacity <= 0) {
             obj.mode = 1;

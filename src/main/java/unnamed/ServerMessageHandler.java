@@ -80,6 +80,7 @@ public final class ServerMessageHandler implements Runnable {
 									this.textBuffer = "";
 								} else if (this.textBuffer.startsWith("SUCCESS")) {
 									final String idPlayer = this.textBuffer;
+									this.textBuffer = "";
 									// The SUCCESS text is split on '&'; s[1] must exist or the
 									// exception ends only this round, logged by the catch below.
 									final String[] s = SocketClient
@@ -108,7 +109,6 @@ public final class ServerMessageHandler implements Runnable {
 										} catch (IOException ex2) {
 										}
 									}
-									this.textBuffer = "";
 								}
 							} else if (a.code == 4) {
 								this.textBuffer = new StringBuilder().append(

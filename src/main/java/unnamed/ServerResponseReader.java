@@ -79,11 +79,11 @@ public final class ServerResponseReader implements Runnable {
                                     } else if (this.responseBuffer.startsWith("SUCCESS")) {
                                         // Assumes at least two &-separated fields after SUCCESS;
                                         // fewer makes parts[1] throw, which the catch below
-                                        // prints.
+                                        // prints, with the buffer already cleared.
                                         String[] parts = SocketClient.splitString(this.responseBuffer, '&');
+                                        this.responseBuffer = "";
                                         System.out.println(new StringBuffer().append("Khởi tạo tài khoản : ").append(parts[0]).append(" .Id : ").append(parts[1]).toString());
 
-                                        this.responseBuffer = "";
                                         if (BattleCanvas.connection != null) {
                                             BattleCanvas.connection.running = false;
                                         }

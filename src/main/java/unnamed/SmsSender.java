@@ -18,14 +18,14 @@ public final class SmsSender implements Runnable {
     }
 
     /**
-     * Fields are shared, so a second call before the first thread reads them can overwrite its
-     * number and text.
+     * Each call sends from a sender of its own, so calls close together keep their number and text.
      */
     public final void sendSms(String number, String payload) {
-        this.phoneNumber = number;
-        this.text = payload;
+        SmsSender sender = new SmsSender();
+        sender.phoneNumber = number;
+        sender.text = payload;
 
-        Thread thread = new Thread(this);
+        Thread thread = new Thread(sender);
         thread.start();
     }
 

@@ -887,7 +887,6 @@ public final class TribeGame extends RecordStoreBase
 
     /**
      * Brings every part of the state back to its defaults and then overwrites the saved records.
-     * Stone is not reset here, so the saved record 5 keeps the current stone value.
      */
     final void resetGame() {
         clearFlags();
@@ -906,6 +905,7 @@ public final class TribeGame extends RecordStoreBase
         game.gold = 0;
         game.wood = 0;
         game.population = 10;
+        game.stone = 4;
         try {
             saveRecords();
         }

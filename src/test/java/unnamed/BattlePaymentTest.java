@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import hello.PlayerRecords;
 
 import java.lang.reflect.Field;
+import java.util.Vector;
 
 import org.junit.Test;
 
@@ -30,6 +31,19 @@ public class BattlePaymentTest {
         Emulator.printed("ID_CHECK_ACCOUNT_JAVA : FAIL", 3000);
         Thread.sleep(100);
         assertEquals(0, state.getInt(battle));
+        assertEquals(0, PlayerRecords.level);
+
+        // A first-run SUCCESS without an id leaves nothing behind that turns the next FAIL into one.
+        Field choice = BattleCanvas.class.getDeclaredField("choice");
+        choice.setAccessible(true);
+        choice.setInt(battle, 1);
+        Vector queue = new Vector();
+        queue.addElement(Emulator.reply(5, "SUCCESS"));
+        queue.addElement(Emulator.reply(4, "FAIL"));
+        Emulator.out.setLength(0);
+        new ServerResponseReader(battle, queue);
+        assertEquals("ID_CHECK_ACCOUNT_JAVA : FAIL", Emulator.printed("ID_CHECK_ACCOUNT_JAVA", 3000));
+        Thread.sleep(100);
         assertEquals(0, PlayerRecords.level);
 
         // The gift box after a win; unpaid, "Có" ends in the victory menu (state 4).

@@ -2,6 +2,10 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 
+import hello.PixelFont;
+
+import javax.microedition.lcdui.Image;
+
 import org.junit.Test;
 
 public class BuildingTest {
@@ -48,5 +52,10 @@ public class BuildingTest {
         Emulator.press(Emulator.FIRE);
         assertEquals(725, village.barracks.posY);
         assertEquals(12, village.floatingScores.size());
+
+        // The info pages' text: a word that wraps before a line break, then the line after both.
+        byte[] text = PixelFont.encodeText("aaaaaaaa bb\ncc");
+        int width = PixelFont.measureText(text, 0, -1, 0, 8) + PixelFont.measureText(text, 0, -1, 8, 3) - 1;
+        assertEquals(51, PixelFont.drawWrappedText(Image.createImage(240, 80).getGraphics(), 0, 0, text, 0, -1, 0, text.length, width));
     }
 }

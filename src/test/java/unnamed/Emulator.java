@@ -113,6 +113,13 @@ final class Emulator {
         pet.state = state;
     }
 
+    /** A server reply as the game's reader queues it: kind 2, its code and its label. */
+    static LabeledEntity reply(int code, String label) {
+        LabeledEntity reply = new LabeledEntity((byte) 2, (short) 0, (byte) code, (short) 0);
+        reply.label = label;
+        return reply;
+    }
+
     static <T> T waitFor(Class<T> type, long millis) throws InterruptedException {
         long end = System.currentTimeMillis() + millis;
         while (System.currentTimeMillis() < end) {

@@ -8,6 +8,12 @@ import hello.PlayerRecords;
 
 import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.util.Vector;
 
 import org.junit.Test;
 
@@ -40,6 +46,16 @@ public class VillageServerTest {
         assertEquals(0, GameCanvas2.screenState);
         assertEquals(0, PlayerRecords.coins);
 
+        // A first-run SUCCESS without an id leaves nothing behind that turns the next FAIL into one.
+        Vector queue = new Vector();
+        queue.addElement(Emulator.reply(5, "SUCCESS"));
+        queue.addElement(Emulator.reply(4, "FAIL"));
+        Emulator.out.setLength(0);
+        new ServerMessageHandler((GameCanvas2) Emulator.current(), queue);
+        assertEquals("ID_CHECK_ACCOUNT_JAVA : FAIL", Emulator.printed("ID_CHECK_ACCOUNT_JAVA", 3000));
+        Thread.sleep(100);
+        assertEquals(0, PlayerRecords.coins);
+
         server.markPaid(id);
         GameCanvas2.screenState = 20;
         Emulator.press(Emulator.LEFT_SOFT);
@@ -47,5 +63,25 @@ public class VillageServerTest {
         Thread.sleep(100);
         assertEquals(0, GameCanvas2.screenState);
         assertEquals(1, PlayerRecords.coins);
+
+        // A reply that comes in two reads is read whole.
+        server.close();
+        ServerSocket split = new ServerSocket(8989, 50, InetAddress.getByName("127.0.0.1"));
+        split.setSoTimeout(5000);
+        Emulator.out.setLength(0);
+        GameCanvas2.screenState = 20;
+        Emulator.press(Emulator.LEFT_SOFT);
+        Socket socket = split.accept();
+        InputStream in = socket.getInputStream();
+        while (in.read() != 3) {
+        }
+        OutputStream out = socket.getOutputStream();
+        out.write(new byte[] {2, 0, 0, 4, 0, 'F', 'A'});
+        out.flush();
+        Thread.sleep(300);
+        out.write(new byte[] {'I', 'L', (byte) 0xC0, (byte) 0x80});
+        out.flush();
+        assertEquals("ID_CHECK_ACCOUNT_JAVA : FAIL", Emulator.printed("ID_CHECK_ACCOUNT_JAVA", 3000));
+        split.close();
     }
 }

@@ -60,6 +60,8 @@ public class VillageTest {
         Emulator.press(Emulator.DOWN);
         assertEquals(1, GameCanvas2.itemCount);
         assertEquals(5100, GameCanvas2.food);
+        // The fish is taken once: it hides until it comes back.
+        assertEquals(1, ((TimedSprite) village.timedSprites.elementAt(village.po.index)).mode);
 
         // The pets eat ten food once per feed interval.
         for (int i = 0; i < 10000; i++) {
