@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import hello.PixelFont;
 
+import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 import org.junit.Test;
@@ -53,9 +54,12 @@ public class BuildingTest {
         assertEquals(725, village.barracks.posY);
         assertEquals(12, village.floatingScores.size());
 
-        // The info pages' text: a word that wraps before a line break, then the line after both.
+        // The info pages' text: a word that wraps before a line break, then the line after both;
+        // a last word that wraps, then the y below it.
         byte[] text = PixelFont.encodeText("aaaaaaaa bb\ncc");
         int width = PixelFont.measureText(text, 0, -1, 0, 8) + PixelFont.measureText(text, 0, -1, 8, 3) - 1;
-        assertEquals(51, PixelFont.drawWrappedText(Image.createImage(240, 80).getGraphics(), 0, 0, text, 0, -1, 0, text.length, width));
+        Graphics g = Image.createImage(240, 80).getGraphics();
+        assertEquals(51, PixelFont.drawWrappedText(g, 0, 0, text, 0, -1, 0, text.length, width));
+        assertEquals(34, PixelFont.drawWrappedText(g, 0, 0, text, 0, -1, 0, 11, width));
     }
 }
