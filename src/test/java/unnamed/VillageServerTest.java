@@ -10,6 +10,7 @@ import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.BindException;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
@@ -66,7 +67,18 @@ public class VillageServerTest {
 
         // A reply that comes in two reads is read whole.
         server.close();
-        ServerSocket split = new ServerSocket(8989, 50, InetAddress.getByName("127.0.0.1"));
+        ServerSocket split = null;
+        // The stand-in's port is free once its accepting thread has let go of it.
+        for (int i = 0; split == null; i++) {
+            try {
+                split = new ServerSocket(8989, 50, InetAddress.getByName("127.0.0.1"));
+            } catch (BindException e) {
+                if (i == 40) {
+                    throw e;
+                }
+                Thread.sleep(50);
+            }
+        }
         split.setSoTimeout(5000);
         Emulator.out.setLength(0);
         GameCanvas2.screenState = 20;
