@@ -166,12 +166,7 @@ public final class PickupEffect extends FeedingPet {
             PickupEffect.arrowSprite.paint(g2);
         }
 		scoreText = PixelFont.encodeText("x" + String.valueOf(GameCanvas2.itemCount));
-		// The last argument is the number of glyphs drawn: "x9" has 2, "x100" has 4.
-		if (GameCanvas2.itemCount < 10) {
-			PixelFont.drawText(g2, posX + 35 - offX, posY + 20 - offY, scoreText, 0, 0xFFFFFFFF, 0,2);
-		} else {
-			PixelFont.drawText(g2, posX + 35 - offX, posY + 20 - offY, scoreText, 0, 0xFFFFFFFF, 0, scoreText.length);
-		}
+		PixelFont.drawText(g2, posX + 35 - offX, posY + 20 - offY, scoreText, 0, 0xFFFFFFFF, 0, scoreText.length);
         // checkFeedTimer runs at the end of every paint call, so it is bound to the paint rate.
         checkFeedTimer();
     }
