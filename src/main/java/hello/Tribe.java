@@ -4,47 +4,47 @@ import javax.microedition.lcdui.Display;
 import javax.microedition.midlet.MIDlet;
 
 import unnamed.BattleCanvas;
-import unnamed.BattleUnit2;
-import unnamed.BattleUnit3;
-import unnamed.GameCanvas2;
-import unnamed.GameLoop;
-import unnamed.GameLoop2;
-import unnamed.GameLoop3;
-import unnamed.GameLoopThread;
-import unnamed.GameLoopThread2;
+import unnamed.Troop;
+import unnamed.Hero;
+import unnamed.VillageCanvas;
+import unnamed.MapLoop;
+import unnamed.StoryLoop;
+import unnamed.BattleLoop;
+import unnamed.VillageLoop;
+import unnamed.EndGameLoop;
 import unnamed.HudIcon;
 import unnamed.MainMenuCanvas;
 import unnamed.MapCanvas;
 import unnamed.NumberCodec;
 import unnamed.SocketClient;
 import unnamed.Spawner;
-import unnamed.UpdateLoop;
+import unnamed.MenuLoop;
 
 /**
  * Entry point. It holds the game's loop threads, the network client and the Display that the
  * canvases draw on.
  */
 public class Tribe extends MIDlet {
-	public GameLoopThread tg;
-	public GameLoop2 t1;
-	public GameLoop trm;
-	public UpdateLoop menuthread;
-	public GameLoop3 tcd;
+	public VillageLoop villageLoop;
+	public StoryLoop storyLoop;
+	public MapLoop mapLoop;
+	public MenuLoop menuLoop;
+	public BattleLoop battleLoop;
 	public SocketClient gameClient;
-	public GameLoopThread2 endGameThread = null;
+	public EndGameLoop endGameLoop = null;
 	public String refcode = null;
-	public Display dp;
+	public Display display;
 
 	protected void startApp() {
 		// This must run before any canvas or record code uses NumberCodec, because the codec is
 		// given the game first.
 		NumberCodec.setGame(this);
 		this.refcode = getAppProperty("Refcode");
-		this.dp = Display.getDisplay(this);
+		this.display = Display.getDisplay(this);
 		// The menu canvas gets both the MIDlet and the Display so it can switch screens itself.
-		MainMenuCanvas menucanvas = new MainMenuCanvas(this, this.dp);
-		this.menuthread = new UpdateLoop(menucanvas);
-		this.dp.setCurrent(menucanvas);
+		MainMenuCanvas menucanvas = new MainMenuCanvas(this, this.display);
+		this.menuLoop = new MenuLoop(menucanvas);
+		this.display.setCurrent(menucanvas);
 	}
 
 	protected void pauseApp() {
@@ -58,10 +58,10 @@ public class Tribe extends MIDlet {
 		Spawner.resetBaseInterval();
 		HudIcon.reset();
 		BattleCanvas.clearStatics();
-		BattleUnit3.clearPool();
-		BattleUnit2.resetStats();
+		Hero.clearPool();
+		Troop.resetStats();
 		MapCanvas.resetState();
-		GameCanvas2.clearState();
+		VillageCanvas.clearState();
 	}
 
 	/**
@@ -81,19 +81,19 @@ public class Tribe extends MIDlet {
 	}
 
 	public void destroyApp(boolean unconditional) {
-		if (GameCanvas2.activeCanvas != null) {
+		if (VillageCanvas.activeCanvas != null) {
 			try {
 				// shutdown is skipped for the four state codes listed here.
-				if ((GameCanvas2.screenState != 20) && (GameCanvas2.screenState != 14) && (GameCanvas2.screenState != 19) && (GameCanvas2.screenState != 18)) {
-					GameCanvas2.activeCanvas.shutdown();
+				if ((VillageCanvas.screenState != 20) && (VillageCanvas.screenState != 14) && (VillageCanvas.screenState != 19) && (VillageCanvas.screenState != 18)) {
+					VillageCanvas.activeCanvas.shutdown();
 				}
 			} catch (Exception ex) {
 				ex.printStackTrace();
 			}
 		}
-		if (GameCanvas2.records != null) {
+		if (VillageCanvas.records != null) {
 			// The current player name is written back, which also saves coins and level.
-			GameCanvas2.records.setPlayerName(PlayerRecords.playerName);
+			VillageCanvas.records.setPlayerName(PlayerRecords.playerName);
 		}
 		notifyDestroyed();
 	}

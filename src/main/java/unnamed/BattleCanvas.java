@@ -40,8 +40,8 @@ public final class BattleCanvas extends GameCanvas {
     private boolean isMovingRight = false;
     private boolean isSelecting = false;
     public static BaseScreen stage;
-    public static BattleUnit3 enemyHero;
-    public static BattleUnit3 player1;
+    public static Hero enemyHero;
+    public static Hero player1;
     private Spawner enemySpawner;
     public static int screenWidth;
     public static int screenHeight;
@@ -61,7 +61,7 @@ public final class BattleCanvas extends GameCanvas {
     private boolean isWaiting = false;
     private Sprite starSprite;
     private Random rng;
-    private BattleUnit2 Skill;
+    private Troop Skill;
     private int sentCode = -1;
     private int choice = -1;
     private int wait_called = 2000;
@@ -149,21 +149,21 @@ public final class BattleCanvas extends GameCanvas {
                         // The cooldown is static on HudIcon, so one send locks every icon, not
                         // just the chosen one. A pool count of 0 blocks the send.
                         if (HudIcon.flash == 0
-                                && BattleUnit3.pool[((HudIcon) iconList.elementAt(HudIcon.selectedId)).frame] > 0) {
+                                && Hero.pool[((HudIcon) iconList.elementAt(HudIcon.selectedId)).frame] > 0) {
                             HudIcon.triggerFlash();
                             int itemType = ((HudIcon) iconList.elementAt(HudIcon.selectedId)).frame;
                             if (itemType != 7 && itemType != 6 && itemType != 8 && itemType != 9) {
                                 // ordinary troops are sent in groups of up to five
-                                int count = Math.min(5, BattleUnit3.pool[itemType]);
-                                BattleUnit3.pool[itemType] -= count;
+                                int count = Math.min(5, Hero.pool[itemType]);
+                                Hero.pool[itemType] -= count;
                                 for (int i = 0; i < count; i++) {
                                     // insertByY keeps playerUnits sorted by y, and the draw loop
                                     // in updateBattle relies on that order.
-                                    insertByY(playerUnits, new BattleUnit2(-40, groundY, itemType, true, true, false));
+                                    insertByY(playerUnits, new Troop(-40, groundY, itemType, true, true, false));
                                 }
                             } else {
-                                BattleUnit3.pool[itemType]--;
-                                insertByY(playerUnits, new BattleUnit2(-40, groundY, itemType, true, true, false));
+                                Hero.pool[itemType]--;
+                                insertByY(playerUnits, new Troop(-40, groundY, itemType, true, true, false));
                             }
                         }
                     } else {
@@ -219,22 +219,22 @@ public final class BattleCanvas extends GameCanvas {
                 // rewardIndex in onPaymentSuccess.
                 switch (rewardIndex) {
                     case 0:
-                        BattleUnit3.pool[6] += 5;
+                        Hero.pool[6] += 5;
                         break;
                     case 1:
-                        BattleUnit3.pool[6] += 2;
-                        BattleUnit3.pool[7] += 2;
+                        Hero.pool[6] += 2;
+                        Hero.pool[7] += 2;
                         break;
                     case 2:
-                        BattleUnit3.pool[4] += 10;
+                        Hero.pool[4] += 10;
                         break;
                     case 3:
-                        BattleUnit3.pool[5] += 10;
-                        BattleUnit3.pool[8] += 2;
+                        Hero.pool[5] += 10;
+                        Hero.pool[8] += 2;
                         break;
                     case 4:
-                        BattleUnit3.pool[8] += 2;
-                        BattleUnit3.pool[9] += 3;
+                        Hero.pool[8] += 2;
+                        Hero.pool[9] += 3;
                         break;
                     default:
                         break;
@@ -285,7 +285,7 @@ public final class BattleCanvas extends GameCanvas {
         // Puts the ground 230px below the top of the stage's ground strip. Example: height 320 and
         // groundHeight 320 give 230.
         groundY = 230 + getHeight() - stage.screenHeight;
-        Skill = new BattleUnit2(getWidth() / 2 - 20, getHeight() - 10, 12, true, false, false);
+        Skill = new Troop(getWidth() / 2 - 20, getHeight() - 10, 12, true, false, false);
         if (enemyHero != null) {
             enemyHero.posY = groundY;
         }
@@ -306,8 +306,8 @@ public final class BattleCanvas extends GameCanvas {
 
         // The projectile lists are static, so each battle starts by replacing them. Otherwise
         // projectiles from an earlier battle would still hit.
-        BattleUnit2.playerProjectiles = new Vector();
-        BattleUnit2.enemyProjectiles = new Vector();
+        Troop.playerProjectiles = new Vector();
+        Troop.enemyProjectiles = new Vector();
 
         enemyUnits = new Vector();
         playerUnits = new Vector();
@@ -315,7 +315,7 @@ public final class BattleCanvas extends GameCanvas {
         if (player1 == null) {
             try {
                 heroSprite = new Sprite(Image.createImage("/battle/image/hero/pihero.png"), 75, 75);
-                player1 = new BattleUnit3(heroSprite, 1, 500, 100, 0, 10, 10, groundY, 1, false, 30);
+                player1 = new Hero(heroSprite, 1, 500, 100, 0, 10, 10, groundY, 1, false, 30);
             } catch (IOException io) {
                 io.printStackTrace();
             }
@@ -389,35 +389,35 @@ public final class BattleCanvas extends GameCanvas {
                         connection.running = false;
                         connection = null;
                     }
-                    // tcd is set to null here, so teardown can only run once per battle. A second
-                    // pass would fail on `gameMain.tcd`.
-                    gameMain.tcd.running = false;
-                    gameMain.tcd.release();
-                    gameMain.tcd = null;
-                    BattleUnit2.releaseResources();
+                    // battleLoop is set to null here, so teardown can only run once per battle. A second
+                    // pass would fail on `gameMain.battleLoop`.
+                    gameMain.battleLoop.running = false;
+                    gameMain.battleLoop.release();
+                    gameMain.battleLoop = null;
+                    Troop.releaseResources();
                     // releaseResources nulls player1 and the lists. Nothing in this canvas may
                     // touch them after this point.
                     releaseResources();
                     Runtime.getRuntime().gc();
-                    GameCanvas2.menuIndex = 0;
+                    VillageCanvas.menuIndex = 0;
 
                     // Order matters: the stats are read from the static pool, which
                     // releaseResources does not clear.
                     Vector stats = new Vector();
-                    for (int i = 0; i < BattleUnit3.pool.length; i++) {
-                        stats.addElement(new Integer(BattleUnit3.pool[i]));
+                    for (int i = 0; i < Hero.pool.length; i++) {
+                        stats.addElement(new Integer(Hero.pool[i]));
                     }
 
                     Vector uiState = new Vector();
-                    uiState.addElement(new Integer(GameCanvas2.activeCanvas.getGold()));
-                    uiState.addElement(new Integer(GameCanvas2.activeCanvas.wood));
-                    uiState.addElement(new Integer(GameCanvas2.activeCanvas.food));
+                    uiState.addElement(new Integer(VillageCanvas.activeCanvas.getGold()));
+                    uiState.addElement(new Integer(VillageCanvas.activeCanvas.wood));
+                    uiState.addElement(new Integer(VillageCanvas.activeCanvas.food));
                     uiState.addElement(new Integer(MapCanvas.stageIndex));
                     uiState.addElement(new Integer(MapCanvas.nodeIndex));
 
-                    GameCanvas2 nextCanvas = new GameCanvas2(gameMain, false, true, stats, uiState);
-                    gameMain.tg = new GameLoopThread(nextCanvas);
-                    gameMain.dp.setCurrent(nextCanvas);
+                    VillageCanvas nextCanvas = new VillageCanvas(gameMain, false, true, stats, uiState);
+                    gameMain.villageLoop = new VillageLoop(nextCanvas);
+                    gameMain.display.setCurrent(nextCanvas);
                 }
                 break;
             case 4:
@@ -542,16 +542,16 @@ public final class BattleCanvas extends GameCanvas {
                     ex.printStackTrace();
                 }
                 Vector stats = new Vector();
-                for (int i = 0; i < BattleUnit3.pool.length; i++) {
-                    stats.addElement(new Integer(BattleUnit3.pool[i]));
+                for (int i = 0; i < Hero.pool.length; i++) {
+                    stats.addElement(new Integer(Hero.pool[i]));
                 }
-                gameMain.tcd.running = false;
-                gameMain.tcd.release();
-                gameMain.tcd = null;
-                BattleUnit2.releaseResources();
+                gameMain.battleLoop.running = false;
+                gameMain.battleLoop.release();
+                gameMain.battleLoop = null;
+                Troop.releaseResources();
                 releaseResources();
                 Runtime.getRuntime().gc();
-                GameCanvas2.menuIndex = 0;
+                VillageCanvas.menuIndex = 0;
                 if (gameMain.gameClient != null) {
                     try {
                         if (gameMain.gameClient.socket != null) {
@@ -568,14 +568,14 @@ public final class BattleCanvas extends GameCanvas {
                 }
                 Runtime.getRuntime().gc();
                 Vector uiState = new Vector();
-                uiState.addElement(new Integer(GameCanvas2.activeCanvas.getGold()));
-                uiState.addElement(new Integer(GameCanvas2.activeCanvas.wood));
-                uiState.addElement(new Integer(GameCanvas2.activeCanvas.food));
+                uiState.addElement(new Integer(VillageCanvas.activeCanvas.getGold()));
+                uiState.addElement(new Integer(VillageCanvas.activeCanvas.wood));
+                uiState.addElement(new Integer(VillageCanvas.activeCanvas.food));
                 uiState.addElement(new Integer(MapCanvas.stageIndex));
                 uiState.addElement(new Integer(MapCanvas.nodeIndex));
-                GameCanvas2 nextCanvas = new GameCanvas2(gameMain, false, false, stats, uiState);
-                gameMain.tg = new GameLoopThread(nextCanvas);
-                gameMain.dp.setCurrent(nextCanvas);
+                VillageCanvas nextCanvas = new VillageCanvas(gameMain, false, false, stats, uiState);
+                gameMain.villageLoop = new VillageLoop(nextCanvas);
+                gameMain.display.setCurrent(nextCanvas);
                 break;
             }
             case 10: {
@@ -585,9 +585,9 @@ public final class BattleCanvas extends GameCanvas {
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
-                gameMain.tcd.running = false;
-                gameMain.tcd.release();
-                gameMain.tcd = null;
+                gameMain.battleLoop.running = false;
+                gameMain.battleLoop.release();
+                gameMain.battleLoop = null;
                 if (gameMain.gameClient != null) {
                     try {
                         if (gameMain.gameClient.socket != null) {
@@ -602,12 +602,12 @@ public final class BattleCanvas extends GameCanvas {
                     connection.running = false;
                     connection = null;
                 }
-                BattleUnit2.releaseResources();
+                Troop.releaseResources();
                 releaseResources();
                 Runtime.getRuntime().gc();
                 MapCanvas map = new MapCanvas(gameMain, false, addSpeed);
-                gameMain.trm = new GameLoop(map);
-                gameMain.dp.setCurrent(map);
+                gameMain.mapLoop = new MapLoop(map);
+                gameMain.display.setCurrent(map);
                 break;
             }
             default:
@@ -663,7 +663,7 @@ public final class BattleCanvas extends GameCanvas {
         } else if (enemyHero == null) {
             // without an enemy hero the battle is won once a unit walks past the map edge
             for (int i = 0; i < playerUnits.size(); i++) {
-                BattleUnit2 unit = (BattleUnit2) playerUnits.elementAt(i);
+                Troop unit = (Troop) playerUnits.elementAt(i);
                 if (unit.x > stage.screenWidth + 10) {
                     // From stage index 17 on, a win ends the game (state 5). Earlier stages go to
                     // the gift offer (state 6).
@@ -694,16 +694,16 @@ public final class BattleCanvas extends GameCanvas {
         }
 
         // enemy projectiles against player units
-        for (int i = 0; i < BattleUnit2.enemyProjectiles.size(); i++) {
-            Effect proj = (Effect) BattleUnit2.enemyProjectiles.elementAt(i);
+        for (int i = 0; i < Troop.enemyProjectiles.size(); i++) {
+            Effect proj = (Effect) Troop.enemyProjectiles.elementAt(i);
             // A projectile reaching 10px below ground is dropped, and the loop stops there for
             // this frame. Projectiles after it are checked next frame.
             if (proj.y + proj.getHeight() >= groundY + 10) {
-                BattleUnit2.enemyProjectiles.removeElementAt(i);
+                Troop.enemyProjectiles.removeElementAt(i);
                 break;
             }
             for (int j = 0; j < playerUnits.size(); j++) {
-                BattleUnit2 target = (BattleUnit2) playerUnits.elementAt(j);
+                Troop target = (Troop) playerUnits.elementAt(j);
                 boolean hit = false;
                 // Projectile types 0, 2 and 3 hit the first player unit they reach and vanish.
                 // Type 1 expires at frame 26 and type 6 at frame 36.
@@ -724,14 +724,14 @@ public final class BattleCanvas extends GameCanvas {
                             // After removing element i, i-- keeps the outer index on the next
                             // projectile. `hit` leaves the target loop so the removed projectile
                             // is not used again.
-                            BattleUnit2.enemyProjectiles.removeElementAt(i);
+                            Troop.enemyProjectiles.removeElementAt(i);
                             i--;
                             hit = true;
                         }
                         break;
                     case 1:
                         if (proj.frame >= 26) {
-                            BattleUnit2.enemyProjectiles.removeElementAt(i);
+                            Troop.enemyProjectiles.removeElementAt(i);
                             i--;
                             hit = true;
                             break;
@@ -743,7 +743,7 @@ public final class BattleCanvas extends GameCanvas {
                             if (target.hp <= 0.0F) {
                                 target.state = 2;
                             }
-                            BattleUnit2.enemyProjectiles.removeElementAt(i);
+                            Troop.enemyProjectiles.removeElementAt(i);
                             i--;
                             hit = true;
                         }
@@ -763,7 +763,7 @@ public final class BattleCanvas extends GameCanvas {
                     // Type 6 also pierces, but only until frame 36, when it is removed.
                     case 6:
                         if (proj.frame >= 36) {
-                            BattleUnit2.enemyProjectiles.removeElementAt(i);
+                            Troop.enemyProjectiles.removeElementAt(i);
                             i--;
                             hit = true;
                             break;
@@ -787,15 +787,15 @@ public final class BattleCanvas extends GameCanvas {
         }
 
         // player projectiles against enemy units
-        for (int i = 0; i < BattleUnit2.playerProjectiles.size(); i++) {
-            Effect proj = (Effect) BattleUnit2.playerProjectiles.elementAt(i);
+        for (int i = 0; i < Troop.playerProjectiles.size(); i++) {
+            Effect proj = (Effect) Troop.playerProjectiles.elementAt(i);
             if (proj.y + proj.getHeight() >= groundY + 10) {
-                BattleUnit2.playerProjectiles.removeElementAt(i);
+                Troop.playerProjectiles.removeElementAt(i);
                 break;
             }
             for (int j = 0; j < enemyUnits.size(); j++) {
                 boolean hit = false;
-                BattleUnit2 target = (BattleUnit2) enemyUnits.elementAt(j);
+                Troop target = (Troop) enemyUnits.elementAt(j);
                 switch (proj.type) {
                     case 0:
                         // Player projectiles test their right edge against the enemy's left side,
@@ -808,16 +808,16 @@ public final class BattleCanvas extends GameCanvas {
                                 target.state = 2;
                                 // Score is added only on the frame a unit's hp first drops to 0 or
                                 // below. Units already in state 2 are skipped.
-                                BattleUnit3.score += target.getScoreValue();
+                                Hero.score += target.getScoreValue();
                             }
-                            BattleUnit2.playerProjectiles.removeElementAt(i);
+                            Troop.playerProjectiles.removeElementAt(i);
                             i--;
                             hit = true;
                         }
                         break;
                     case 1:
                         if (proj.frame >= 26) {
-                            BattleUnit2.playerProjectiles.removeElementAt(i);
+                            Troop.playerProjectiles.removeElementAt(i);
                             i--;
                             hit = true;
                             break;
@@ -828,9 +828,9 @@ public final class BattleCanvas extends GameCanvas {
                             target.startHurt();
                             if (target.hp <= 0.0F) {
                                 target.state = 2;
-                                BattleUnit3.score += target.getScoreValue();
+                                Hero.score += target.getScoreValue();
                             }
-                            BattleUnit2.playerProjectiles.removeElementAt(i);
+                            Troop.playerProjectiles.removeElementAt(i);
                             i--;
                             hit = true;
                         }
@@ -842,7 +842,7 @@ public final class BattleCanvas extends GameCanvas {
                             target.startHurt();
                             if (target.hp <= 0.0F) {
                                 target.state = 2;
-                                BattleUnit3.score += target.getScoreValue();
+                                Hero.score += target.getScoreValue();
                             }
                         }
                         break;
@@ -850,7 +850,7 @@ public final class BattleCanvas extends GameCanvas {
                     // and hits within a 35px band.
                     case 5:
                         if (proj.y > proj.startY + 10) {
-                            BattleUnit2.playerProjectiles.removeElementAt(i);
+                            Troop.playerProjectiles.removeElementAt(i);
                             i--;
                             hit = true;
                             break;
@@ -861,13 +861,13 @@ public final class BattleCanvas extends GameCanvas {
                             target.startHurt();
                             if (target.hp <= 0.0F) {
                                 target.state = 2;
-                                BattleUnit3.score += target.getScoreValue();
+                                Hero.score += target.getScoreValue();
                             }
                         }
                         break;
                     case 6:
                         if (proj.frame >= 36) {
-                            BattleUnit2.playerProjectiles.removeElementAt(i);
+                            Troop.playerProjectiles.removeElementAt(i);
                             i--;
                             hit = true;
                             break;
@@ -878,7 +878,7 @@ public final class BattleCanvas extends GameCanvas {
                             target.startHurt();
                             if (target.hp <= 0.0F) {
                                 target.state = 2;
-                                BattleUnit3.score += target.getScoreValue();
+                                Hero.score += target.getScoreValue();
                             }
                         }
                         break;
@@ -893,10 +893,10 @@ public final class BattleCanvas extends GameCanvas {
 
         // player projectiles against the enemy hero
         if (enemyHero != null) {
-            for (int i = 0; i < BattleUnit2.playerProjectiles.size(); i++) {
-                Effect proj = (Effect) BattleUnit2.playerProjectiles.elementAt(i);
+            for (int i = 0; i < Troop.playerProjectiles.size(); i++) {
+                Effect proj = (Effect) Troop.playerProjectiles.elementAt(i);
                 if (proj.y + proj.getHeight() >= groundY + 10) {
-                    BattleUnit2.playerProjectiles.removeElementAt(i);
+                    Troop.playerProjectiles.removeElementAt(i);
                     break;
                 }
                 switch (proj.type) {
@@ -910,13 +910,13 @@ public final class BattleCanvas extends GameCanvas {
                             if (enemyHero.hp <= 0) {
                                 enemyHero.state = 3;
                             }
-                            BattleUnit2.playerProjectiles.removeElementAt(i);
+                            Troop.playerProjectiles.removeElementAt(i);
                             i--;
                         }
                         break;
                     case 1:
                         if (proj.frame >= 26) {
-                            BattleUnit2.playerProjectiles.removeElementAt(i);
+                            Troop.playerProjectiles.removeElementAt(i);
                             i--;
                             break;
                         }
@@ -928,7 +928,7 @@ public final class BattleCanvas extends GameCanvas {
                             if (enemyHero.hp <= 0) {
                                 enemyHero.state = 3;
                             }
-                            BattleUnit2.playerProjectiles.removeElementAt(i);
+                            Troop.playerProjectiles.removeElementAt(i);
                             i--;
                         }
                         break;
@@ -944,7 +944,7 @@ public final class BattleCanvas extends GameCanvas {
                         break;
                     case 5:
                         if (proj.y > proj.startY + 10) {
-                            BattleUnit2.playerProjectiles.removeElementAt(i);
+                            Troop.playerProjectiles.removeElementAt(i);
                             i--;
                             break;
                         }
@@ -960,7 +960,7 @@ public final class BattleCanvas extends GameCanvas {
                         break;
                     case 6:
                         if (proj.frame >= 36) {
-                            BattleUnit2.playerProjectiles.removeElementAt(i);
+                            Troop.playerProjectiles.removeElementAt(i);
                             i--;
                             break;
                         }
@@ -981,10 +981,10 @@ public final class BattleCanvas extends GameCanvas {
         }
 
         // enemy projectiles against the player hero
-        for (int i = 0; i < BattleUnit2.enemyProjectiles.size(); i++) {
-            Effect proj = (Effect) BattleUnit2.enemyProjectiles.elementAt(i);
+        for (int i = 0; i < Troop.enemyProjectiles.size(); i++) {
+            Effect proj = (Effect) Troop.enemyProjectiles.elementAt(i);
             if (proj.y + proj.getHeight() >= groundY + 10) {
-                BattleUnit2.enemyProjectiles.removeElementAt(i);
+                Troop.enemyProjectiles.removeElementAt(i);
                 break;
             }
             switch (proj.type) {
@@ -998,13 +998,13 @@ public final class BattleCanvas extends GameCanvas {
                         if (player1.hp <= 0) {
                             player1.state = 3;
                         }
-                        BattleUnit2.enemyProjectiles.removeElementAt(i);
+                        Troop.enemyProjectiles.removeElementAt(i);
                         i--;
                     }
                     break;
                 case 1:
                     if (proj.frame >= 26) {
-                        BattleUnit2.enemyProjectiles.removeElementAt(i);
+                        Troop.enemyProjectiles.removeElementAt(i);
                         i--;
                         break;
                     }
@@ -1016,7 +1016,7 @@ public final class BattleCanvas extends GameCanvas {
                         if (player1.hp <= 0) {
                             player1.state = 3;
                         }
-                        BattleUnit2.enemyProjectiles.removeElementAt(i);
+                        Troop.enemyProjectiles.removeElementAt(i);
                         i--;
                     }
                     break;
@@ -1028,7 +1028,7 @@ public final class BattleCanvas extends GameCanvas {
                         if (player1.hp <= 0) {
                             player1.state = 3;
                         }
-                        BattleUnit2.enemyProjectiles.removeElementAt(i);
+                        Troop.enemyProjectiles.removeElementAt(i);
                         i--;
                     }
                     break;
@@ -1040,7 +1040,7 @@ public final class BattleCanvas extends GameCanvas {
                         if (player1.hp <= 0) {
                             player1.state = 3;
                         }
-                        BattleUnit2.enemyProjectiles.removeElementAt(i);
+                        Troop.enemyProjectiles.removeElementAt(i);
                         i--;
                     }
                     break;
@@ -1057,7 +1057,7 @@ public final class BattleCanvas extends GameCanvas {
                     break;
                 case 5:
                     if (proj.y > proj.startY + 10) {
-                        BattleUnit2.enemyProjectiles.removeElementAt(i);
+                        Troop.enemyProjectiles.removeElementAt(i);
                         i--;
                         break;
                     }
@@ -1073,7 +1073,7 @@ public final class BattleCanvas extends GameCanvas {
                     break;
                 case 6:
                     if (proj.frame >= 36) {
-                        BattleUnit2.enemyProjectiles.removeElementAt(i);
+                        Troop.enemyProjectiles.removeElementAt(i);
                         i--;
                         break;
                     }
@@ -1094,7 +1094,7 @@ public final class BattleCanvas extends GameCanvas {
 
         // melee between units and heroes
         for (int i = 0; i < playerUnits.size(); i++) {
-            BattleUnit2 unit = (BattleUnit2) playerUnits.elementAt(i);
+            Troop unit = (Troop) playerUnits.elementAt(i);
             if (enemyHero != null) {
                 // pauseTimer -1 marks a unit that is free to attack. Heroes attack units each
                 // frame regardless.
@@ -1104,7 +1104,7 @@ public final class BattleCanvas extends GameCanvas {
                 enemyHero.attackTarget(unit);
             }
             for (int j = 0; j < enemyUnits.size(); j++) {
-                BattleUnit2 enemy = (BattleUnit2) enemyUnits.elementAt(j);
+                Troop enemy = (Troop) enemyUnits.elementAt(j);
                 if (enemy.pauseTimer == -1) {
                     // Enemy attacks get no difficulty bonus (0), while player unit attacks get
                     // addSpeed.
@@ -1116,11 +1116,11 @@ public final class BattleCanvas extends GameCanvas {
             }
         }
         for (int i = 0; i < enemyUnits.size(); i++) {
-            BattleUnit2 enemy = (BattleUnit2) enemyUnits.elementAt(i);
+            Troop enemy = (Troop) enemyUnits.elementAt(i);
             player1.attackTarget(enemy);
         }
         for (int i = 0; i < enemyUnits.size(); i++) {
-            BattleUnit2 enemy = (BattleUnit2) enemyUnits.elementAt(i);
+            Troop enemy = (Troop) enemyUnits.elementAt(i);
             enemy.attackEnemy(player1, 0.0F);
         }
 
@@ -1128,12 +1128,12 @@ public final class BattleCanvas extends GameCanvas {
         particleGraphics.setColor(0, 0, 0);
         particleGraphics.fillRect(0, 0, getWidth(), getHeight());
         stage.render(particleGraphics, xOffset, yOffset, getHeight() - stage.screenHeight);
-        BattleUnit2.paintProjectiles(particleGraphics, xOffset, yOffset);
+        Troop.paintProjectiles(particleGraphics, xOffset, yOffset);
 
         // draw units ordered by y so the heroes overlap correctly
         boolean heroDrawn = false;
         for (int i = 0; i < playerUnits.size(); i++) {
-            BattleUnit2 unit = (BattleUnit2) playerUnits.elementAt(i);
+            Troop unit = (Troop) playerUnits.elementAt(i);
             if (unit.y >= player1.posY) {
                 if (!heroDrawn) {
                     player1.render(particleGraphics, xOffset, yOffset);
@@ -1157,7 +1157,7 @@ public final class BattleCanvas extends GameCanvas {
         boolean enemyHeroDrawn = false;
         int hoverOffset = -1;
         for (int i = 0; i < enemyUnits.size(); i++) {
-            BattleUnit2 member = (BattleUnit2) enemyUnits.elementAt(i);
+            Troop member = (Troop) enemyUnits.elementAt(i);
             if (enemyHero != null && member.y >= enemyHero.posY) {
                 if (!enemyHeroDrawn) {
                     // render returns an index into swayOffsets, or a negative value. That value
@@ -1178,7 +1178,7 @@ public final class BattleCanvas extends GameCanvas {
             hoverOffset = enemyHero.render(particleGraphics, xOffset, yOffset);
         }
         if (hoverOffset >= 0) {
-            scrollY = BattleUnit3.swayOffsets[hoverOffset];
+            scrollY = Hero.swayOffsets[hoverOffset];
         } else {
             scrollY = 0;
         }
@@ -1188,7 +1188,7 @@ public final class BattleCanvas extends GameCanvas {
         if (enemyHero != null && enemyHero.bullet != null) {
             enemyHero.bullet.draw(particleGraphics, xOffset, yOffset);
             for (int i = 0; i < playerUnits.size(); i++) {
-                BattleUnit2 unit = (BattleUnit2) playerUnits.elementAt(i);
+                Troop unit = (Troop) playerUnits.elementAt(i);
                 if (unit.state != 2) {
                     enemyHero.bullet.applyHit(unit);
                 }
@@ -1197,7 +1197,7 @@ public final class BattleCanvas extends GameCanvas {
         if (player1.bullet != null) {
             player1.bullet.draw(particleGraphics, xOffset, yOffset);
             for (int i = 0; i < enemyUnits.size(); i++) {
-                BattleUnit2 enemy = (BattleUnit2) enemyUnits.elementAt(i);
+                Troop enemy = (Troop) enemyUnits.elementAt(i);
                 if (enemy.state != 2) {
                     player1.bullet.applyHit(enemy);
                 }
@@ -1214,8 +1214,8 @@ public final class BattleCanvas extends GameCanvas {
                 HudIcon item = (HudIcon) iconList.elementAt(i);
                 item.draw(particleGraphics, itemX, itemY);
                 // The count is drawn in the top-left corner of each 30px cell.
-                PixelFont.drawText(particleGraphics, itemX, itemY, PixelFont.encodeText(String.valueOf(BattleUnit3.pool[item.frame])),
-                        -1, -16777216, 0, String.valueOf(BattleUnit3.pool[item.frame]).length());
+                PixelFont.drawText(particleGraphics, itemX, itemY, PixelFont.encodeText(String.valueOf(Hero.pool[item.frame])),
+                        -1, -16777216, 0, String.valueOf(Hero.pool[item.frame]).length());
                 itemX += 30;
             }
         } catch (Exception ex) {
@@ -1317,15 +1317,15 @@ public final class BattleCanvas extends GameCanvas {
         vsSprite.setPosition(getWidth() / 2 - vsSprite.getWidth() / 2, 3);
         vsSprite.paint(particleGraphics);
 
-        byte[] levelBytes = PixelFont.encodeText(new StringBuffer().append("lv ").append(String.valueOf(BattleUnit3.level)).toString());
+        byte[] levelBytes = PixelFont.encodeText(new StringBuffer().append("lv ").append(String.valueOf(Hero.level)).toString());
         // The text length is "lv " (3 characters) plus the digits of the level.
-        PixelFont.drawText(particleGraphics, 100, 30, levelBytes, 0, -65536, 0, 3 + String.valueOf(BattleUnit3.level).length());
+        PixelFont.drawText(particleGraphics, 100, 30, levelBytes, 0, -65536, 0, 3 + String.valueOf(Hero.level).length());
 
-        byte[] expBytes = PixelFont.encodeText(new StringBuffer().append("exp:").append(BattleUnit3.score).append("/")
-                .append(BattleUnit3.getLevelThresholds()[BattleUnit3.level + 1]).toString());
+        byte[] expBytes = PixelFont.encodeText(new StringBuffer().append("exp:").append(Hero.score).append("/")
+                .append(Hero.getLevelThresholds()[Hero.level + 1]).toString());
         PixelFont.drawText(particleGraphics, 30, 30, expBytes, 0, -1, 0,
-                new StringBuffer().append("exp:").append(BattleUnit3.score).append("/")
-                        .append(BattleUnit3.getLevelThresholds()[BattleUnit3.level + 1]).toString().length());
+                new StringBuffer().append("exp:").append(Hero.score).append("/")
+                        .append(Hero.getLevelThresholds()[Hero.level + 1]).toString().length());
 
         // pixelated fade in / fade out
         if (transitionDirection) {
@@ -1355,10 +1355,10 @@ public final class BattleCanvas extends GameCanvas {
      * Inserts before the first unit with y greater than or equal to the new unit's y, keeping the
      * list ascending. Equal y goes before existing units.
      */
-    private static void insertByY(Vector list, BattleUnit2 unit) {
+    private static void insertByY(Vector list, Troop unit) {
         int i = 0;
         while (i < list.size()) {
-            BattleUnit2 existing = (BattleUnit2) list.elementAt(i);
+            Troop existing = (Troop) list.elementAt(i);
             if (existing.y >= unit.y) {
                 break;
             }
@@ -1381,12 +1381,12 @@ public final class BattleCanvas extends GameCanvas {
         player1.setPosition(getWidth() / 2 - 20, getHeight() / 2);
         player1.render(particleGraphics, 0, 0);
         // scatter random firework frames over the screen
-        for (int y = 0; y < getHeight(); y += BattleUnit3.random.nextInt(20) + 20) {
-            for (int x = 0; x < getWidth(); x += 20 + BattleUnit3.random.nextInt(20)) {
-                if (BattleUnit3.random.nextInt(6) <= 0) {
-                    BattleUnit3.starSprite.setFrame(BattleUnit3.random.nextInt(8));
-                    BattleUnit3.starSprite.setPosition(x, y);
-                    BattleUnit3.starSprite.paint(particleGraphics);
+        for (int y = 0; y < getHeight(); y += Hero.random.nextInt(20) + 20) {
+            for (int x = 0; x < getWidth(); x += 20 + Hero.random.nextInt(20)) {
+                if (Hero.random.nextInt(6) <= 0) {
+                    Hero.starSprite.setFrame(Hero.random.nextInt(8));
+                    Hero.starSprite.setPosition(x, y);
+                    Hero.starSprite.paint(particleGraphics);
                 }
             }
         }
@@ -1397,9 +1397,9 @@ public final class BattleCanvas extends GameCanvas {
      * builds a stage canvas only to release its reader and images, then shows the end screen.
      */
     private void handleVictoryExit() {
-        gameMain.tcd.running = false;
-        gameMain.tcd.release();
-        gameMain.tcd = null;
+        gameMain.battleLoop.running = false;
+        gameMain.battleLoop.release();
+        gameMain.battleLoop = null;
         if (connection != null) {
             connection.running = false;
             connection = null;
@@ -1419,27 +1419,27 @@ public final class BattleCanvas extends GameCanvas {
         // clearStatics must run before any further battle, so that no hero is reused from this
         // game.
         clearStatics();
-        BattleUnit3.clearPool();
-        BattleUnit2.resetStats();
+        Hero.clearPool();
+        Troop.resetStats();
         MapCanvas.resetState();
-        GameCanvas2.clearState();
-        BattleUnit2.releaseResources();
+        VillageCanvas.clearState();
+        Troop.releaseResources();
         releaseResources();
         stage = null;
         Runtime.getRuntime().gc();
         GameState.reset();
-        GameCanvas2 cg = new GameCanvas2(gameMain, true, true, null, null);
+        VillageCanvas cg = new VillageCanvas(gameMain, true, true, null, null);
         if (cg.messageHandler != null) {
             cg.messageHandler.running = false;
         }
         cg.messageHandler = null;
-        GameCanvas2.releaseImages();
+        VillageCanvas.releaseImages();
         cg.releaseResources();
         Runtime.getRuntime().gc();
         Runtime.getRuntime().gc();
         EndGameCanvas end = new EndGameCanvas(gameMain);
-        gameMain.endGameThread = new GameLoopThread2(end);
-        gameMain.dp.setCurrent(end);
+        gameMain.endGameLoop = new EndGameLoop(end);
+        gameMain.display.setCurrent(end);
     }
 
     /**
@@ -1552,10 +1552,10 @@ public final class BattleCanvas extends GameCanvas {
         maulinh_sprite = null;
         WaterSkill.waterSprite = null;
         FireSkill.fireSprite = null;
-        SkillEffect.skillSprite = null;
-        SkillEffect2.tieuSprite = null;
-        SkillEffect2.random = null;
-        SkillEffect2.gioSprite = null;
+        EarthSkill.skillSprite = null;
+        SkillCast.tieuSprite = null;
+        SkillCast.random = null;
+        SkillCast.gioSprite = null;
         heroSprite = null;
         heroSprite2 = null;
         vsSprite = null;
@@ -1567,7 +1567,7 @@ public final class BattleCanvas extends GameCanvas {
         HudIcon.shopIcon = null;
         HudIcon.marker = null;
         stage = null;
-        BattleUnit3.releaseResources();
+        Hero.releaseResources();
         Runtime.getRuntime().gc();
     }
 

@@ -4,12 +4,12 @@ import hello.Tribe;
 
 public final class ConnectThread extends Thread {
     private Tribe tribe;
-    private GameCanvas2 canvas;
+    private VillageCanvas canvas;
 
     /**
      * The thread is started from the constructor, so the caller must not call start() again.
      */
-    public ConnectThread(Tribe tribe, GameCanvas2 canvas) {
+    public ConnectThread(Tribe tribe, VillageCanvas canvas) {
         this.tribe = tribe;
         this.canvas = canvas;
         Thread thread;

@@ -1,10 +1,10 @@
 package unnamed;
 
 public final class DelayedQuest extends Quest {
-    private GameCanvas2 game;
+    private VillageCanvas game;
     private int eventId = 29;
 
-    public DelayedQuest(GameCanvas2 gamescreen) {
+    public DelayedQuest(VillageCanvas gamescreen) {
         game = gamescreen;
         remaining = 2000;
     }

@@ -3,7 +3,7 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * A moving projectile or effect drawn with shared sprites held by BattleUnit2; type picks the
+ * A moving projectile or effect drawn with shared sprites held by Troop; type picks the
  * sprite and path.
  */
 public final class Effect {
@@ -38,27 +38,27 @@ public final class Effect {
             case 0:
                 // Arrows fly straight at 5 pixels per frame, mirrored when facing left.
                 if (this.facingRight) {
-                    BattleUnit2.arrowSprite.setTransform(0);
+                    Troop.arrowSprite.setTransform(0);
                     this.x += 5;
                 } else {
-                    BattleUnit2.arrowSprite.setTransform(2);
+                    Troop.arrowSprite.setTransform(2);
                     this.x -= 5;
                 }
-                BattleUnit2.arrowSprite.setPosition(this.x - camX, this.y - camY);
-                BattleUnit2.arrowSprite.paint(g);
+                Troop.arrowSprite.setPosition(this.x - camX, this.y - camY);
+                Troop.arrowSprite.paint(g);
                 break;
             case 1:
                 // A three-phase hop: rising 10 frames, a forward jump over frames 10 to 14
                 // (13+4+4+4+6 = 31 pixels), then falling without end; frame is never reset.
                 ++this.frame;
                 if (this.facingRight) {
-                    BattleUnit2.oldManSprite.setTransform(0);
+                    Troop.oldManSprite.setTransform(0);
                     if (this.frame < 10) {
-                        BattleUnit2.oldManSprite.setFrame(0);
+                        Troop.oldManSprite.setFrame(0);
                         this.x += 4;
                         this.y -= 2;
                     } else if (this.frame >= 10 && this.frame <= 14) {
-                        BattleUnit2.oldManSprite.setFrame(1);
+                        Troop.oldManSprite.setFrame(1);
                         if (this.frame == 10) {
                             this.x += 13;
                         } else if (this.frame == 14) {
@@ -67,18 +67,18 @@ public final class Effect {
                             this.x += 4;
                         }
                     } else {
-                        BattleUnit2.oldManSprite.setFrame(2);
+                        Troop.oldManSprite.setFrame(2);
                         this.x += 4;
                         this.y += 2;
                     }
                 } else {
-                    BattleUnit2.oldManSprite.setTransform(2);
+                    Troop.oldManSprite.setTransform(2);
                     if (this.frame < 10) {
-                        BattleUnit2.oldManSprite.setFrame(0);
+                        Troop.oldManSprite.setFrame(0);
                         this.x -= 4;
                         this.y -= 2;
                     } else if (this.frame >= 10 && this.frame <= 14) {
-                        BattleUnit2.oldManSprite.setFrame(1);
+                        Troop.oldManSprite.setFrame(1);
                         if (this.frame == 10) {
                             this.x -= 13;
                         } else if (this.frame == 14) {
@@ -87,13 +87,13 @@ public final class Effect {
                             this.x -= 4;
                         }
                     } else {
-                        BattleUnit2.oldManSprite.setFrame(2);
+                        Troop.oldManSprite.setFrame(2);
                         this.x -= 4;
                         this.y += 2;
                     }
                 }
-                BattleUnit2.oldManSprite.setPosition(this.x - camX, this.y - camY);
-                BattleUnit2.oldManSprite.paint(g);
+                Troop.oldManSprite.setPosition(this.x - camX, this.y - camY);
+                Troop.oldManSprite.paint(g);
                 break;
             case 2:
                 if (this.facingRight) {
@@ -101,8 +101,8 @@ public final class Effect {
                 } else {
                     this.x -= 5;
                 }
-                BattleUnit2.enemySprite.setPosition(this.x - camX, this.y - camY);
-                BattleUnit2.enemySprite.paint(g);
+                Troop.enemySprite.setPosition(this.x - camX, this.y - camY);
+                Troop.enemySprite.paint(g);
                 break;
             case 3:
                 if (this.facingRight) {
@@ -111,18 +111,18 @@ public final class Effect {
                     this.x -= 5;
                 }
                 // Spike animation assumes at least four frames in spikeSprite.
-                BattleUnit2.spikeSprite.setFrame(this.counter % 4);
-                BattleUnit2.spikeSprite.setPosition(this.x - camX, this.y - camY);
-                BattleUnit2.spikeSprite.paint(g);
+                Troop.spikeSprite.setFrame(this.counter % 4);
+                Troop.spikeSprite.setPosition(this.x - camX, this.y - camY);
+                Troop.spikeSprite.paint(g);
                 break;
             case 4:
                 if (this.facingRight) {
-                    BattleUnit2.bladeSprite.setTransform(0);
+                    Troop.bladeSprite.setTransform(0);
                 } else {
-                    BattleUnit2.bladeSprite.setTransform(2);
+                    Troop.bladeSprite.setTransform(2);
                 }
-                BattleUnit2.bladeSprite.setPosition(this.x - camX, this.y - camY);
-                BattleUnit2.bladeSprite.paint(g);
+                Troop.bladeSprite.setPosition(this.x - camX, this.y - camY);
+                Troop.bladeSprite.paint(g);
                 break;
             case 5:
                 // Projectile arc: y = startY - speed*t + 4.5*t². With speed 18 the stone rises
@@ -138,20 +138,20 @@ public final class Effect {
                     this.y = (int) (this.startY - speedX * this.moveTick + 4.5 * this.moveTick * this.moveTick);
                     this.x -= speedX;
                 }
-                BattleUnit2.stoneSprite.setPosition(this.x - camX, this.y - camY);
-                BattleUnit2.stoneSprite.paint(g);
+                Troop.stoneSprite.setPosition(this.x - camX, this.y - camY);
+                Troop.stoneSprite.paint(g);
                 break;
             // Same hop path as type 1, drawn with a different sprite.
             case 6:
                 ++this.frame;
                 if (this.facingRight) {
-                    BattleUnit2.tentSprite.setTransform(0);
+                    Troop.tentSprite.setTransform(0);
                     if (this.frame < 10) {
-                        BattleUnit2.tentSprite.setFrame(0);
+                        Troop.tentSprite.setFrame(0);
                         this.x += 4;
                         this.y -= 2;
                     } else if (this.frame >= 10 && this.frame <= 14) {
-                        BattleUnit2.tentSprite.setFrame(1);
+                        Troop.tentSprite.setFrame(1);
                         if (this.frame == 10) {
                             this.x += 13;
                         } else if (this.frame == 14) {
@@ -160,18 +160,18 @@ public final class Effect {
                             this.x += 4;
                         }
                     } else {
-                        BattleUnit2.tentSprite.setFrame(2);
+                        Troop.tentSprite.setFrame(2);
                         this.x += 4;
                         this.y += 2;
                     }
                 } else {
-                    BattleUnit2.tentSprite.setTransform(2);
+                    Troop.tentSprite.setTransform(2);
                     if (this.frame < 10) {
-                        BattleUnit2.tentSprite.setFrame(0);
+                        Troop.tentSprite.setFrame(0);
                         this.x -= 4;
                         this.y -= 2;
                     } else if (this.frame >= 10 && this.frame <= 14) {
-                        BattleUnit2.tentSprite.setFrame(1);
+                        Troop.tentSprite.setFrame(1);
                         if (this.frame == 10) {
                             this.x -= 13;
                         } else if (this.frame == 14) {
@@ -180,13 +180,13 @@ public final class Effect {
                             this.x -= 4;
                         }
                     } else {
-                        BattleUnit2.tentSprite.setFrame(2);
+                        Troop.tentSprite.setFrame(2);
                         this.x -= 4;
                         this.y += 2;
                     }
                 }
-                BattleUnit2.tentSprite.setPosition(this.x - camX, this.y - camY);
-                BattleUnit2.tentSprite.paint(g);
+                Troop.tentSprite.setPosition(this.x - camX, this.y - camY);
+                Troop.tentSprite.paint(g);
         }
 
     }
@@ -197,19 +197,19 @@ public final class Effect {
     public final int getWidth() {
         switch (this.type) {
             case 0:
-                return BattleUnit2.arrowSprite.getWidth();
+                return Troop.arrowSprite.getWidth();
             case 1:
-                return BattleUnit2.oldManSprite.getWidth();
+                return Troop.oldManSprite.getWidth();
             case 2:
-                return BattleUnit2.enemySprite.getWidth();
+                return Troop.enemySprite.getWidth();
             case 3:
-                return BattleUnit2.spikeSprite.getWidth();
+                return Troop.spikeSprite.getWidth();
             case 4:
-                return BattleUnit2.bladeSprite.getWidth();
+                return Troop.bladeSprite.getWidth();
             case 5:
-                return BattleUnit2.stoneSprite.getWidth();
+                return Troop.stoneSprite.getWidth();
             case 6:
-                return BattleUnit2.tentSprite.getWidth();
+                return Troop.tentSprite.getWidth();
             default:
                 return 0;
         }
@@ -218,19 +218,19 @@ public final class Effect {
     public final int getHeight() {
         switch (this.type) {
             case 0:
-                return BattleUnit2.arrowSprite.getHeight();
+                return Troop.arrowSprite.getHeight();
             case 1:
-                return BattleUnit2.oldManSprite.getHeight();
+                return Troop.oldManSprite.getHeight();
             case 2:
-                return BattleUnit2.enemySprite.getHeight();
+                return Troop.enemySprite.getHeight();
             case 3:
-                return BattleUnit2.spikeSprite.getHeight();
+                return Troop.spikeSprite.getHeight();
             case 4:
-                return BattleUnit2.bladeSprite.getHeight();
+                return Troop.bladeSprite.getHeight();
             case 5:
-                return BattleUnit2.stoneSprite.getHeight();
+                return Troop.stoneSprite.getHeight();
             case 6:
-                return BattleUnit2.tentSprite.getHeight();
+                return Troop.tentSprite.getHeight();
             default:
                 return 0;
         }

@@ -198,11 +198,11 @@ public final class EndGameCanvas extends GameCanvas {
                 break;
             case 3:
                 // Stops the loop that drives this canvas, then hands control to a new main menu
-                // with its own UpdateLoop.
-                tribe.endGameThread.isRunning = false;
-                MainMenuCanvas mainMenu = new MainMenuCanvas(tribe, tribe.dp);
-                tribe.menuthread = new UpdateLoop(mainMenu);
-                tribe.dp.setCurrent(mainMenu);
+                // with its own MenuLoop.
+                tribe.endGameLoop.isRunning = false;
+                MainMenuCanvas mainMenu = new MainMenuCanvas(tribe, tribe.display);
+                tribe.menuLoop = new MenuLoop(mainMenu);
+                tribe.display.setCurrent(mainMenu);
                 break;
         }
         // This runs in every stage, including the hand-off to the main menu.

@@ -34,7 +34,7 @@ public class FeedingPet {
     private int feedInterval = 10000;
     public static Image bongImage = null;
     public boolean hasTarget = false;
-    private GameCanvas2 owner;
+    private VillageCanvas owner;
     public int state = 0;
     public int posX;
     public int posY;
@@ -42,7 +42,7 @@ public class FeedingPet {
     public int animFrame;
     public int tick;
 
-    public FeedingPet(int x, int y, Sprite spr, int[] frameSeq, int width, int height, GameCanvas2 canvas) {
+    public FeedingPet(int x, int y, Sprite spr, int[] frameSeq, int width, int height, VillageCanvas canvas) {
         // If loading fails the exception is only printed, so arrowSprite stays null and
         // updateMovement would then throw.
         if (bongImage == null) {
@@ -316,8 +316,8 @@ public class FeedingPet {
         this.tickCount++;
         if (this.tickCount >= this.feedInterval) {
             this.tickCount = 0;
-            if (GameCanvas2.food >= 10) {
-                GameCanvas2.food -= 10;
+            if (VillageCanvas.food >= 10) {
+                VillageCanvas.food -= 10;
                 this.owner.showMessage("Po ăn Pi và po ăn hết 20 thực");
             } else {
                 this.owner.showMessage("Đã hết thức ăn cho Pi Po ăn");

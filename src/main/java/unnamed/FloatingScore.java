@@ -19,9 +19,9 @@ public final class FloatingScore {
 	public int stage;
 	private int tick;
 
-	private GameCanvas2 game;
+	private VillageCanvas game;
 
-	public FloatingScore(int oX, int oY, int mode, GameCanvas2 car) {
+	public FloatingScore(int oX, int oY, int mode, VillageCanvas car) {
 		tick = 0;
 		if (sprite == null) {
 			try {
@@ -112,10 +112,10 @@ public final class FloatingScore {
 	public final void show(boolean player) {
 		age = 0;
 		if (player) {
-			GameCanvas2.score = GameCanvas2.score + 60;
+			VillageCanvas.score = VillageCanvas.score + 60;
 			amount = 60;
 		} else {
-			GameCanvas2.score = GameCanvas2.score + 30;
+			VillageCanvas.score = VillageCanvas.score + 30;
 			amount = 30;
 		}
 		stage = 0;

@@ -11,7 +11,7 @@ public final class IdleCounter {
 	public int offset = -1;
 	public Random random;
 	private int period = 9000;
-	private GameCanvas2 callback;
+	private VillageCanvas callback;
 	
 	public final void setPeriod(int period) {
 		this.period = period;
@@ -21,7 +21,7 @@ public final class IdleCounter {
 		return this.period;
 	}
 	
-	public IdleCounter(GameCanvas2 callback,int freq, int start) {
+	public IdleCounter(VillageCanvas callback,int freq, int start) {
 		this.count = 0;
 		this.random = new Random();			
 		this.callback = callback;		

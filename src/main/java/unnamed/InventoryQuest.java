@@ -1,17 +1,17 @@
 package unnamed;
 
 public final class InventoryQuest extends Quest {
-    private GameCanvas2 game;
+    private VillageCanvas game;
     private int eventId;
 
-    public InventoryQuest(GameCanvas2 gamescreen) {
+    public InventoryQuest(VillageCanvas gamescreen) {
         eventId = 11;
         game = gamescreen;
         remaining = 1000;
     }
 
     public final boolean isMet() {
-        if (GameCanvas2.inventoryStock.amount > 0) {
+        if (VillageCanvas.inventoryStock.amount > 0) {
             return true;
         }
         return false;
@@ -32,7 +32,7 @@ public final class InventoryQuest extends Quest {
             }
         } else if (remaining == 0) {
             fail();
-            GameCanvas2.screenState = 15;
+            VillageCanvas.screenState = 15;
         }
         return true;
     }

@@ -1,17 +1,17 @@
 package unnamed;
 
 public final class ItemQuest extends Quest {
-    private GameCanvas2 game;
+    private VillageCanvas game;
     private int eventId;
 
-    public ItemQuest(GameCanvas2 gamescreen) {
+    public ItemQuest(VillageCanvas gamescreen) {
         eventId = 16;
         game = gamescreen;
         remaining = 1000;
     }
 
     public final boolean isMet() {
-        if (GameCanvas2.itemStock.amount > 0) {
+        if (VillageCanvas.itemStock.amount > 0) {
             return true;
         }
         return false;
@@ -31,7 +31,7 @@ public final class ItemQuest extends Quest {
             }
         } else if (remaining == 0) {
             fail();
-            GameCanvas2.screenState = 15;
+            VillageCanvas.screenState = 15;
         }
         return true;
     }

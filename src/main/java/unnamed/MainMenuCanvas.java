@@ -30,7 +30,7 @@ public final class MainMenuCanvas extends GameCanvas
     private int animTick = 0;
 
     /**
-     * Clears endGameThread on the tribe, then loads all menu art. If any image fails to load, the
+     * Clears endGameLoop on the tribe, then loads all menu art. If any image fails to load, the
      * rest stay null and renderFrame will fail on them.
      */
     public MainMenuCanvas(final Tribe gameMIDlet, final Display display)
@@ -40,7 +40,7 @@ public final class MainMenuCanvas extends GameCanvas
         this.tribe = gameMIDlet;
         this.setFullScreenMode(true);
         this.graphics = this.getGraphics();
-        this.tribe.endGameThread = null;
+        this.tribe.endGameLoop = null;
         
         try {
             this.backgroundImage = Image.createImage("/menu/bg.png");
@@ -162,31 +162,31 @@ public final class MainMenuCanvas extends GameCanvas
         if (this.playSelected) {
             // The menu thread is stopped and dropped before the next screen is built, so it no
             // longer calls renderFrame.
-            this.tribe.menuthread.running = false;
-            this.tribe.menuthread.detach();
-            this.tribe.menuthread = null;
+            this.tribe.menuLoop.running = false;
+            this.tribe.menuLoop.detach();
+            this.tribe.menuLoop = null;
             this.releaseResources();
             System.gc();
-            final GameCanvas2 gameCanvas = new GameCanvas2(this.tribe, false, false, null, null);
-            this.tribe.tg = new GameLoopThread(gameCanvas);
-            this.tribe.dp.setCurrent(gameCanvas);
+            final VillageCanvas gameCanvas = new VillageCanvas(this.tribe, false, false, null, null);
+            this.tribe.villageLoop = new VillageLoop(gameCanvas);
+            this.tribe.display.setCurrent(gameCanvas);
         }
         else if (this.newGameSelected) {
-            this.tribe.menuthread.running = false;
-            this.tribe.menuthread.detach();
-            this.tribe.menuthread = null;
+            this.tribe.menuLoop.running = false;
+            this.tribe.menuLoop.detach();
+            this.tribe.menuLoop = null;
             System.gc();
             // Unlike the play path, this resets the game before releasing the menu images.
             this.tribe.resetGame();
             this.releaseResources();
             final StoryCanvas introCanvas = new StoryCanvas(this.tribe, true);
-            this.tribe.t1 = new GameLoop2(introCanvas);
-            this.tribe.dp.setCurrent(introCanvas);
+            this.tribe.storyLoop = new StoryLoop(introCanvas);
+            this.tribe.display.setCurrent(introCanvas);
         }
     }
 
     /**
-     * Nulling graphics makes later renderFrame calls skip drawing. It also clears tribe.t1.
+     * Nulling graphics makes later renderFrame calls skip drawing. It also clears tribe.storyLoop.
      */
     private void releaseResources() {
         this.titleImage = null;
@@ -199,7 +199,7 @@ public final class MainMenuCanvas extends GameCanvas
         this.cornerImage = null;
         this.fireSprite = null;
         this.graphics = null;
-        this.tribe.t1 = null;
+        this.tribe.storyLoop = null;
         System.gc();
         System.gc();
     }

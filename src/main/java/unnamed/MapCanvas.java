@@ -268,8 +268,8 @@ public final class MapCanvas extends GameCanvas {
             Marker.releaseSprite();
             MapMarker.releaseSprite();
             Runtime.getRuntime().gc();
-            this.tribe.trm.detach();
-            this.tribe.trm.running = false;
+            this.tribe.mapLoop.detach();
+            this.tribe.mapLoop.running = false;
             // Only stages 3, 8, 13, 16 and 17 get an enemy hero. For every other stage, both
             // static battle fields are cleared so that nothing from a previous battle carries
             // over.
@@ -277,7 +277,7 @@ public final class MapCanvas extends GameCanvas {
             case 3:
                 try {
                     BattleCanvas.heroSprite2 = new Sprite(Image.createImage("/battle/image/hero/Tuonglua.png"), 75, 75);
-                    BattleCanvas.enemyHero = new BattleUnit3(BattleCanvas.heroSprite2, 1, 800, 100, 0, 10, 430, BattleCanvas.groundY, 1, true, 30);
+                    BattleCanvas.enemyHero = new Hero(BattleCanvas.heroSprite2, 1, 800, 100, 0, 10, 430, BattleCanvas.groundY, 1, true, 30);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -285,7 +285,7 @@ public final class MapCanvas extends GameCanvas {
             case 8:
                 try {
                     BattleCanvas.heroSprite2 = new Sprite(Image.createImage("/battle/image/hero/Tuongdat.png"), 75, 71);
-                    BattleCanvas.enemyHero = new BattleUnit3(BattleCanvas.heroSprite2, 2, 1300, 100, 0, 10, 430, BattleCanvas.groundY, 1, true, 30);
+                    BattleCanvas.enemyHero = new Hero(BattleCanvas.heroSprite2, 2, 1300, 100, 0, 10, 430, BattleCanvas.groundY, 1, true, 30);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -293,7 +293,7 @@ public final class MapCanvas extends GameCanvas {
             case 13:
                 try {
                     BattleCanvas.heroSprite2 = new Sprite(Image.createImage("/battle/image/hero/Tuonggio.png"), 75, 75);
-                    BattleCanvas.enemyHero = new BattleUnit3(BattleCanvas.heroSprite2, 0, 1600, 100, 0, 10, 430, BattleCanvas.groundY, 1, true, 30);
+                    BattleCanvas.enemyHero = new Hero(BattleCanvas.heroSprite2, 0, 1600, 100, 0, 10, 430, BattleCanvas.groundY, 1, true, 30);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -301,7 +301,7 @@ public final class MapCanvas extends GameCanvas {
             case 16:
                 try {
                     BattleCanvas.heroSprite2 = new Sprite(Image.createImage("/battle/image/hero/Tuongnuoc.png"), 75, 70);
-                    BattleCanvas.enemyHero = new BattleUnit3(BattleCanvas.heroSprite2, 3, 2000, 100, 0, 10, 430, BattleCanvas.groundY, 1, true, 30);
+                    BattleCanvas.enemyHero = new Hero(BattleCanvas.heroSprite2, 3, 2000, 100, 0, 10, 430, BattleCanvas.groundY, 1, true, 30);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -309,7 +309,7 @@ public final class MapCanvas extends GameCanvas {
             case 17:
                 try {
                     BattleCanvas.heroSprite2 = new Sprite(Image.createImage("/battle/image/hero/Tuongcuoi.png"), 75, 75);
-                    BattleCanvas.enemyHero = new BattleUnit3(BattleCanvas.heroSprite2, 4, 2500, 100, 0, 10, 430, BattleCanvas.groundY, 1, true, 30);
+                    BattleCanvas.enemyHero = new Hero(BattleCanvas.heroSprite2, 4, 2500, 100, 0, 10, 430, BattleCanvas.groundY, 1, true, 30);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -335,8 +335,8 @@ public final class MapCanvas extends GameCanvas {
             }
 
             BattleCanvas battle = new BattleCanvas(this.tribe, this.hasSave, this.scale, stageIndex);
-            this.tribe.tcd = new GameLoop3(battle);
-            this.tribe.dp.setCurrent(battle);
+            this.tribe.battleLoop = new BattleLoop(battle);
+            this.tribe.display.setCurrent(battle);
         }
 
     }

@@ -34,8 +34,8 @@ public final class ProgressStore extends RecordStoreBase {
             // it.
             BattleCanvas.player1.maxHp = (float)(BattleCanvas.player1.hp = NumberCodec.decodeNumber(input.readUTF()));
             BattleCanvas.player1.damage = NumberCodec.decodeNumber(input.readUTF());
-            BattleUnit3.score = NumberCodec.decodeNumber(input.readUTF());
-            BattleUnit3.level = NumberCodec.decodeNumber(input.readUTF());
+            Hero.score = NumberCodec.decodeNumber(input.readUTF());
+            Hero.level = NumberCodec.decodeNumber(input.readUTF());
             Runtime.getRuntime().gc();
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
@@ -55,8 +55,8 @@ public final class ProgressStore extends RecordStoreBase {
             // position.
             output.writeUTF(NumberCodec.encodeNumber((int)BattleCanvas.player1.maxHp));
             output.writeUTF(NumberCodec.encodeNumber(BattleCanvas.player1.damage));
-            output.writeUTF(NumberCodec.encodeNumber(BattleUnit3.score));
-            output.writeUTF(NumberCodec.encodeNumber(BattleUnit3.level));
+            output.writeUTF(NumberCodec.encodeNumber(Hero.score));
+            output.writeUTF(NumberCodec.encodeNumber(Hero.level));
             output.flush();
             output.close();
             byte[] data = buffer.toByteArray();
@@ -75,8 +75,8 @@ public final class ProgressStore extends RecordStoreBase {
                 DataOutputStream output = new DataOutputStream(buffer);
                 output.writeUTF(NumberCodec.encodeNumber((int)BattleCanvas.player1.maxHp));
                 output.writeUTF(NumberCodec.encodeNumber(BattleCanvas.player1.damage));
-                output.writeUTF(NumberCodec.encodeNumber(BattleUnit3.score));
-                output.writeUTF(NumberCodec.encodeNumber(BattleUnit3.level));
+                output.writeUTF(NumberCodec.encodeNumber(Hero.score));
+                output.writeUTF(NumberCodec.encodeNumber(Hero.level));
                 output.flush();
                 output.close();
                 byte[] data = buffer.toByteArray();
@@ -102,8 +102,8 @@ public final class ProgressStore extends RecordStoreBase {
         if (BattleCanvas.player1 != null) {
             BattleCanvas.player1.maxHp = 500.0F;
             BattleCanvas.player1.hp = 500;
-            BattleUnit3.score = 0;
-            BattleUnit3.level = 0;
+            Hero.score = 0;
+            Hero.level = 0;
             BattleCanvas.player1.damage = 10;
         }
 

@@ -1,16 +1,16 @@
 package unnamed;
 
 public final class ResourceQuest extends Quest {
-    private GameCanvas2 game;
+    private VillageCanvas game;
     private int eventId = 4;
 
-    public ResourceQuest(GameCanvas2 gamescreen) {
+    public ResourceQuest(VillageCanvas gamescreen) {
         game = gamescreen;
         remaining = 5000;
     }
 
     public final boolean isMet() {
-        if (GameCanvas2.primaryResource >= 300 && GameCanvas2.score >= 500)
+        if (VillageCanvas.primaryResource >= 300 && VillageCanvas.score >= 500)
             return true;
         return false;
     }
@@ -26,7 +26,7 @@ public final class ResourceQuest extends Quest {
                 complete();
         } else if (remaining == 0) {
             fail();
-            GameCanvas2.screenState = 15;
+            VillageCanvas.screenState = 15;
         }
         return true;
     }

@@ -2,16 +2,16 @@ package unnamed;
 
 public final class ScoreQuest extends Quest {
     private int eventId;
-    private GameCanvas2 game;
+    private VillageCanvas game;
 
-    public ScoreQuest(GameCanvas2 gamescreen) {
+    public ScoreQuest(VillageCanvas gamescreen) {
         eventId = 25;
         game = gamescreen;
         remaining = 8000;
     }
 
     public final boolean isMet() {
-        if (GameCanvas2.score >= 1500) {
+        if (VillageCanvas.score >= 1500) {
             return true;
         }
         return false;
@@ -30,7 +30,7 @@ public final class ScoreQuest extends Quest {
             }
         } else if (remaining == 0) {
             fail();
-            GameCanvas2.screenState = 15;
+            VillageCanvas.screenState = 15;
         }
         return true;
     }

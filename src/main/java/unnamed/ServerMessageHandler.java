@@ -10,7 +10,7 @@ import hello.PlayerRecords;
  * while one message is handled.
  */
 public final class ServerMessageHandler implements Runnable {
-	private final GameCanvas2 client;
+	private final VillageCanvas client;
 
 	private Vector queue;
 	public boolean running;
@@ -22,7 +22,7 @@ public final class ServerMessageHandler implements Runnable {
 	 */
 	private String textBuffer;
 
-	public ServerMessageHandler(final GameCanvas2 client, final Vector msgQueue) {
+	public ServerMessageHandler(final VillageCanvas client, final Vector msgQueue) {
 		this.queue = new Vector();
 		this.running = true;
 		this.textBuffer = "";
@@ -57,11 +57,11 @@ public final class ServerMessageHandler implements Runnable {
 											this.client.messageHandler.running = false;
 										}
 										this.client.messageHandler = null;
-										if (GameCanvas2.getSession(this.client).gameClient != null) {
-											GameCanvas2.getSession(this.client).gameClient
+										if (VillageCanvas.getSession(this.client).gameClient != null) {
+											VillageCanvas.getSession(this.client).gameClient
 													.disconnect();
 											try {
-												GameCanvas2.getSession(this.client).gameClient.socket
+												VillageCanvas.getSession(this.client).gameClient.socket
 														.close();
 											} catch (IOException ex) {
 											}
@@ -92,7 +92,7 @@ public final class ServerMessageHandler implements Runnable {
 									// The received id becomes the player name only while the
 									// stored name is still "NULL".
 									if (PlayerRecords.playerName.compareTo("NULL") == 0) {
-										GameCanvas2.records.setPlayerName(s[1]);
+										VillageCanvas.records.setPlayerName(s[1]);
 									}
 									// Setting running false ends this loop after the current pass
 									// if this is the client's handler.
@@ -100,11 +100,11 @@ public final class ServerMessageHandler implements Runnable {
 										this.client.messageHandler.running = false;
 									}
 									this.client.messageHandler = null;
-									if (GameCanvas2.getSession(this.client).gameClient != null) {
-										GameCanvas2.getSession(this.client).gameClient
+									if (VillageCanvas.getSession(this.client).gameClient != null) {
+										VillageCanvas.getSession(this.client).gameClient
 												.disconnect();
 										try {
-											GameCanvas2.getSession(this.client).gameClient.socket
+											VillageCanvas.getSession(this.client).gameClient.socket
 													.close();
 										} catch (IOException ex2) {
 										}

@@ -1,13 +1,13 @@
 package unnamed;
 
 /**
- * Holds a GameCanvas2 reference plus an index that starts at 0.
+ * Holds a VillageCanvas reference plus an index that starts at 0.
  */
 public final class Slot
 {
-	GameCanvas2 source;
+	VillageCanvas source;
 	int index = 0;
-	public Slot(GameCanvas2 source)
+	public Slot(VillageCanvas source)
 	{
 		this.source = source;
 	}

@@ -52,7 +52,7 @@ public final class Spawner {
         // Equality is checked, not >=, so if nextSpawn ever falls at or below the current tick no
         // more waves come.
         if (this.tick == this.nextSpawn) {
-            BattleUnit2 newUnit;
+            Troop newUnit;
             // The next gap is the base plus -5 to 4 frames.
             this.nextSpawn = baseInterval + this.rng.nextInt(10) - 5;
             int count = this.rng.nextInt(this.spawnCount) + 1;
@@ -62,27 +62,27 @@ public final class Spawner {
                 // the level-based speed.
                 int type = this.rng.nextInt(9) + 12;
                 if (type == 16) {
-                    newUnit = new BattleUnit2(this.spawnX, BattleCanvas.groundY, 8, false, true, false, this.speedBase);
+                    newUnit = new Troop(this.spawnX, BattleCanvas.groundY, 8, false, true, false, this.speedBase);
                 } else if (type == 17) {
-                    newUnit = new BattleUnit2(this.spawnX, BattleCanvas.groundY, 9, false, true, false);
+                    newUnit = new Troop(this.spawnX, BattleCanvas.groundY, 9, false, true, false);
                 } else if (type != 18 && type != 19) {
                     if (type == 20) {
-                        newUnit = new BattleUnit2(this.spawnX, BattleCanvas.groundY, 7, false, true, false);
+                        newUnit = new Troop(this.spawnX, BattleCanvas.groundY, 7, false, true, false);
                     } else {
-                        newUnit = new BattleUnit2(this.spawnX, BattleCanvas.groundY, type, false, true, false);
+                        newUnit = new Troop(this.spawnX, BattleCanvas.groundY, type, false, true, false);
                     }
                 } else {
-                    newUnit = new BattleUnit2(this.spawnX, BattleCanvas.groundY, 6, false, true, false);
+                    newUnit = new Troop(this.spawnX, BattleCanvas.groundY, 6, false, true, false);
                 }
 
                 // keep the list sorted by y
                 Vector vector = this.list;
                 int pos = 0;
 
-                BattleUnit2 other;
+                Troop other;
                 // Inserted before the first unit whose y is at least the new one, so equal y
                 // values keep the latest first.
-                while(pos < vector.size() && !((other = (BattleUnit2)vector.elementAt(pos)).y >= newUnit.y)) {
+                while(pos < vector.size() && !((other = (Troop)vector.elementAt(pos)).y >= newUnit.y)) {
                     ++pos;
                 }
 

@@ -12,7 +12,7 @@ import javax.microedition.lcdui.game.Sprite;
 
 /**
  * Intro and dialogue screen. States 0, 1 and 2 are story pages, 4 is the dialogue scene and 5
- * tears everything down and hands control to GameCanvas2. State 3 is never entered: key handling
+ * tears everything down and hands control to VillageCanvas. State 3 is never entered: key handling
  * jumps from 2 to 4.
  */
 public final class StoryCanvas extends GameCanvas{
@@ -309,16 +309,16 @@ public final class StoryCanvas extends GameCanvas{
                 temp = null;
 
                 System.gc();
-                // Stop the owner's current loop thread before starting a new one for GameCanvas2.
-                // t1 is nulled, so this state must run only once per canvas.
-                owner.t1.running = false;
-                owner.t1.detach();
-                owner.t1 = null;
+                // Stop the owner's current loop thread before starting a new one for VillageCanvas.
+                // storyLoop is nulled, so this state must run only once per canvas.
+                owner.storyLoop.running = false;
+                owner.storyLoop.detach();
+                owner.storyLoop = null;
 
                 System.gc();
-                GameCanvas2 gamecanvas = new GameCanvas2(owner, started, false,null, null);
-                owner.tg = new GameLoopThread(gamecanvas);
-                owner.dp.setCurrent(gamecanvas);
+                VillageCanvas gamecanvas = new VillageCanvas(owner, started, false,null, null);
+                owner.villageLoop = new VillageLoop(gamecanvas);
+                owner.display.setCurrent(gamecanvas);
             break;
         }
         this.flushGraphics();

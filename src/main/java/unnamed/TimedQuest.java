@@ -1,10 +1,10 @@
 package unnamed;
 
 public final class TimedQuest extends Quest {
-	private GameCanvas2 game;
+	private VillageCanvas game;
 	private int eventId = 36;
 
-	public TimedQuest(GameCanvas2 gamescreen) {
+	public TimedQuest(VillageCanvas gamescreen) {
 		game = gamescreen;
 		remaining = 1300;
 	}

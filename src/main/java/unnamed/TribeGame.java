@@ -29,9 +29,9 @@ public final class TribeGame extends RecordStoreBase
     public int y2Pos = 530;
 
     // game whose state is saved and restored here
-    private GameCanvas2 game;
+    private VillageCanvas game;
 
-    public TribeGame(GameCanvas2 g) {
+    public TribeGame(VillageCanvas g) {
         super("TRIBEtribe");
         game = g;
         game.timedSprites = new Vector();
@@ -165,8 +165,8 @@ public final class TribeGame extends RecordStoreBase
             dataInputStream = new DataInputStream(new ByteArrayInputStream(data, 0, data.length));
             // The pool length must not change between writing and reading, or reads run past the
             // data or leave values unread.
-            for (int i = 0; i < BattleUnit3.pool.length; i++) {
-                BattleUnit3.pool[i] = decodeNumber(dataInputStream.readUTF());
+            for (int i = 0; i < Hero.pool.length; i++) {
+                Hero.pool[i] = decodeNumber(dataInputStream.readUTF());
             }
             Runtime.getRuntime().gc();
             data = getStore().getRecord(7);
@@ -181,16 +181,16 @@ public final class TribeGame extends RecordStoreBase
             dataInputStream = new DataInputStream(new ByteArrayInputStream(data, 0, data.length));
             // The type levels are read in the fixed order 7, 5, 0, 1, 3, 2, 4, 8, 9, 6; both
             // writers use the same order.
-            BattleUnit2.setTypeLevel7(decodeNumber(dataInputStream.readUTF()));
-            BattleUnit2.setTypeLevel5(decodeNumber(dataInputStream.readUTF()));
-            BattleUnit2.setTypeLevel0(decodeNumber(dataInputStream.readUTF()));
-            BattleUnit2.setTypeLevel1(decodeNumber(dataInputStream.readUTF()));
-            BattleUnit2.setTypeLevel3(decodeNumber(dataInputStream.readUTF()));
-            BattleUnit2.setTypeLevel2(decodeNumber(dataInputStream.readUTF()));
-            BattleUnit2.setTypeLevel4(decodeNumber(dataInputStream.readUTF()));
-            BattleUnit2.setTypeLevel8(decodeNumber(dataInputStream.readUTF()));
-            BattleUnit2.setTypeLevel9(decodeNumber(dataInputStream.readUTF()));
-            BattleUnit2.setTypeLevel6(decodeNumber(dataInputStream.readUTF()));
+            Troop.setTypeLevel7(decodeNumber(dataInputStream.readUTF()));
+            Troop.setTypeLevel5(decodeNumber(dataInputStream.readUTF()));
+            Troop.setTypeLevel0(decodeNumber(dataInputStream.readUTF()));
+            Troop.setTypeLevel1(decodeNumber(dataInputStream.readUTF()));
+            Troop.setTypeLevel3(decodeNumber(dataInputStream.readUTF()));
+            Troop.setTypeLevel2(decodeNumber(dataInputStream.readUTF()));
+            Troop.setTypeLevel4(decodeNumber(dataInputStream.readUTF()));
+            Troop.setTypeLevel8(decodeNumber(dataInputStream.readUTF()));
+            Troop.setTypeLevel9(decodeNumber(dataInputStream.readUTF()));
+            Troop.setTypeLevel6(decodeNumber(dataInputStream.readUTF()));
             Runtime.getRuntime().gc();
             data = getStore().getRecord(9);
             dataInputStream = new DataInputStream(new ByteArrayInputStream(data, 0, data.length));
@@ -349,8 +349,8 @@ public final class TribeGame extends RecordStoreBase
 
             bos = new ByteArrayOutputStream();
             dos = new DataOutputStream(bos);
-            for (int i = 0; i < BattleUnit3.pool.length; i++) {
-                dos.writeUTF(encodeNumber(BattleUnit3.pool[i]));
+            for (int i = 0; i < Hero.pool.length; i++) {
+                dos.writeUTF(encodeNumber(Hero.pool[i]));
             }
             dos.flush();
             dos.close();
@@ -380,16 +380,16 @@ public final class TribeGame extends RecordStoreBase
             resetProgress();
             bos = new ByteArrayOutputStream();
             final DataOutputStream levelOut;
-            (levelOut = new DataOutputStream(bos)).writeUTF(encodeNumber(BattleUnit2.getTypeLevel7()));
-            levelOut.writeUTF(encodeNumber(BattleUnit2.getTypeLevel5()));
-            levelOut.writeUTF(encodeNumber(BattleUnit2.getTypeLevel0()));
-            levelOut.writeUTF(encodeNumber(BattleUnit2.getTypeLevel1()));
-            levelOut.writeUTF(encodeNumber(BattleUnit2.getTypeLevel3()));
-            levelOut.writeUTF(encodeNumber(BattleUnit2.getTypeLevel2()));
-            levelOut.writeUTF(encodeNumber(BattleUnit2.getTypeLevel4()));
-            levelOut.writeUTF(encodeNumber(BattleUnit2.getTypeLevel8()));
-            levelOut.writeUTF(encodeNumber(BattleUnit2.getTypeLevel9()));
-            levelOut.writeUTF(encodeNumber(BattleUnit2.getTypeLevel6()));
+            (levelOut = new DataOutputStream(bos)).writeUTF(encodeNumber(Troop.getTypeLevel7()));
+            levelOut.writeUTF(encodeNumber(Troop.getTypeLevel5()));
+            levelOut.writeUTF(encodeNumber(Troop.getTypeLevel0()));
+            levelOut.writeUTF(encodeNumber(Troop.getTypeLevel1()));
+            levelOut.writeUTF(encodeNumber(Troop.getTypeLevel3()));
+            levelOut.writeUTF(encodeNumber(Troop.getTypeLevel2()));
+            levelOut.writeUTF(encodeNumber(Troop.getTypeLevel4()));
+            levelOut.writeUTF(encodeNumber(Troop.getTypeLevel8()));
+            levelOut.writeUTF(encodeNumber(Troop.getTypeLevel9()));
+            levelOut.writeUTF(encodeNumber(Troop.getTypeLevel6()));
             levelOut.flush();
             levelOut.close();
             byte[] levelData = bos.toByteArray();
@@ -524,8 +524,8 @@ public final class TribeGame extends RecordStoreBase
 
             bos = new ByteArrayOutputStream();
             dOut = new DataOutputStream(bos);
-            for (int i = 0; i < BattleUnit3.pool.length; i++) {
-                dOut.writeUTF(encodeNumber(BattleUnit3.pool[i]));
+            for (int i = 0; i < Hero.pool.length; i++) {
+                dOut.writeUTF(encodeNumber(Hero.pool[i]));
             }
             dOut.flush();
             dOut.close();
@@ -548,16 +548,16 @@ public final class TribeGame extends RecordStoreBase
 
             bos = new ByteArrayOutputStream();
             dOut = new DataOutputStream(bos);
-            dOut.writeUTF(encodeNumber(BattleUnit2.getTypeLevel7()));
-            dOut.writeUTF(encodeNumber(BattleUnit2.getTypeLevel5()));
-            dOut.writeUTF(encodeNumber(BattleUnit2.getTypeLevel0()));
-            dOut.writeUTF(encodeNumber(BattleUnit2.getTypeLevel1()));
-            dOut.writeUTF(encodeNumber(BattleUnit2.getTypeLevel3()));
-            dOut.writeUTF(encodeNumber(BattleUnit2.getTypeLevel2()));
-            dOut.writeUTF(encodeNumber(BattleUnit2.getTypeLevel4()));
-            dOut.writeUTF(encodeNumber(BattleUnit2.getTypeLevel8()));
-            dOut.writeUTF(encodeNumber(BattleUnit2.getTypeLevel9()));
-            dOut.writeUTF(encodeNumber(BattleUnit2.getTypeLevel6()));
+            dOut.writeUTF(encodeNumber(Troop.getTypeLevel7()));
+            dOut.writeUTF(encodeNumber(Troop.getTypeLevel5()));
+            dOut.writeUTF(encodeNumber(Troop.getTypeLevel0()));
+            dOut.writeUTF(encodeNumber(Troop.getTypeLevel1()));
+            dOut.writeUTF(encodeNumber(Troop.getTypeLevel3()));
+            dOut.writeUTF(encodeNumber(Troop.getTypeLevel2()));
+            dOut.writeUTF(encodeNumber(Troop.getTypeLevel4()));
+            dOut.writeUTF(encodeNumber(Troop.getTypeLevel8()));
+            dOut.writeUTF(encodeNumber(Troop.getTypeLevel9()));
+            dOut.writeUTF(encodeNumber(Troop.getTypeLevel6()));
             dOut.flush();
             dOut.close();
             byte[] levelData = bos.toByteArray();
@@ -830,8 +830,8 @@ public final class TribeGame extends RecordStoreBase
     }
 
     private static void clearFlags() {
-        for (int i = 0; i < BattleUnit3.pool.length; ++i) {
-            BattleUnit3.pool[i] = 0;
+        for (int i = 0; i < Hero.pool.length; ++i) {
+            Hero.pool[i] = 0;
         }
     }
 
@@ -849,16 +849,16 @@ public final class TribeGame extends RecordStoreBase
     }
 
     private static void resetProgress() {
-        BattleUnit2.setTypeLevel7(1);
-        BattleUnit2.setTypeLevel5(1);
-        BattleUnit2.setTypeLevel0(1);
-        BattleUnit2.setTypeLevel1(1);
-        BattleUnit2.setTypeLevel3(1);
-        BattleUnit2.setTypeLevel2(1);
-        BattleUnit2.setTypeLevel4(1);
-        BattleUnit2.setTypeLevel8(1);
-        BattleUnit2.setTypeLevel9(1);
-        BattleUnit2.setTypeLevel6(1);
+        Troop.setTypeLevel7(1);
+        Troop.setTypeLevel5(1);
+        Troop.setTypeLevel0(1);
+        Troop.setTypeLevel1(1);
+        Troop.setTypeLevel3(1);
+        Troop.setTypeLevel2(1);
+        Troop.setTypeLevel4(1);
+        Troop.setTypeLevel8(1);
+        Troop.setTypeLevel9(1);
+        Troop.setTypeLevel6(1);
     }
 
     /**

@@ -4,9 +4,9 @@ import hello.PlayerRecords;
 
 public final class UpgradeQuest extends Quest {
     private int eventId;
-    private GameCanvas2 game;
+    private VillageCanvas game;
 
-    public UpgradeQuest(GameCanvas2 gamescreen) {
+    public UpgradeQuest(VillageCanvas gamescreen) {
         eventId = 6;
         remaining = 10000;
         game = gamescreen;
@@ -14,7 +14,7 @@ public final class UpgradeQuest extends Quest {
 
     public final boolean isMet() {
         // secondaryResource must be at least 300 and score at least 1000.
-        if (GameCanvas2.secondaryResource >= 300 && GameCanvas2.score >= 1000)
+        if (VillageCanvas.secondaryResource >= 300 && VillageCanvas.score >= 1000)
             return true;
         return false;
     }
@@ -28,7 +28,7 @@ public final class UpgradeQuest extends Quest {
                 complete();
         } else if (remaining == 0) {
             fail();
-            GameCanvas2.screenState = 15;
+            VillageCanvas.screenState = 15;
         }
         return true;
     }
@@ -41,7 +41,7 @@ public final class UpgradeQuest extends Quest {
      */
     public final void complete() {
         if (PlayerRecords.coins != 1) {
-            GameCanvas2.screenState = 20;
+            VillageCanvas.screenState = 20;
             return;
         }
         game.completeQuest();

@@ -15,7 +15,7 @@ public class BattleRulesTest {
     @BeforeClass
     public static void openVillage() throws Exception {
         Emulator.village();
-        Emulator.tribe().tg.running = false;
+        Emulator.tribe().villageLoop.running = false;
         Thread.sleep(100);
     }
 
@@ -26,50 +26,50 @@ public class BattleRulesTest {
         BattleCanvas.enemyHero = null;
         BattleCanvas.stage = new FireMapBackground();
         battle = new BattleCanvas(Emulator.tribe(), false, 0.5f, 1);
-        BattleUnit3.level = 1;
-        BattleUnit3.score = 0;
+        Hero.level = 1;
+        Hero.score = 0;
     }
 
-    private static BattleUnit3 enemyHero(int hp) throws Exception {
+    private static Hero enemyHero(int hp) throws Exception {
         Sprite sprite = new Sprite(Image.createImage("/battle/image/hero/Tuonglua.png"), 75, 75);
-        return BattleCanvas.enemyHero = new BattleUnit3(sprite, 1, hp, 100, 0, 10, 430, BattleCanvas.groundY, 1, true, 30);
+        return BattleCanvas.enemyHero = new Hero(sprite, 1, hp, 100, 0, 10, 430, BattleCanvas.groundY, 1, true, 30);
     }
 
     @Test
     public void aShotTakesItsDamageTimesTheDifficultyLessArmourAndItsKillScores() throws Exception {
         // Enemy kind 12: 80 hp, armour 3, worth 10.
-        BattleUnit2 enemy = new BattleUnit2(300, BattleCanvas.groundY, 12, false, false, false);
+        Troop enemy = new Troop(300, BattleCanvas.groundY, 12, false, false, false);
         Battles.units(battle, "enemyUnits").addElement(enemy);
         Effect arrow = new Effect(0, BattleCanvas.groundY - 13, true, 8, 0, 0);
         arrow.x = enemy.x - arrow.getWidth();
-        BattleUnit2.playerProjectiles.addElement(arrow);
+        Troop.playerProjectiles.addElement(arrow);
         Battles.tick(battle, 1);
         assertEquals(80 - (1.5f * 8 - 3), enemy.hp, 0f);
-        assertEquals(0, BattleUnit2.playerProjectiles.size());
+        assertEquals(0, Troop.playerProjectiles.size());
 
         enemy.hp = 5;
         arrow.x = enemy.x - arrow.getWidth();
-        BattleUnit2.playerProjectiles.addElement(arrow);
+        Troop.playerProjectiles.addElement(arrow);
         Battles.tick(battle, 1);
         assertEquals(2, enemy.state);
-        assertEquals(10, BattleUnit3.score);
+        assertEquals(10, Hero.score);
     }
 
     @Test
     public void anEnemyShotOnTheHeroTakesItsDamageTimesTheDifficultyLessTwo() {
         BattleCanvas.player1.hp = 500;
-        BattleUnit2.enemyProjectiles.addElement(new Effect(BattleCanvas.player1.posX, BattleCanvas.groundY - 18, false, 7, 3, 0));
+        Troop.enemyProjectiles.addElement(new Effect(BattleCanvas.player1.posX, BattleCanvas.groundY - 18, false, 7, 3, 0));
         Battles.tick(battle, 1);
         assertEquals((int) (500 - (1.5f * 7 - 2)), BattleCanvas.player1.hp);
-        assertEquals(0, BattleUnit2.enemyProjectiles.size());
+        assertEquals(0, Troop.enemyProjectiles.size());
     }
 
     @Test
     public void inMeleeEachSideStrikesOnceForItsAttackLessTheOthersArmour() throws Exception {
         // A club (kind 0: 50 hp, attack 8, armour 1) meets a swordsman (kind 14: 95 hp, attack 13,
         // armour 4); the enemy gets no share of the difficulty.
-        BattleUnit2 club = new BattleUnit2(200, BattleCanvas.groundY, 0, true, false, false);
-        BattleUnit2 sword = new BattleUnit2(220, BattleCanvas.groundY, 14, false, false, false);
+        Troop club = new Troop(200, BattleCanvas.groundY, 0, true, false, false);
+        Troop sword = new Troop(220, BattleCanvas.groundY, 14, false, false, false);
         Battles.units(battle, "playerUnits").addElement(club);
         Battles.units(battle, "enemyUnits").addElement(sword);
         for (int i = 0; i < 100 && (sword.hp == 95 || club.hp == 50); i++) {
@@ -89,9 +89,9 @@ public class BattleRulesTest {
 
     @Test
     public void aShotThatEmptiesTheEnemyHerosHpWinsTheStage() throws Exception {
-        BattleUnit3 hero = enemyHero(8);
+        Hero hero = enemyHero(8);
         Effect arrow = new Effect(hero.posX, BattleCanvas.groundY - 13, true, 8, 0, 0);
-        BattleUnit2.playerProjectiles.addElement(arrow);
+        Troop.playerProjectiles.addElement(arrow);
         Battles.tick(battle, 1);
         assertEquals((int) (8 - (1.5f * 8 - 2)), hero.hp);
         assertEquals(0, Battles.state(battle));

@@ -16,12 +16,12 @@ final class Battles {
         MapCanvas.stageIndex = stage;
         Emulator.press(Emulator.LEFT_SOFT);
         MapCanvas map = Emulator.waitFor(MapCanvas.class, 2000);
-        tribe.trm.running = false;
+        tribe.mapLoop.running = false;
         Thread.sleep(100);
-        while (tribe.tcd == null) {
+        while (tribe.battleLoop == null) {
             map.updateFrame();
         }
-        tribe.tcd.running = false;
+        tribe.battleLoop.running = false;
         Thread.sleep(100);
         return Emulator.waitFor(BattleCanvas.class, 2000);
     }

@@ -12,15 +12,15 @@ import org.junit.Test;
 public class BuildingTest {
     @Test
     public void upgradeExpandAndTheBarracksShop() throws Exception {
-        GameCanvas2 village = Emulator.village();
+        VillageCanvas village = Emulator.village();
         // The main house (kind 3) at 810,550: its menu, then Nâng Cấp at the first price.
         village.gold = 2000;
         Emulator.place(village.pi, 828, 655, 2);
         Emulator.press(Emulator.FIRE);
-        assertEquals(1, GameCanvas2.screenState);
+        assertEquals(1, VillageCanvas.screenState);
         Emulator.press(Emulator.DOWN);
         Emulator.press(Emulator.FIRE);
-        assertEquals(2, GameCanvas2.screenState);
+        assertEquals(2, VillageCanvas.screenState);
         Emulator.press(Emulator.FIRE);
         assertEquals(1, village.tower.frame);
         assertEquals(500, village.gold);
@@ -29,20 +29,20 @@ public class BuildingTest {
         // The barracks (Nhà Lính, kind 1) sells a troop into the pool and upgrades its type.
         village.gold = 2000;
         village.wood = 1000;
-        GameCanvas2.food = 1000;
+        VillageCanvas.food = 1000;
         Emulator.place(village.pi, 178, 685, 2);
         Emulator.press(Emulator.FIRE);
         Emulator.press(Emulator.DOWN);
         Emulator.press(Emulator.DOWN);
         Emulator.press(Emulator.FIRE);
-        assertEquals(3, GameCanvas2.screenState);
+        assertEquals(3, VillageCanvas.screenState);
         Thread.sleep(100);
         Emulator.press(Emulator.FIRE);
-        assertEquals(1, BattleUnit3.pool[0]);
+        assertEquals(1, Hero.pool[0]);
         assertEquals(840, village.wood);
-        assertEquals(970, GameCanvas2.food);
+        assertEquals(970, VillageCanvas.food);
         Emulator.press(Emulator.UP);
-        assertEquals(2, BattleUnit2.getTypeLevel0());
+        assertEquals(2, Troop.getTypeLevel0());
         assertEquals(500, village.gold);
         Emulator.press(Emulator.RIGHT_SOFT);
         Emulator.press(Emulator.RIGHT_SOFT);

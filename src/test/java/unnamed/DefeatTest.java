@@ -8,10 +8,10 @@ import org.junit.Test;
 public class DefeatTest {
     @Test
     public void aFallenHeroLosesTheBattleAndHalfTheVillagesStores() throws Exception {
-        GameCanvas2 village = Emulator.village();
+        VillageCanvas village = Emulator.village();
         village.gold = 1000;
         village.wood = 500;
-        GameCanvas2.food = 300;
+        VillageCanvas.food = 300;
         BattleCanvas battle = Battles.open(2);
 
         BattleCanvas.player1.hp = 0;
@@ -21,10 +21,10 @@ public class DefeatTest {
         Battles.tick(battle, 199);
         assertSame(battle, Emulator.current());
         Battles.tick(battle, 1);
-        GameCanvas2 back = Emulator.waitFor(GameCanvas2.class, 2000);
+        VillageCanvas back = Emulator.waitFor(VillageCanvas.class, 2000);
         assertEquals(500, back.gold);
         assertEquals(250, back.wood);
-        assertEquals(150, GameCanvas2.food);
+        assertEquals(150, VillageCanvas.food);
         assertEquals(2, MapCanvas.stageIndex);
     }
 }

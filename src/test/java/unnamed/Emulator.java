@@ -94,14 +94,14 @@ final class Emulator {
      * Starts the MIDlet and opens the village with the menu's Play, for a player who has an id
      * already (so no server is asked) and whose story is told to the end.
      */
-    static GameCanvas2 village() throws Exception {
+    static VillageCanvas village() throws Exception {
         start();
         waitFor(MainMenuCanvas.class, 2000);
-        GameCanvas2.records = new PlayerRecords();
-        GameCanvas2.records.setPlayerName("100001");
+        VillageCanvas.records = new PlayerRecords();
+        VillageCanvas.records.setPlayerName("100001");
         press(DOWN);
         press(FIRE);
-        GameCanvas2 village = waitFor(GameCanvas2.class, 3000);
+        VillageCanvas village = waitFor(VillageCanvas.class, 3000);
         GameState.tickCount = 38;
         return village;
     }

@@ -14,7 +14,7 @@ public class MapToBattleTest {
         Emulator.village();
         MapCanvas.stageIndex = 3;
         MapCanvas.nodeIndex = 7;
-        BattleUnit3.pool[5] = 7;
+        Hero.pool[5] = 7;
         Emulator.press(Emulator.LEFT_SOFT);
         Emulator.waitFor(MapCanvas.class, 2000);
         BattleCanvas battle = Emulator.waitFor(BattleCanvas.class, 15000);
@@ -25,7 +25,7 @@ public class MapToBattleTest {
 
         // Fire sends five of the seven archers; right scrolls the field.
         Emulator.press(Emulator.FIRE);
-        assertEquals(2, BattleUnit3.pool[5]);
+        assertEquals(2, Hero.pool[5]);
         assertEquals(5, Battles.units(battle, "playerUnits").size());
         Emulator.hold(Emulator.RIGHT, 300);
         assertTrue(((Integer) Battles.field(battle, "scrollX")).intValue() > 0);

@@ -9,7 +9,7 @@ import org.junit.Test;
 public class PlayTest {
     @Test
     public void leavingSavesTheVillageAndQuittingOnTheMapKeepsTheStage() throws Exception {
-        GameCanvas2 village = Emulator.village();
+        VillageCanvas village = Emulator.village();
         village.gold = 1234;
         village.wood = 56;
         Emulator.place(village.pi, 300, 310, 0);
@@ -22,7 +22,7 @@ public class PlayTest {
         MapCanvas.stageIndex = 0;
 
         // What the menu's Play builds.
-        GameCanvas2 again = new GameCanvas2(tribe, false, false, null, null);
+        VillageCanvas again = new VillageCanvas(tribe, false, false, null, null);
         assertEquals(1, MapCanvas.stageIndex);
         assertEquals(1234, again.gold);
         assertEquals(56, again.wood);

@@ -8,12 +8,12 @@ import org.junit.Test;
 public class QuestTest {
     @Test
     public void aMetGoalMovesOnAndARunOutGoalIsOfferedAgain() throws Exception {
-        GameCanvas2 village = Emulator.village();
+        VillageCanvas village = Emulator.village();
         GameState.tickCount = 4;
         Thread.sleep(400);
         assertTrue(village.quest instanceof ResourceQuest);
-        GameCanvas2.food = 300;
-        GameCanvas2.score = 500;
+        VillageCanvas.food = 300;
+        VillageCanvas.score = 500;
         Thread.sleep(400);
         assertEquals(5, GameState.tickCount);
         // Step 5 has no quest: a key moves on.
@@ -24,10 +24,10 @@ public class QuestTest {
         Thread.sleep(400);
         village.quest.remaining = 1;
         Thread.sleep(400);
-        assertEquals(15, GameCanvas2.screenState);
+        assertEquals(15, VillageCanvas.screenState);
         Emulator.press(Emulator.FIRE);
         Thread.sleep(400);
-        assertEquals(0, GameCanvas2.screenState);
+        assertEquals(0, VillageCanvas.screenState);
         assertTrue(village.quest instanceof InventoryQuest);
         assertTrue(village.quest.remaining > 900);
     }

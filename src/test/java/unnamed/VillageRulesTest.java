@@ -10,13 +10,13 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 public class VillageRulesTest {
-    private static GameCanvas2 village;
+    private static VillageCanvas village;
 
     @BeforeClass
     public static void openVillage() throws Exception {
         village = Emulator.village();
         // Hold the village's own loop so that only the test moves its state.
-        Emulator.tribe().tg.running = false;
+        Emulator.tribe().villageLoop.running = false;
         Thread.sleep(100);
     }
 
@@ -32,16 +32,16 @@ public class VillageRulesTest {
         }
         village.gold = 7;
         village.stone = 9;
-        BattleUnit3.pool[9] = 4;
+        Hero.pool[9] = 4;
         village.playerStats.setCoins(3);
         MapCanvas.stageIndex = 5;
         MapCanvas.nodeIndex = 13;
-        BattleUnit2.setTypeLevel6(3);
+        Troop.setTypeLevel6(3);
         village.soundEnabled = false;
         village.view1.originX = 123;
         village.tribeGame.saveRecords();
 
-        GameCanvas2 loaded = new GameCanvas2(Emulator.tribe(), false, false, null, null);
+        VillageCanvas loaded = new VillageCanvas(Emulator.tribe(), false, false, null, null);
         assertEquals(2, ((PlantObject) loaded.objects.elementAt(0)).frame);
         assertEquals(1, ((Hole) loaded.holes.elementAt(3)).state);
         assertEquals(1, ((TimedSprite) loaded.timedSprites.elementAt(4)).mode);
@@ -50,11 +50,11 @@ public class VillageRulesTest {
         assertEquals(5, ((FloatingScore) loaded.floatingScores.elementAt(6)).stage);
         assertEquals(7, loaded.gold);
         assertEquals(9, loaded.stone);
-        assertEquals(4, BattleUnit3.pool[9]);
+        assertEquals(4, Hero.pool[9]);
         assertEquals(3, loaded.playerStats.getCoins());
         assertEquals(5, MapCanvas.stageIndex);
         assertEquals(13, MapCanvas.nodeIndex);
-        assertEquals(3, BattleUnit2.getTypeLevel6());
+        assertEquals(3, Troop.getTypeLevel6());
         assertEquals(123, loaded.pi.posX);
         assertEquals(false, loaded.soundEnabled);
     }
@@ -71,15 +71,15 @@ public class VillageRulesTest {
         uiState.addElement(new Integer(9));
         uiState.addElement(new Integer(2));
         uiState.addElement(new Integer(7));
-        GameCanvas2 back = new GameCanvas2(Emulator.tribe(), false, true, stats, uiState);
+        VillageCanvas back = new VillageCanvas(Emulator.tribe(), false, true, stats, uiState);
         assertEquals(500, back.gold);
         assertEquals(20, back.wood);
-        assertEquals(4, GameCanvas2.food);
-        assertEquals(8, BattleUnit3.pool[8]);
+        assertEquals(4, VillageCanvas.food);
+        assertEquals(8, Hero.pool[8]);
         assertEquals(2, MapCanvas.stageIndex);
         assertEquals(7, MapCanvas.nodeIndex);
         // and it is saved at once
-        GameCanvas2 loaded = new GameCanvas2(Emulator.tribe(), false, false, null, null);
+        VillageCanvas loaded = new VillageCanvas(Emulator.tribe(), false, false, null, null);
         assertEquals(500, loaded.gold);
     }
 
@@ -109,20 +109,20 @@ public class VillageRulesTest {
 
     @Test
     public void theFullGameStepStopsAtTheOfferUntilTheGameIsPaid() {
-        GameCanvas2.screenState = 0;
+        VillageCanvas.screenState = 0;
         PlayerRecords.coins = 0;
         UpgradeQuest quest = new UpgradeQuest(village);
         GameState.tickCount = 6;
-        GameCanvas2.score = 1000;
-        GameCanvas2.secondaryResource = 300;
+        VillageCanvas.score = 1000;
+        VillageCanvas.secondaryResource = 300;
         quest.update();
-        assertEquals(20, GameCanvas2.screenState);
+        assertEquals(20, VillageCanvas.screenState);
         assertEquals(6, GameState.tickCount);
     }
 
     // Pi faces the storehouse (kind 2) at 322,708 and presses Nâng Cấp on its menu.
     private static void upgradeStore() throws Exception {
-        GameCanvas2.screenState = 0;
+        VillageCanvas.screenState = 0;
         Emulator.place(village.pi, 330, 755, 2);
         Emulator.press(Emulator.FIRE);
         Emulator.press(Emulator.DOWN);

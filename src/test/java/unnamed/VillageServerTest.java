@@ -28,23 +28,23 @@ public class VillageServerTest {
         Emulator.start();
         Emulator.press(Emulator.DOWN);
         Emulator.press(Emulator.FIRE);
-        Emulator.waitFor(GameCanvas2.class, 3000);
+        Emulator.waitFor(VillageCanvas.class, 3000);
         // The stand-in's id becomes the player name, in TRIBERMS1 too.
         Emulator.printed("First time connect to server : SUCCESS", 3000);
         Thread.sleep(100);
         String id = PlayerRecords.playerName;
         assertNotEquals("NULL", id);
-        byte[] record = GameCanvas2.records.getStore().getRecord(1);
+        byte[] record = VillageCanvas.records.getStore().getRecord(1);
         assertEquals(id, new DataInputStream(new ByteArrayInputStream(record)).readUTF());
 
         // "Có" on the full-game offer sends the SMS (ending in the name and the JAD's Refcode) and
         // the check, which the unpaid stand-in refuses.
-        GameCanvas2.screenState = 20;
+        VillageCanvas.screenState = 20;
         Emulator.press(Emulator.LEFT_SOFT);
         assertTrue(Emulator.printed("SMS to ", 3000).endsWith(id + "1"));
         Emulator.printed("ID_CHECK_ACCOUNT_JAVA : FAIL", 3000);
         Thread.sleep(100);
-        assertEquals(0, GameCanvas2.screenState);
+        assertEquals(0, VillageCanvas.screenState);
         assertEquals(0, PlayerRecords.coins);
 
         // A first-run SUCCESS without an id leaves nothing behind that turns the next FAIL into one.
@@ -52,17 +52,17 @@ public class VillageServerTest {
         queue.addElement(Emulator.reply(5, "SUCCESS"));
         queue.addElement(Emulator.reply(4, "FAIL"));
         Emulator.out.setLength(0);
-        new ServerMessageHandler((GameCanvas2) Emulator.current(), queue);
+        new ServerMessageHandler((VillageCanvas) Emulator.current(), queue);
         assertEquals("ID_CHECK_ACCOUNT_JAVA : FAIL", Emulator.printed("ID_CHECK_ACCOUNT_JAVA", 3000));
         Thread.sleep(100);
         assertEquals(0, PlayerRecords.coins);
 
         server.markPaid(id);
-        GameCanvas2.screenState = 20;
+        VillageCanvas.screenState = 20;
         Emulator.press(Emulator.LEFT_SOFT);
         Emulator.printed("ID_CHECK_ACCOUNT_JAVA : SUCCESS", 3000);
         Thread.sleep(100);
-        assertEquals(0, GameCanvas2.screenState);
+        assertEquals(0, VillageCanvas.screenState);
         assertEquals(1, PlayerRecords.coins);
 
         // A reply that comes in two reads is read whole.
@@ -81,7 +81,7 @@ public class VillageServerTest {
         }
         split.setSoTimeout(5000);
         Emulator.out.setLength(0);
-        GameCanvas2.screenState = 20;
+        VillageCanvas.screenState = 20;
         Emulator.press(Emulator.LEFT_SOFT);
         Socket socket = split.accept();
         InputStream in = socket.getInputStream();

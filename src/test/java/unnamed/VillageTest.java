@@ -8,7 +8,7 @@ import org.junit.Test;
 public class VillageTest {
     @Test
     public void petsMoveAndTheirWorkFillsTheStores() throws Exception {
-        GameCanvas2 village = Emulator.village();
+        VillageCanvas village = Emulator.village();
         int x = village.pi.posX;
         Emulator.hold(Emulator.RIGHT, 300);
         assertTrue(village.pi.posX > x);
@@ -34,11 +34,11 @@ public class VillageTest {
         // The ripe mushroom at 554,177 is picked once.
         Emulator.place(village.pi, 542, 193, 2);
         Emulator.press(Emulator.FIRE);
-        for (int i = 0; i < 100 && GameCanvas2.food == 0; i++) {
+        for (int i = 0; i < 100 && VillageCanvas.food == 0; i++) {
             Thread.sleep(20);
         }
         Thread.sleep(200);
-        assertEquals(40, GameCanvas2.food);
+        assertEquals(40, VillageCanvas.food);
 
         // The first wheat plot: planted, then harvested once ripe.
         FloatingScore plot = (FloatingScore) village.floatingScores.elementAt(0);
@@ -47,19 +47,19 @@ public class VillageTest {
         assertEquals(1, plot.stage);
         plot.stage = 6;
         Emulator.press(Emulator.FIRE);
-        assertEquals(100, GameCanvas2.food);
-        assertEquals(60, GameCanvas2.score);
+        assertEquals(100, VillageCanvas.food);
+        assertEquals(60, VillageCanvas.score);
 
         // Po fishes at the pond facing left.
         Emulator.press(Emulator.RIGHT_SOFT);
         Emulator.place(village.po, 790, 750, 1);
         Emulator.press(Emulator.FIRE);
-        for (int i = 0; i < 200 && GameCanvas2.itemCount == 0; i++) {
+        for (int i = 0; i < 200 && VillageCanvas.itemCount == 0; i++) {
             Thread.sleep(20);
         }
         Emulator.press(Emulator.DOWN);
-        assertEquals(1, GameCanvas2.itemCount);
-        assertEquals(5100, GameCanvas2.food);
+        assertEquals(1, VillageCanvas.itemCount);
+        assertEquals(5100, VillageCanvas.food);
         // The fish is taken once: it hides until it comes back.
         assertEquals(1, ((TimedSprite) village.timedSprites.elementAt(village.po.index)).mode);
 
@@ -67,6 +67,6 @@ public class VillageTest {
         for (int i = 0; i < 10000; i++) {
             village.pi.checkFeedTimer();
         }
-        assertEquals(5090, GameCanvas2.food);
+        assertEquals(5090, VillageCanvas.food);
     }
 }

@@ -14,7 +14,7 @@ import hello.PixelFont;
  * States 9 to 17 are strike animations: 9 to 12 hit the hole at enemyIndex and 14 to 17 hit the
  * plant at targetIndex; states 18 to 21 collect from a plant and return to an idle state.
  */
-public final class BattleUnit extends FeedingPet {
+public final class WorkerPet extends FeedingPet {
 	public int stateTimer; // frames spent in the current strike animation
 	private int popupTimer = -1;
 
@@ -23,7 +23,7 @@ public final class BattleUnit extends FeedingPet {
 	private int popupY;
 	private byte[] popupText = new byte[3];
 
-	private GameCanvas2 stage;
+	private VillageCanvas stage;
 	public Vector heroes, enemies; // heroes holds Hole entries, enemies holds
 									// PlantObject entries
 	public int enemyIndex; // index into heroes of the hole being struck
@@ -37,8 +37,8 @@ public final class BattleUnit extends FeedingPet {
 			altBackSprite,
 			altSprite;
 
-	public BattleUnit(int a, int unit, Sprite sprite, int[] frameSeq,
-			Vector heroes, Vector enemies, GameCanvas2 stage, int additionalItem,
+	public WorkerPet(int a, int unit, Sprite sprite, int[] frameSeq,
+			Vector heroes, Vector enemies, VillageCanvas stage, int additionalItem,
 			int additionalPet) {
 		// Fixed starting and target coordinates are given to FeedingPet.
 		super(600, 600, sprite, frameSeq, 560, 530, stage);
@@ -361,7 +361,7 @@ public final class BattleUnit extends FeedingPet {
 				  // Collection credits the plant's getDamage2() to the shared total, shows it as a
 				  // popup and resets the plant's frame.
 				  PlantObject ct = ((PlantObject) enemies.elementAt(targetIndex));
-		          GameCanvas2.collectedTotal += ct.getDamage2();
+		          VillageCanvas.collectedTotal += ct.getDamage2();
 		           this.popupText = PixelFont.encodeText("+" + String.valueOf(ct.getDamage2()));     
 		            ct.frame=0;
 		            this.popupTimer = 0;
@@ -378,7 +378,7 @@ public final class BattleUnit extends FeedingPet {
 				state = 1;
 				animFrame = 0;
 				PlantObject ct = ((PlantObject) enemies.elementAt(targetIndex)); 
-		          GameCanvas2.collectedTotal += ct.getDamage2();
+		          VillageCanvas.collectedTotal += ct.getDamage2();
 		           this.popupText = PixelFont.encodeText("+" + String.valueOf(ct.getDamage2()));  
 		            ct.frame= 0;
 		            this.popupTimer = 0;
@@ -394,7 +394,7 @@ public final class BattleUnit extends FeedingPet {
 				state = 0;
 				animFrame = 0;
 				PlantObject ct = ((PlantObject) enemies.elementAt(targetIndex));
-				 GameCanvas2.collectedTotal += ct.getDamage2();
+				 VillageCanvas.collectedTotal += ct.getDamage2();
 		           this.popupText = PixelFont.encodeText("+" + String.valueOf(ct.getDamage2()));   
 		            ct.frame= 0;
 		            this.popupTimer = 0;
@@ -411,7 +411,7 @@ public final class BattleUnit extends FeedingPet {
 				state = 3;
 				
 				PlantObject ct = ((PlantObject) enemies.elementAt(targetIndex));
-				 GameCanvas2.collectedTotal += ct.getDamage2();
+				 VillageCanvas.collectedTotal += ct.getDamage2();
 		           this.popupText = PixelFont.encodeText("+" + String.valueOf(ct.getDamage2()));  
 		            ct.frame = 0;
 		            this.popupTimer = 0;
@@ -495,7 +495,7 @@ public final class BattleUnit extends FeedingPet {
         // hp is already 0 or below; holes under 10 return earlier.
         enemy.hp -= 0;//damage here
         // Score still rises by 1000 for each hit that passes the hp check.
-        GameCanvas2.holeHitScore = GameCanvas2.holeHitScore + 1000;
+        VillageCanvas.holeHitScore = VillageCanvas.holeHitScore + 1000;
         if (enemy.hp <= 0) {
           enemy.state = 1;
           switch (this.state)
@@ -522,7 +522,7 @@ public final class BattleUnit extends FeedingPet {
 	          return;
 	        }
 	      hp.setHp(hp.getHp() - 0);//damage here
-	      GameCanvas2.plantHitScore += 1000;
+	      VillageCanvas.plantHitScore += 1000;
 	        // The exact-zero test differs from the <= 0 test used for holes.
 	        if (hp.getHp() == 0) {
 	          hp.frame = 0;

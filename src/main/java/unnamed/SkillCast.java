@@ -12,7 +12,7 @@ import javax.microedition.lcdui.game.Sprite;
  * One cast of a battle skill, picked by skillType (0 to 4); types 0, 1 and 4 run a row of child
  * effects, types 2 and 3 move one shared sprite across the field.
  */
-public final class SkillEffect2 {
+public final class SkillCast {
 	private int skillType;
 	private int posX;
 	private int posY;
@@ -26,9 +26,9 @@ public final class SkillEffect2 {
 	 */
 	public static Sprite tieuSprite;
 	public static Sprite gioSprite;
-	private BattleUnit3 battle;
+	private Hero battle;
 
-	public SkillEffect2(int type, boolean facingSide, BattleUnit3 unit) {
+	public SkillCast(int type, boolean facingSide, Hero unit) {
 		this.facingLeft = false;
 		this.frameCounter = 0;
 		// Default height; types 2 and 3 override it below, the row types place their children
@@ -37,29 +37,29 @@ public final class SkillEffect2 {
 		this.facingLeft = facingSide;
 		this.battle = unit;
 		this.skillType = type;
-		if (SkillEffect2.random == null) {
-			SkillEffect2.random = new Random();
+		if (SkillCast.random == null) {
+			SkillCast.random = new Random();
 		}
 		try {
 			// Loaded only when a type 3 effect is first made; drawing type 3 needs this sprite to
 			// exist.
-			if (SkillEffect2.tieuSprite == null && type == 3) {
-				SkillEffect2.tieuSprite = new Sprite(
+			if (SkillCast.tieuSprite == null && type == 3) {
+				SkillCast.tieuSprite = new Sprite(
 						Image.createImage("/battle/image/skill/tieu.png"), 70,
 						70);
-				SkillEffect2.tieuSprite.setRefPixelPosition(
-						SkillEffect2.tieuSprite.getWidth() / 2, 0);
+				SkillCast.tieuSprite.setRefPixelPosition(
+						SkillCast.tieuSprite.getWidth() / 2, 0);
 				// The middle frames 3, 4, 5 repeat three times, so the sequence is 14 entries long
 				// and setFrame takes an index into this list, not a raw frame.
 				final int[] frames = { 0, 1, 2, 3, 4, 5, 3, 4, 5, 3, 4, 5, 6, 7 };
-				SkillEffect2.tieuSprite.setFrameSequence(frames);
+				SkillCast.tieuSprite.setFrameSequence(frames);
 			}
-			if (SkillEffect2.gioSprite == null && type == 2) {
-				SkillEffect2.gioSprite = new Sprite(
+			if (SkillCast.gioSprite == null && type == 2) {
+				SkillCast.gioSprite = new Sprite(
 						Image.createImage("/battle/image/skill/Gio.png"), 75,
 						70);
-				SkillEffect2.gioSprite.setRefPixelPosition(
-						SkillEffect2.gioSprite.getWidth() / 2, 0);
+				SkillCast.gioSprite.setRefPixelPosition(
+						SkillCast.gioSprite.getWidth() / 2, 0);
 			}
 		} catch (IOException e2) {
 			final IOException e = e2;
@@ -117,7 +117,7 @@ public final class SkillEffect2 {
 				// State 1 is a child that has hit; it sets the shared sway flag for every frame it
 				// stays in that state.
 				if (eff.state == 1) {
-					BattleUnit3.swaying = true;
+					Hero.swaying = true;
 				}
 				if (eff.state == 2) {
 					this.effects.removeElementAt(i);
@@ -131,7 +131,7 @@ public final class SkillEffect2 {
 				final WaterSkill eff2 = (WaterSkill) this.effects.elementAt(i);
 				eff2.draw(g, camX, camY);
 				if (eff2.state == 2) {
-					BattleUnit3.swaying = true;
+					Hero.swaying = true;
 					this.effects.removeElementAt(i);
 					--i;
 				}
@@ -153,15 +153,15 @@ public final class SkillEffect2 {
 				index = 3;
 				this.frameCounter = 6;
 			}
-			SkillEffect2.gioSprite.setFrame(index);
+			SkillCast.gioSprite.setFrame(index);
 			if (this.facingLeft) {
-				SkillEffect2.gioSprite.setTransform(0);
+				SkillCast.gioSprite.setTransform(0);
 			} else {
-				SkillEffect2.gioSprite.setTransform(2);
+				SkillCast.gioSprite.setTransform(2);
 			}
-			SkillEffect2.gioSprite.setPosition(this.posX - camX, this.posY
+			SkillCast.gioSprite.setPosition(this.posX - camX, this.posY
 					- camY);
-			SkillEffect2.gioSprite.paint(g);
+			SkillCast.gioSprite.paint(g);
 			break;
 		}
 		case 3: {
@@ -181,24 +181,24 @@ public final class SkillEffect2 {
 			if (this.frameCounter >= 3) {
 				this.frameCounter = 0;
 			}
-			SkillEffect2.tieuSprite.setFrame(this.frameCounter);
+			SkillCast.tieuSprite.setFrame(this.frameCounter);
 			if (this.facingLeft) {
-				SkillEffect2.tieuSprite.setTransform(0);
+				SkillCast.tieuSprite.setTransform(0);
 			} else {
-				SkillEffect2.tieuSprite.setTransform(2);
+				SkillCast.tieuSprite.setTransform(2);
 			}
-			SkillEffect2.tieuSprite.setPosition(this.posX - camX, this.posY
+			SkillCast.tieuSprite.setPosition(this.posX - camX, this.posY
 					- camY);
-			SkillEffect2.tieuSprite.paint(g);
+			SkillCast.tieuSprite.paint(g);
 			break;
 		}
 		case 4: {
 			for (int i = 0; i < this.effects.size(); ++i) {
-				final SkillEffect eff3 = (SkillEffect) this.effects
+				final EarthSkill eff3 = (EarthSkill) this.effects
 						.elementAt(i);
 				eff3.render(g, camX, camY);
 				if (eff3.state == 1) {
-					BattleUnit3.swaying = true;
+					Hero.swaying = true;
 				}
 				if (eff3.state == 2) {
 					this.effects.removeElementAt(i);
@@ -214,7 +214,7 @@ public final class SkillEffect2 {
 	 * Tests this skill against one target and applies damage; call once per target per frame.
 	 * Damage is base minus armor, so armor above the base heals.
 	 */
-	public final void applyHit(final BattleUnit2 target) {
+	public final void applyHit(final Troop target) {
 		switch (this.skillType) {
 		case 0: {
 			if (!this.facingLeft) {
@@ -251,7 +251,7 @@ public final class SkillEffect2 {
 						target.hp -= 1 - target.armor;
 						if (target.hp <= 0.0f) {
 							target.state = 2;
-							BattleUnit3.score += target.getScoreValue();
+							Hero.score += target.getScoreValue();
 						}
 						eff.state = 1;
 						target.burnTimer = 1;
@@ -272,7 +272,7 @@ public final class SkillEffect2 {
 				target.startHurt();
 				if (target.hp <= 0.0f) {
 					target.state = 2;
-					BattleUnit3.score += target.getScoreValue();
+					Hero.score += target.getScoreValue();
 				}
 			}
 			break;
@@ -286,23 +286,23 @@ public final class SkillEffect2 {
 						&& target.x + target.getSpriteWidth() - 10 - this.posX <= 5) {
 					target.startHurt();
 					target.hp -= 10 - target.armor;
-					final BattleUnit2 battleUnit2 = target;
+					final Troop battleUnit2 = target;
 					// Knocks the target 10 pixels the way the wind travels.
 					battleUnit2.x -= 10;
 					if (target.hp <= 0.0f) {
 						target.state = 2;
 					}
 				}
-			} else if (this.posX + SkillEffect2.gioSprite.getWidth() >= target.x - 10
-					&& this.posX + SkillEffect2.gioSprite.getWidth()
+			} else if (this.posX + SkillCast.gioSprite.getWidth() >= target.x - 10
+					&& this.posX + SkillCast.gioSprite.getWidth()
 							- target.x + 10 <= 5) {
 				target.startHurt();
 				target.hp -= 10 - target.armor;
-				final BattleUnit2 battleUnit3 = target;
+				final Troop battleUnit3 = target;
 				battleUnit3.x += 10;
 				if (target.hp <= 0.0f) {
 					target.state = 2;
-					BattleUnit3.score += target.getScoreValue();
+					Hero.score += target.getScoreValue();
 				}
 			}
 			break;
@@ -317,14 +317,14 @@ public final class SkillEffect2 {
 						target.state = 2;
 					}
 				}
-			} else if (this.posX + SkillEffect2.tieuSprite.getWidth() >= target.x - 10
-					&& this.posX + SkillEffect2.tieuSprite.getWidth() - target.x
+			} else if (this.posX + SkillCast.tieuSprite.getWidth() >= target.x - 10
+					&& this.posX + SkillCast.tieuSprite.getWidth() - target.x
 							+ 10 <= 5) {
 				target.startHurt();
 				target.hp -= 30 - target.armor;
 				if (target.hp <= 0.0f) {
 					target.state = 2;
-					BattleUnit3.score += target.getScoreValue();
+					Hero.score += target.getScoreValue();
 				}
 			}
 			break;
@@ -332,13 +332,13 @@ public final class SkillEffect2 {
 		case 4: {
 			if (!this.facingLeft) {
 				for (int i = 0; i < this.effects.size(); ++i) {
-					final SkillEffect eff3 = (SkillEffect) this.effects
+					final EarthSkill eff3 = (EarthSkill) this.effects
 							.elementAt(i);
-					if (Math.abs(eff3.x + SkillEffect.skillSprite.getWidth()
+					if (Math.abs(eff3.x + EarthSkill.skillSprite.getWidth()
 							/ 2
 							- target.x
 							- target.getSpriteWidth() / 2) <= 10
-							&& eff3.y + SkillEffect.skillSprite.getHeight() >= target.y
+							&& eff3.y + EarthSkill.skillSprite.getHeight() >= target.y
 									- target.getSpriteHeight()
 							&& eff3.state == 0) {
 						target.startHurt();
@@ -352,19 +352,19 @@ public final class SkillEffect2 {
 				}
 			} else {
 				for (int i = 0; i < this.effects.size(); ++i) {
-					final SkillEffect eff3 = (SkillEffect) this.effects
+					final EarthSkill eff3 = (EarthSkill) this.effects
 							.elementAt(i);
 					if (Math.abs(target.x - eff3.x
-							- SkillEffect.skillSprite.getWidth()
-							+ SkillEffect.skillSprite.getWidth() / 2) <= 10
-							&& eff3.y + SkillEffect.skillSprite.getHeight() >= target.y
+							- EarthSkill.skillSprite.getWidth()
+							+ EarthSkill.skillSprite.getWidth() / 2) <= 10
+							&& eff3.y + EarthSkill.skillSprite.getHeight() >= target.y
 									- target.getSpriteHeight()
 							&& eff3.state == 0) {
 						target.startHurt();
 						target.hp -= 10 - target.armor;
 						if (target.hp <= 0.0f) {
 							target.state = 2;
-							BattleUnit3.score += target.getScoreValue();
+							Hero.score += target.getScoreValue();
 						}
 						eff3.state = 1;
 						target.knockbackTimer = 1;
@@ -382,14 +382,14 @@ public final class SkillEffect2 {
 			// Facing left the row starts at -200 and ends before 480; facing right it spans 0 to
 			// 680, each child jittered by -5..5 in x and started 0..99 pixels above the top.
 			for (int x = -200; x < 480; x += 30) {
-				this.effects.addElement(new SkillEffect(x + SkillEffect2.random
-						.nextInt(11) - 5, -SkillEffect2.random.nextInt(100),
+				this.effects.addElement(new EarthSkill(x + SkillCast.random
+						.nextInt(11) - 5, -SkillCast.random.nextInt(100),
 						this.facingLeft));
 			}
 		} else {
 			for (int x = 0; x < 680; x += 30) {
-				this.effects.addElement(new SkillEffect(x + SkillEffect2.random
-						.nextInt(11) - 5, -SkillEffect2.random.nextInt(100),
+				this.effects.addElement(new EarthSkill(x + SkillCast.random
+						.nextInt(11) - 5, -SkillCast.random.nextInt(100),
 						this.facingLeft));
 			}
 		}
@@ -398,8 +398,8 @@ public final class SkillEffect2 {
 	private void spawnNearRow() {
 		this.effects = new Vector();
 		for (int x = 0; x < 480; x += 30) {
-			this.effects.addElement(new FireSkill(x + SkillEffect2.random
-					.nextInt(11) - 5, -SkillEffect2.random.nextInt(100),
+			this.effects.addElement(new FireSkill(x + SkillCast.random
+					.nextInt(11) - 5, -SkillCast.random.nextInt(100),
 					this.facingLeft));
 		}
 	}
@@ -408,9 +408,9 @@ public final class SkillEffect2 {
 		this.effects = new Vector();
 		// Step 200 gives three water children, at x about 0, 200 and 400.
 		for (int x = 0; x < 480; x += 200) {
-			this.effects.addElement(new WaterSkill(x + SkillEffect2.random
+			this.effects.addElement(new WaterSkill(x + SkillCast.random
 					.nextInt(11) - 5, BattleCanvas.groundY
-					+ SkillEffect2.random.nextInt(10) + 10 - 5 - 127,
+					+ SkillCast.random.nextInt(10) + 10 - 5 - 127,
 					this.facingLeft));
 		}
 	}

@@ -15,7 +15,7 @@ import javax.microedition.lcdui.game.Sprite;
  * into 0 on the next paint. Per-type stats live in static fields, so every unit of a type shares
  * that type's level and upgrades.
  */
-public final class BattleUnit2 {
+public final class Troop {
 
     public int type;
     public int state = 0;
@@ -239,7 +239,7 @@ public final class BattleUnit2 {
      * offset of -7..7 to both x and y. flag2 selects the lighter "move" sprite set, which fills
      * only slots 0..9 and leaves flashSprite and the other static sprites unloaded.
      */
-    public BattleUnit2(int i, int j, int k, boolean flag, boolean flag1, boolean flag2)
+    public Troop(int i, int j, int k, boolean flag, boolean flag1, boolean flag2)
     {
         if(playerProjectiles == null)
             playerProjectiles = new Vector();
@@ -306,7 +306,7 @@ public final class BattleUnit2 {
      * Always builds an enemy of type 8 with random jitter. l is added to its max HP through
      * initStats. The flag arguments are ignored.
      */
-    public BattleUnit2(int i, int j, int k, boolean flag, boolean flag1, boolean flag2, int l)
+    public Troop(int i, int j, int k, boolean flag, boolean flag1, boolean flag2, int l)
     {
         if(playerProjectiles == null)
             playerProjectiles = new Vector();
@@ -576,7 +576,7 @@ public final class BattleUnit2 {
                 // The state != 2 check credits score only once, on the tick when an enemy first
                 // dies. Kills on the player side never add score.
                 if(!onPlayerSide && state != 2)
-                    BattleUnit3.score += getScoreValue();
+                    Hero.score += getScoreValue();
                 state = 2;
             }
             burnTimer++;
@@ -934,7 +934,7 @@ public final class BattleUnit2 {
      * frame 2. Ranged types only mark already-killed targets as dead, because their damage comes
      * from projectiles.
      */
-    public final void attackUnit(BattleUnit2 battleunit, float f)
+    public final void attackUnit(Troop battleunit, float f)
     {
         if(onPlayerSide)
         {
@@ -959,7 +959,7 @@ public final class BattleUnit2 {
                             battleunit.state = 2;
                             // Score is added only when the player side kills, and only once,
                             // because dead targets are returned early at the top.
-                            BattleUnit3.score += battleunit.getScoreValue();
+                            Hero.score += battleunit.getScoreValue();
                             return;
                         }
                     }
@@ -973,7 +973,7 @@ public final class BattleUnit2 {
                         if(battleunit.hp <= 0.0F)
                         {
                             battleunit.state = 2;
-                            BattleUnit3.score += battleunit.getScoreValue();
+                            Hero.score += battleunit.getScoreValue();
                             return;
                         }
                     }
@@ -987,7 +987,7 @@ public final class BattleUnit2 {
                         if(battleunit.hp <= 0.0F)
                         {
                             battleunit.state = 2;
-                            BattleUnit3.score += battleunit.getScoreValue();
+                            Hero.score += battleunit.getScoreValue();
                             return;
                         }
                     }
@@ -997,7 +997,7 @@ public final class BattleUnit2 {
                     if(frame == 2 && battleunit.hp <= 0.0F)
                     {
                         battleunit.state = 2;
-                        BattleUnit3.score += battleunit.getScoreValue();
+                        Hero.score += battleunit.getScoreValue();
                         return;
                     }
                     break;
@@ -1010,7 +1010,7 @@ public final class BattleUnit2 {
                         if(battleunit.hp <= 0.0F)
                         {
                             battleunit.state = 2;
-                            BattleUnit3.score += battleunit.getScoreValue();
+                            Hero.score += battleunit.getScoreValue();
                             return;
                         }
                     }
@@ -1024,7 +1024,7 @@ public final class BattleUnit2 {
                         if(battleunit.hp <= 0.0F)
                         {
                             battleunit.state = 2;
-                            BattleUnit3.score += battleunit.getScoreValue();
+                            Hero.score += battleunit.getScoreValue();
                             return;
                         }
                     }
@@ -1034,7 +1034,7 @@ public final class BattleUnit2 {
                     if(frame == 2 && battleunit.hp <= 0.0F)
                     {
                         battleunit.state = 2;
-                        BattleUnit3.score += battleunit.getScoreValue();
+                        Hero.score += battleunit.getScoreValue();
                         return;
                     }
                     break;
@@ -1047,7 +1047,7 @@ public final class BattleUnit2 {
                         if(battleunit.hp <= 0.0F)
                         {
                             battleunit.state = 2;
-                            BattleUnit3.score += battleunit.getScoreValue();
+                            Hero.score += battleunit.getScoreValue();
                             return;
                         }
                     }
@@ -1057,7 +1057,7 @@ public final class BattleUnit2 {
                     if(frame == 2 && battleunit.hp <= 0.0F)
                     {
                         battleunit.state = 2;
-                        BattleUnit3.score += battleunit.getScoreValue();
+                        Hero.score += battleunit.getScoreValue();
                         return;
                     }
                     break;
@@ -1070,7 +1070,7 @@ public final class BattleUnit2 {
                         if(battleunit.hp <= 0.0F)
                         {
                             battleunit.state = 2;
-                            BattleUnit3.score += battleunit.getScoreValue();
+                            Hero.score += battleunit.getScoreValue();
                             return;
                         }
                     }
@@ -1080,7 +1080,7 @@ public final class BattleUnit2 {
                     if(frame == 2 && battleunit.hp <= 0.0F)
                     {
                         battleunit.state = 2;
-                        BattleUnit3.score += battleunit.getScoreValue();
+                        Hero.score += battleunit.getScoreValue();
                         return;
                     }
                     break;
@@ -1365,11 +1365,11 @@ public final class BattleUnit2 {
     }
 
     /**
-     * Same range and timing rules as attackUnit, but against a BattleUnit3 using posX. 0*armor
+     * Same range and timing rules as attackUnit, but against a Hero using posX. 0*armor
      * means the attacker's armor never reduces the damage. Enemy-side hits here use the full f
      * rather than f/2.
      */
-    public final void attackEnemy(BattleUnit3 battleunit3, float f)
+    public final void attackEnemy(Hero battleunit3, float f)
     {
         if(onPlayerSide)
         {

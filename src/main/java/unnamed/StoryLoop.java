@@ -1,12 +1,12 @@
 package unnamed;
 
-public final class GameLoop2 extends Thread {
+public final class StoryLoop extends Thread {
     public boolean running = true;
     private StoryCanvas game;
     private int frameCount = 0;
     private long frameStart, frameEnd;
 
-    public GameLoop2(StoryCanvas screen) {
+    public StoryLoop(StoryCanvas screen) {
         game = screen;
         start();
     }

@@ -11,9 +11,9 @@ import javax.microedition.lcdui.game.Sprite;
  * A pet that also plays pickup animations in states 9 to 13 and draws the item count next to
  * itself.
  */
-public final class PickupEffect extends FeedingPet {
+public final class FishingPet extends FeedingPet {
 
-    private GameCanvas2 game;
+    private VillageCanvas game;
     private byte[] scoreText;
 
     public int speed;
@@ -21,7 +21,7 @@ public final class PickupEffect extends FeedingPet {
     public int index;
     public int timer;
 
-    public PickupEffect(int id, int image, Sprite petSprite, int[] frames, int i, int j, Vector vector, GameCanvas2 car) {
+    public FishingPet(int id, int image, Sprite petSprite, int[] frames, int i, int j, Vector vector, VillageCanvas car) {
         super(650, 600, petSprite, frames, 560, 530, car);
         speed = 2;
         timer = 0;
@@ -162,10 +162,10 @@ public final class PickupEffect extends FeedingPet {
         sprite.paint(g2);
         if (hasTarget) {
             updateMovement();
-            PickupEffect.arrowSprite.setPosition(PickupEffect.arrowSprite.getX() - offX, PickupEffect.arrowSprite.getY() - offY);
-            PickupEffect.arrowSprite.paint(g2);
+            FishingPet.arrowSprite.setPosition(FishingPet.arrowSprite.getX() - offX, FishingPet.arrowSprite.getY() - offY);
+            FishingPet.arrowSprite.paint(g2);
         }
-		scoreText = PixelFont.encodeText("x" + String.valueOf(GameCanvas2.itemCount));
+		scoreText = PixelFont.encodeText("x" + String.valueOf(VillageCanvas.itemCount));
 		PixelFont.drawText(g2, posX + 35 - offX, posY + 20 - offY, scoreText, 0, 0xFFFFFFFF, 0, scoreText.length);
         // checkFeedTimer runs at the end of every paint call, so it is bound to the paint rate.
         checkFeedTimer();
@@ -175,7 +175,7 @@ public final class PickupEffect extends FeedingPet {
         TimedSprite obj = (TimedSprite) items.elementAt(index);
         // The fish is taken: it hides until its timer brings it back, and the pet stands again.
         obj.opacity = 0;
-        GameCanvas2.score = GameCanvas2.score + 5000;
+        VillageCanvas.score = VillageCanvas.score + 5000;
         if (obj.opacity <= 0) {
             obj.mode = 1;
             switch (state) {

@@ -18,8 +18,8 @@ import javax.microedition.lcdui.game.TiledLayer;
  * barracks' troop shop, 15 a failed quest and 20 the full-game offer. Pi mines, chops and picks
  * mushrooms, Po fishes; both work the wheat plots and open the buildings.
  */
-public final class GameCanvas2 extends GameCanvas {
-    public static GameCanvas2 activeCanvas;
+public final class VillageCanvas extends GameCanvas {
+    public static VillageCanvas activeCanvas;
     public static int screenState = 0;
     public static PlayerRecords records;
     public static int food;
@@ -68,8 +68,8 @@ public final class GameCanvas2 extends GameCanvas {
     private Graphics g;
     TribeGame tribeGame;
     private TiledLayer map;
-    BattleUnit pi;
-    PickupEffect po;
+    WorkerPet pi;
+    FishingPet po;
     FeedingPet pet;
     private IdleCounter idleCounter;
     Quest quest;
@@ -82,14 +82,14 @@ public final class GameCanvas2 extends GameCanvas {
     private Building selected;
     private int page;
     private int troopType = 0;
-    private BattleUnit2 preview;
+    private Troop preview;
     private byte[] message;
     private int messageTicks = 0;
     private boolean waiting = false;
     private int waitTicks = 0;
     private SmsSender smsSender = new SmsSender();
 
-    public GameCanvas2(Tribe tribe, boolean reset, boolean lost, Vector stats, Vector uiState) {
+    public VillageCanvas(Tribe tribe, boolean reset, boolean lost, Vector stats, Vector uiState) {
         super(false);
         this.tribe = tribe;
         setFullScreenMode(true);
@@ -100,15 +100,15 @@ public final class GameCanvas2 extends GameCanvas {
             records = new PlayerRecords();
         }
         // TribeGame reads and writes the troop pool as record 6, so the pool must exist first.
-        BattleUnit3.initPool();
+        Hero.initPool();
         tribeGame = new TribeGame(this);
         if (reset) {
             tribeGame.resetGame();
         }
-        BattleUnit2.applyUpgrades();
+        Troop.applyUpgrades();
         if (stats != null) {
-            for (int i = 0; i < BattleUnit3.pool.length; i++) {
-                BattleUnit3.pool[i] = ((Integer) stats.elementAt(i)).intValue();
+            for (int i = 0; i < Hero.pool.length; i++) {
+                Hero.pool[i] = ((Integer) stats.elementAt(i)).intValue();
             }
         }
         if (uiState != null) {
@@ -133,8 +133,8 @@ public final class GameCanvas2 extends GameCanvas {
             }
             int[] poFrames = new int[33];
             System.arraycopy(piFrames, 0, poFrames, 0, poFrames.length);
-            pi = new BattleUnit(0, 0, new Sprite(Image.createImage("/pi.png"), 44, 47), piFrames, holes, objects, this, 0, 0);
-            po = new PickupEffect(0, 0, new Sprite(Image.createImage("/po.png"), 44, 49), poFrames, 0, 0, timedSprites, this);
+            pi = new WorkerPet(0, 0, new Sprite(Image.createImage("/pi.png"), 44, 47), piFrames, holes, objects, this, 0, 0);
+            po = new FishingPet(0, 0, new Sprite(Image.createImage("/po.png"), 44, 49), poFrames, 0, 0, timedSprites, this);
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -176,7 +176,7 @@ public final class GameCanvas2 extends GameCanvas {
         inventoryStock.amount = 0;
     }
 
-    static Tribe getSession(GameCanvas2 canvas) {
+    static Tribe getSession(VillageCanvas canvas) {
         return canvas.tribe;
     }
 
@@ -236,7 +236,7 @@ public final class GameCanvas2 extends GameCanvas {
         PlantObject.releaseSprites();
         FloatingScore.releaseSprite();
         TimedSprite.releaseCatSprite();
-        BattleUnit2.releaseResources();
+        Troop.releaseResources();
     }
 
     public final void showMessage(String text) {
@@ -291,7 +291,7 @@ public final class GameCanvas2 extends GameCanvas {
         stopHandler();
     }
 
-    private static Quest createQuest(GameCanvas2 game, int step) {
+    private static Quest createQuest(VillageCanvas game, int step) {
         switch (step) {
             case 4:
                 return new ResourceQuest(game);
@@ -565,7 +565,7 @@ public final class GameCanvas2 extends GameCanvas {
     }
 
     private void buyTroop() {
-        int[] cost = BattleUnit2.getTypeStats(troopType);
+        int[] cost = Troop.getTypeStats(troopType);
         if (gold < cost[0] || wood < cost[1] || food < cost[2]) {
             showMessage("Kh\u00f4ng \u0111\u1ee7 t\u00e0i nguy\u00ean");
             return;
@@ -573,7 +573,7 @@ public final class GameCanvas2 extends GameCanvas {
         gold -= cost[0];
         wood -= cost[1];
         food -= cost[2];
-        BattleUnit3.pool[troopType]++;
+        Hero.pool[troopType]++;
         inventoryStock.amount++;
     }
 
@@ -827,16 +827,16 @@ public final class GameCanvas2 extends GameCanvas {
     private void drawShop() {
         drawPanel();
         if (preview == null) {
-            preview = new BattleUnit2(20, 150, troopType, true, false, true);
+            preview = new Troop(20, 150, troopType, true, false, true);
         }
         preview.paintUnit(g);
-        int[] cost = BattleUnit2.getTypeStats(troopType);
+        int[] cost = Troop.getTypeStats(troopType);
         int x = 100;
-        drawStat(BattleUnit2.hpLabel, (int) preview.hp, x, 86);
-        drawStat(BattleUnit2.strengthLabel, preview.attack, x, 103);
-        drawStat(BattleUnit2.defenseLabel, preview.armor, x, 120);
-        drawStat(BattleUnit2.attackLabel, preview.reach, x, 137);
-        drawLine("c\u1ea5p " + preview.getCurrentLevel() + "  c\u00f3 " + BattleUnit3.pool[troopType], 2, 160);
+        drawStat(Troop.hpLabel, (int) preview.hp, x, 86);
+        drawStat(Troop.strengthLabel, preview.attack, x, 103);
+        drawStat(Troop.defenseLabel, preview.armor, x, 120);
+        drawStat(Troop.attackLabel, preview.reach, x, 137);
+        drawLine("c\u1ea5p " + preview.getCurrentLevel() + "  c\u00f3 " + Hero.pool[troopType], 2, 160);
         drawLine("Gi\u00e1 " + cost[0] + " / " + cost[1] + " / " + cost[2], 2, 180);
     }
 
@@ -851,16 +851,16 @@ public final class GameCanvas2 extends GameCanvas {
     private void leaveForMap() {
         leaving = false;
         saveRecords();
-        tribe.tg.running = false;
-        tribe.tg.detach();
-        tribe.tg = null;
+        tribe.villageLoop.running = false;
+        tribe.villageLoop.detach();
+        tribe.villageLoop = null;
         stopHandler();
         releaseResources();
         releaseImages();
         // Only the first battle of a new game starts the hero's progress afresh.
         MapCanvas mapCanvas = new MapCanvas(tribe, MapCanvas.stageIndex == 0, 0f);
-        tribe.trm = new GameLoop(mapCanvas);
-        tribe.dp.setCurrent(mapCanvas);
+        tribe.mapLoop = new MapLoop(mapCanvas);
+        tribe.display.setCurrent(mapCanvas);
     }
 
     /**

@@ -4,7 +4,7 @@ package unnamed;
  * Starts itself in the constructor and calls update on the canvas about every 50 ms until running
  * is cleared.
  */
-public final class GameLoop3
+public final class BattleLoop
 extends Thread {
     private BattleCanvas state;
     public boolean running = true;
@@ -12,7 +12,7 @@ extends Thread {
     private long startTime;
     private long endTime;
 
-    public GameLoop3(BattleCanvas sc) {
+    public BattleLoop(BattleCanvas sc) {
         this.state = sc;
         this.start();
     }
@@ -41,7 +41,7 @@ extends Thread {
                 this.endTime = System.currentTimeMillis();
                 // Sleeps for what is left of a 50 ms frame; an update taking 50 ms or more gives
                 // zero sleep, never a negative one.
-                GameLoop3.sleep(Math.max(50L - (this.endTime - this.startTime), 0));
+                BattleLoop.sleep(Math.max(50L - (this.endTime - this.startTime), 0));
             }
             catch (InterruptedException e) {
                 e.printStackTrace();

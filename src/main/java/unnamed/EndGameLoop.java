@@ -4,7 +4,7 @@ package unnamed;
  * Drives EndGameCanvas at about 20 frames per second. The thread starts itself in the constructor
  * and stops after isRunning is cleared and the current frame finishes.
  */
-public final class GameLoopThread2 extends Thread {
+public final class EndGameLoop extends Thread {
 
   private EndGameCanvas endGameCanvas;
   public boolean isRunning;
@@ -14,7 +14,7 @@ public final class GameLoopThread2 extends Thread {
 
   private int counter;
 
-  public GameLoopThread2(EndGameCanvas endGameCanvas) {
+  public EndGameLoop(EndGameCanvas endGameCanvas) {
     this.isRunning = true;
     this.counter = 0;
     this.endGameCanvas = endGameCanvas;

@@ -11,7 +11,7 @@ import javax.microedition.lcdui.game.Sprite;
  * A battle unit that runs its own animation state machine, its mana regeneration and its
  * level-ups. States: 0 idle, 1 casting, 2 melee, 3 dead, 4 deciding after a melee.
  */
-public final class BattleUnit3 {
+public final class Hero {
     public static Sprite starSprite = null;
     /**
      * Index = level. Reaching level n + 1 needs a score of at least levelThresholds[n + 1].
@@ -20,7 +20,7 @@ public final class BattleUnit3 {
     private int effectTimer = 0;
     private boolean showEffect = false;
     public static int[] pool;
-    public SkillEffect2 bullet;
+    public SkillCast bullet;
     public static final int[] swayOffsets = new int[]{5, -4, 3, -2, 1, 0};
     private int frame = 0;
     private int frameTick;
@@ -53,7 +53,7 @@ public final class BattleUnit3 {
     private static int swayTimer = -1;
     public static boolean swaying = false;
 
-    public BattleUnit3(Sprite sprite, int kind, int hp, int tag, int variant, int layer, int posX, int posY, int group, boolean isPlayer, int flags) {
+    public Hero(Sprite sprite, int kind, int hp, int tag, int variant, int layer, int posX, int posY, int group, boolean isPlayer, int flags) {
         this.regenRate = 30;
         this.kind = kind;
         // Every new unit replaces the shared Random.
@@ -231,7 +231,7 @@ public final class BattleUnit3 {
 
             this.sprite.setFrame(this.frame + 2);
             if (this.frame == 0 && this.frameTick % 8 == 0) {
-                this.bullet = new SkillEffect2(this.attackType, !this.isPlayer, this);
+                this.bullet = new SkillCast(this.attackType, !this.isPlayer, this);
             }
             break;
         case 2:
@@ -297,11 +297,11 @@ public final class BattleUnit3 {
         // it. For example, 250 of 500 hp gives 15 pixels. A negative hp gives a negative width.
         graphics.fillRect(barX - cameraX, barY - this.sprite.getHeight() - 4 - cameraY, (int)((float)this.hp / this.maxHp * 30.0F), 3);
         if (this.showHit) {
-            BattleUnit2.flashSprite.setFrame(this.hitFrame);
-            Sprite flash = BattleUnit2.flashSprite;
+            Troop.flashSprite.setFrame(this.hitFrame);
+            Sprite flash = Troop.flashSprite;
             int flashX = this.posX - cameraX;
             flash.setPosition(flashX + this.sprite.getWidth() / 2, this.posY - cameraY - 30);
-            BattleUnit2.flashSprite.paint(graphics);
+            Troop.flashSprite.paint(graphics);
             ++this.hitFrame;
             if (this.hitFrame >= 5) {
                 this.hitFrame = 0;
@@ -359,7 +359,7 @@ public final class BattleUnit3 {
         return this.sprite.getHeight();
     }
 
-    public final void attackTarget(BattleUnit2 target) {
+    public final void attackTarget(Troop target) {
         if (this.isPlayer) {
             // Melee starts when this unit reaches the target's right edge less 10 pixels. The hit
             // lands on melee frame 2, and then the unit goes back to state 4.

@@ -10,7 +10,7 @@ import javax.microedition.lcdui.game.Sprite;
  * Falls diagonally 7 pixels per frame until it touches the ground, plays a burst, then sits in
  * state 2, where nothing is drawn.
  */
-public final class SkillEffect {
+public final class EarthSkill {
 
 	public int state=0;
 	private int frame = 0;
@@ -19,7 +19,7 @@ public final class SkillEffect {
 
 	public static Sprite skillSprite = null;
 
-	public SkillEffect(int x, int y, boolean mirrored) {
+	public EarthSkill(int x, int y, boolean mirrored) {
 		// One sprite is shared by all instances and loaded on first construction; if loading fails
 		// it stays null and render throws.
 		if (skillSprite == null) {

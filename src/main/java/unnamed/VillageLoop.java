@@ -1,16 +1,16 @@
 package unnamed;
 
 // ============================================================
-// GameLoopThread - luồng cập nhật game (~25ms mỗi vòng)
+// VillageLoop - luồng cập nhật game (~25ms mỗi vòng)
 // ============================================================
-public final class GameLoopThread extends Thread {
-	private GameCanvas2 game;
+public final class VillageLoop extends Thread {
+	private VillageCanvas game;
 	public boolean running = true;
 	private long frameStart;
 	private long frameEnd;
 	private long gcCounter = 0L;
 
-	public GameLoopThread(GameCanvas2 game) {
+	public VillageLoop(VillageCanvas game) {
 		this.game = game;
 		// The thread starts as soon as it is constructed, so game must already be usable.
 		this.start();

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Starts itself on construction and calls updateFrame about every 50 ms.
  */
-public final class GameLoop extends Thread {
+public final class MapLoop extends Thread {
 
 	
 	public boolean running = true;
@@ -13,7 +13,7 @@ public final class GameLoop extends Thread {
 	private long frameStart, frameEnd;
 	private MapCanvas screen;
 
-	public GameLoop(MapCanvas canv) {
+	public MapLoop(MapCanvas canv) {
 		this.screen = canv;
 		start();
 	}

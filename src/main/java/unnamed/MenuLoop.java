@@ -1,12 +1,12 @@
 package unnamed;
 
-public final class UpdateLoop extends Thread {
+public final class MenuLoop extends Thread {
     public boolean running = true;
     private MainMenuCanvas owner;
     private long startTime, endTime;
     private long frameCount;
 
-    public UpdateLoop(MainMenuCanvas gamecanvas) {
+    public MenuLoop(MainMenuCanvas gamecanvas) {
         frameCount = 0L;
         owner = gamecanvas;
         start();
