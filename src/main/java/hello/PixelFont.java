@@ -38,7 +38,7 @@ public class PixelFont {
 	 * Used as the number of blank rows above a glyph's pixels, both when reading the atlas and as
 	 * the y offset when drawing.
 	 */
-	private static final int[] advanceTable = new int[]{7, 2, 2, 5, 6, 2, 5, 6, 4, 4, 2, 2, 5, 4, 2, 5, 6, 2, 4, 2, 2, 7, 4, 5, 5, 3, 4,
+	private static final int[] topTable = new int[]{7, 2, 2, 5, 6, 2, 5, 6, 4, 4, 2, 2, 5, 4, 2, 5, 6, 2, 4, 2, 2, 7, 4, 5, 5, 3, 4,
 			7, 0, 2, 5, 6, 1, 5, 3, 2, 3, 5, 2, 7, 3, 6, 5, 4, 2, 5, 5, 0, 5, 4, 4, 5, 4, 0, 2, 7, 5, 7, 2, 4, 5, 6, 4,
 			2, 5, 5, 4, 2, 6, 5, 6, 2, 5, 5, 7, 4, 4, 3, 5, 12, 4, 1, 5, 5, 7, 1, 4, 16, 11, 2, 4, 4, 5, 3, 7, 2, 3, 3,
 			7, 2, 5, 5, 5, 5, 2, 4, 3, 4, 2, 7, 5, 2, 7, 4, 3, 3, 4, 4, 4, 4, 2, 4, 1, 7, 9, 3, 2, 4, 4, 5, 7, 7, 2, 4,
@@ -105,7 +105,7 @@ public class PixelFont {
 	 * Returns the x advance of the last line drawn, because it resets to 0 at each 127 byte.
 	 */
 	public static final int drawText(Graphics graphics, int x, int y, byte[] text, int color1, int color2, int start, int count) {
-		int j = 0;
+		int advance = 0;
 		int end = start + count;
 		if (PixelFont.fontData == null) {
 			loadFontData();
@@ -116,18 +116,18 @@ public class PixelFont {
 				// This undoes the -127 shift from encodeText, giving indices 0 to 254. So
 				// charCount must stay at most 254 to fit in a byte.
 				int ch = text[i] + 127;
-				int k = 3;
+				int step = 3;
 				// A character missing from charTable encodes as charCount. It is not drawn and
 				// advances 3 pixels.
 				if (ch != PixelFont.charCount) {
 					if (ch != 87) {
-						int h = PixelFont.heightTable[ch] + PixelFont.advanceTable[ch];
+						int bottom = PixelFont.heightTable[ch] + PixelFont.topTable[ch];
 						// atlas rows are 99 bytes wide: 9 glyph cells of 11x17 pixels
-						int ss = ch % 9 * 11 + ch / 9 * 9 * (11 * 17) + PixelFont.advanceTable[ch] * 9 * 11;
+						int atlasIndex = ch % 9 * 11 + ch / 9 * 9 * (11 * 17) + PixelFont.topTable[ch] * 9 * 11;
 						if (graphics != null)
-						for (int m = PixelFont.advanceTable[ch]; m < h; m++) {
+						for (int m = PixelFont.topTable[ch]; m < bottom; m++) {
 							for (int n = 0; n < PixelFont.widthTable[ch]; n++) {
-								switch (PixelFont.fontData[ss + n]) {
+								switch (PixelFont.fontData[atlasIndex + n]) {
 									case 1:
 										// pixelBuffer is one 11x17 cell (187 ints), so row m
 										// starts at m * 11.
@@ -141,43 +141,43 @@ public class PixelFont {
 										break;
 								}
 							}
-							ss += 99;
+							atlasIndex += 99;
 						}
 						if (graphics != null)
-						drawRuns(graphics, PixelFont.pixelBuffer, 11, x + j, y, PixelFont.advanceTable[ch], h, PixelFont.widthTable[ch]);
+						drawRuns(graphics, PixelFont.pixelBuffer, 11, x + advance, y, PixelFont.topTable[ch], bottom, PixelFont.widthTable[ch]);
 					} else if (graphics != null) {
-						for (int i1 = 0; i1 < 16; i1++) {
-							for (int l2 = 0; l2 < 16; l2++) {
-								switch (PixelFont.flagTable[i1 << 4 | l2]) {
+						for (int row = 0; row < 16; row++) {
+							for (int column = 0; column < 16; column++) {
+								switch (PixelFont.flagTable[row << 4 | column]) {
 									case 1:
-										PixelFont.colorBuffer[i1 << 4 | l2] = color2;
+										PixelFont.colorBuffer[row << 4 | column] = color2;
 										break;
 									case 2:
-										PixelFont.colorBuffer[i1 << 4 | l2] = color1;
+										PixelFont.colorBuffer[row << 4 | column] = color1;
 										break;
 									default:
-										PixelFont.colorBuffer[i1 << 4 | l2] = 0;
+										PixelFont.colorBuffer[row << 4 | column] = 0;
 										break;
 								}
 							}
 						}
-						drawRuns(graphics, PixelFont.colorBuffer, 16, x + j, y, 0, 16, 16);
+						drawRuns(graphics, PixelFont.colorBuffer, 16, x + advance, y, 0, 16, 16);
 					}
 					// With a fully transparent color1, glyphs advance one pixel less than their
 					// width.
 					if ((color1 & 0xFF000000) == 0) {
-						k = PixelFont.widthTable[ch] - 1;
+						step = PixelFont.widthTable[ch] - 1;
 					} else {
-						k = PixelFont.widthTable[ch];
+						step = PixelFont.widthTable[ch];
 					}
 				}
-				j += k;
+				advance += step;
 			} else {
-				j = 0;
+				advance = 0;
 				y += 17;
 			}
 		}
-		return j;
+		return advance;
 	}
 
 	/**

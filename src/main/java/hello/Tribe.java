@@ -42,9 +42,9 @@ public class Tribe extends MIDlet {
 		this.refcode = getAppProperty("Refcode");
 		this.display = Display.getDisplay(this);
 		// The menu canvas gets both the MIDlet and the Display so it can switch screens itself.
-		MainMenuCanvas menucanvas = new MainMenuCanvas(this, this.display);
-		this.menuLoop = new MenuLoop(menucanvas);
-		this.display.setCurrent(menucanvas);
+		MainMenuCanvas menuCanvas = new MainMenuCanvas(this, this.display);
+		this.menuLoop = new MenuLoop(menuCanvas);
+		this.display.setCurrent(menuCanvas);
 	}
 
 	protected void pauseApp() {

@@ -341,7 +341,7 @@ public final class DeviceKeys {
 					try {
 						// The standard game actions UP (1), DOWN (6), LEFT (2), RIGHT (5) and FIRE
 						// (8) become 221, 222, 223, 224 and 225.
-						if ((gameAction = this.probeCanvas.getGameAction(keyCode)) == 1) {
+						if ((gameAction = this.probeCanvas.getGameAction(keyCode)) == Canvas.UP) {
 							return 221;
 						}
 					} catch (IllegalArgumentException ex) {
@@ -349,41 +349,41 @@ public final class DeviceKeys {
 						return 254;
 					}
 
-					if (gameAction == 6) {
+					if (gameAction == Canvas.DOWN) {
 						return 222;
-					} else if (gameAction == 2) {
+					} else if (gameAction == Canvas.LEFT) {
 						return 223;
-					} else if (gameAction == 5) {
+					} else if (gameAction == Canvas.RIGHT) {
 						return 224;
 					} else {
-						return gameAction == 8 ? 225 : 254;
+						return gameAction == Canvas.FIRE ? 225 : 254;
 					}
 				}
 			// The digit and '*'/'#' cases appear after default in the source, but that does not
 			// change how the switch matches. Digit codes never reach the soft key checks.
-			case 35:
+			case Canvas.KEY_POUND:
 				return 211;
-			case 42:
+			case Canvas.KEY_STAR:
 				return 212;
-			case 48:
+			case Canvas.KEY_NUM0:
 				return 200;
-			case 49:
+			case Canvas.KEY_NUM1:
 				return 201;
-			case 50:
+			case Canvas.KEY_NUM2:
 				return 202;
-			case 51:
+			case Canvas.KEY_NUM3:
 				return 203;
-			case 52:
+			case Canvas.KEY_NUM4:
 				return 204;
-			case 53:
+			case Canvas.KEY_NUM5:
 				return 205;
-			case 54:
+			case Canvas.KEY_NUM6:
 				return 206;
-			case 55:
+			case Canvas.KEY_NUM7:
 				return 207;
-			case 56:
+			case Canvas.KEY_NUM8:
 				return 208;
-			case 57:
+			case Canvas.KEY_NUM9:
 				return 209;
 		}
 	}

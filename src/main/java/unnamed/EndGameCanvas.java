@@ -209,7 +209,6 @@ public final class EndGameCanvas extends GameCanvas {
         this.flushGraphics();
     }
     private void drawText(Graphics g) {
-        int height;
         // Reveals one more character per frame, giving a typewriter effect until the whole text is
         // shown.
         if (charsShown < textLength) {
@@ -217,9 +216,7 @@ public final class EndGameCanvas extends GameCanvas {
         }
         // The return value is taken as the bottom of the drawn text; once it goes past the screen
         // height, the text scrolls up 3 pixels per frame.
-        height = PixelFont.drawWrappedText(g, 0, textY, textBytes, 0, -1, 0, charsShown, this.getWidth());
-
-        if (height > this.getHeight()) {
+        if (PixelFont.drawWrappedText(g, 0, textY, textBytes, 0, -1, 0, charsShown, this.getWidth()) > this.getHeight()) {
             textY -= 3;
         }
     }
@@ -249,22 +246,22 @@ public final class EndGameCanvas extends GameCanvas {
                 break;
             }
             case 1: {
-                String t =
+                String text =
                         " Hai cậu bé không cùng thời đại được số mệnh sắp đặt và "
                         + "quen nhau một cách thần kì. Rồi cũng đến lúc phải chia tay…"
                         + " Po òa khóc tiễn Pi trở về cuộc sống thực tại.............";
-                textBytes = new byte[t.length()];
-                textBytes = PixelFont.encodeText(t);
-                textLength = t.length();
+                textBytes = new byte[text.length()];
+                textBytes = PixelFont.encodeText(text);
+                textLength = text.length();
                 charsShown = 0;
                 textY = this.getHeight() / 2 + endImage.getHeight() / 2;
                 break;
             }
             case 2: {
-                String t = "Pi chợt giật mình tỉnh dậy. 'Ô, cái gương vẫn ở kia, chẳng lẽ mọi chuyện chỉ là một giấc mơ? ' chưa kịp trả lời , cậu bé đã tiếp tục chìm vào giấc ngủ với nụ cười trên môi. \n=>> >>>> THE END...............";
-                textBytes = new byte[t.length()];
-                textBytes = PixelFont.encodeText(t);
-                textLength = t.length();
+                String text = "Pi chợt giật mình tỉnh dậy. 'Ô, cái gương vẫn ở kia, chẳng lẽ mọi chuyện chỉ là một giấc mơ? ' chưa kịp trả lời , cậu bé đã tiếp tục chìm vào giấc ngủ với nụ cười trên môi. \n=>> >>>> THE END...............";
+                textBytes = new byte[text.length()];
+                textBytes = PixelFont.encodeText(text);
+                textLength = text.length();
                 charsShown = 0;
                 textY = this.getHeight() / 2 + endImage.getHeight() / 2;
                 break;

@@ -33,11 +33,11 @@ public final class MainMenuCanvas extends GameCanvas
      * Clears endGameLoop on the tribe, then loads all menu art. If any image fails to load, the
      * rest stay null and renderFrame will fail on them.
      */
-    public MainMenuCanvas(final Tribe gameMIDlet, final Display display)
+    public MainMenuCanvas(final Tribe tribe, final Display display)
     {
         // false: key events reach keyPressed rather than being suppressed.
         super(false);
-        this.tribe = gameMIDlet;
+        this.tribe = tribe;
         this.setFullScreenMode(true);
         this.graphics = this.getGraphics();
         this.tribe.endGameLoop = null;
@@ -56,7 +56,6 @@ public final class MainMenuCanvas extends GameCanvas
             this.fireSprite = new Sprite(Image.createImage("/stage1/menu/image/fire.png"), 19, 32);
         }
         catch (IOException ex) {
-            IOException error = ex;
             ex.printStackTrace();
         }
     }
@@ -167,9 +166,9 @@ public final class MainMenuCanvas extends GameCanvas
             this.tribe.menuLoop = null;
             this.releaseResources();
             System.gc();
-            final VillageCanvas gameCanvas = new VillageCanvas(this.tribe, false, false, null, null);
-            this.tribe.villageLoop = new VillageLoop(gameCanvas);
-            this.tribe.display.setCurrent(gameCanvas);
+            final VillageCanvas villageCanvas = new VillageCanvas(this.tribe, false, false, null, null);
+            this.tribe.villageLoop = new VillageLoop(villageCanvas);
+            this.tribe.display.setCurrent(villageCanvas);
         }
         else if (this.newGameSelected) {
             this.tribe.menuLoop.running = false;

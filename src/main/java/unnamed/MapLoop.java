@@ -13,8 +13,8 @@ public final class MapLoop extends Thread {
 	private long frameStart, frameEnd;
 	private MapCanvas screen;
 
-	public MapLoop(MapCanvas canv) {
-		this.screen = canv;
+	public MapLoop(MapCanvas canvas) {
+		this.screen = canvas;
 		start();
 	}
 

@@ -30,9 +30,8 @@ public final class MapMarker {
 	public MapMarker(int x, int y, int state) {
 		if (markerSprite == null) {
 			try {
-				Image image = Image
-						.createImage("/bigmap/image/diemnho.png");
-				markerSprite = new Sprite(image, 5, 5);
+				markerSprite = new Sprite(Image
+						.createImage("/bigmap/image/diemnho.png"), 5, 5);
 			} catch (IOException io) {
 				io.printStackTrace();
 			}

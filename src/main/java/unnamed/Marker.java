@@ -21,7 +21,7 @@ public final class Marker {
         Runtime.getRuntime().gc();
     }
 
-	public Marker(int offsetX, int offsetY, int selected) {
+	public Marker(int x, int y, int initialMode) {
 		mode = 2;
 		frameTick = 0;
 		// The sprite is shared by all markers and loaded once; after releaseSprite the next
@@ -33,9 +33,9 @@ public final class Marker {
 				e.printStackTrace();
 			}
 		}
-		posX = offsetX;
-		mode = selected;
-		posY = offsetY;
+		posX = x;
+		mode = initialMode;
+		posY = y;
 	}
 
 	public final void draw(Graphics g, int offX, int offY) {

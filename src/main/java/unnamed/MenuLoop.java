@@ -6,9 +6,9 @@ public final class MenuLoop extends Thread {
     private long startTime, endTime;
     private long frameCount;
 
-    public MenuLoop(MainMenuCanvas gamecanvas) {
+    public MenuLoop(MainMenuCanvas canvas) {
         frameCount = 0L;
-        owner = gamecanvas;
+        owner = canvas;
         start();
     }
 
@@ -30,8 +30,8 @@ public final class MenuLoop extends Thread {
             endTime = System.currentTimeMillis();
             try {
                 sleep(Math.max(50L - (endTime - startTime), 0L));
-            } catch (InterruptedException interruptedexception) {
-                interruptedexception.printStackTrace();
+            } catch (InterruptedException e) {
+                e.printStackTrace();
             }
         }
     }

@@ -59,12 +59,12 @@ public abstract class RecordStoreBase {
 	}
 	
 	/**
-	 * @param number
+	 * @param recordId
 	 * @param records
 	 */
-	public final void saveRecords(int number, Vector records){	
-		ByteArrayOutputStream o = new ByteArrayOutputStream();	
-		DataOutputStream ds = new DataOutputStream(o);
+	public final void saveRecords(int recordId, Vector records){	
+		ByteArrayOutputStream byteOut = new ByteArrayOutputStream();	
+		DataOutputStream ds = new DataOutputStream(byteOut);
 		for(int i=0; i < records.size(); i++) {
 			try {
 				ds.writeUTF(NumberCodec.encodeNumber(((Integer)records.elementAt(i)).intValue()));			
@@ -84,9 +84,9 @@ public abstract class RecordStoreBase {
 		
 		}
 		
-		byte buffer[] = o.toByteArray();
+		byte buffer[] = byteOut.toByteArray();
 		try {
-			this.store.setRecord(number, buffer, 0, buffer.length);
+			this.store.setRecord(recordId, buffer, 0, buffer.length);
 		} catch (RecordStoreNotOpenException ex) {
 			
 			ex.printStackTrace();

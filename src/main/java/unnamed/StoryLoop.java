@@ -29,8 +29,8 @@ public final class StoryLoop extends Thread {
             frameEnd = System.currentTimeMillis();
             try {
                 sleep(Math.max(50L - (frameEnd - frameStart), 0L));
-            } catch (InterruptedException interruptedexception) {
-                interruptedexception.printStackTrace();
+            } catch (InterruptedException e) {
+                e.printStackTrace();
             }
         }
     }

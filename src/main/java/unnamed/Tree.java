@@ -23,9 +23,8 @@ public final class Tree {
 	public Tree(int x, int y) {
 		if (treeSprite == null) {
 			try {
-				Image image = Image
-						.createImage("/battle/image/winmap/cay.png");
-				treeSprite = new Sprite(image, 70, 85);
+				treeSprite = new Sprite(Image
+						.createImage("/battle/image/winmap/cay.png"), 70, 85);
 				int[] frameSeq = { 0, 1, 2, 1 };
 				treeSprite.setFrameSequence(frameSeq);
 				random = new Random();
@@ -39,7 +38,7 @@ public final class Tree {
 		this.y = y;
 	}
 
-	public final void render(Graphics g, int cx, int cy, int v) {
+	public final void render(Graphics g, int cx, int cy, int yOffset) {
 		tick++;
 		// frame counts sequence positions 0 to 3 of {0, 1, 2, 1}, advancing every third render;
 		// tick is never wrapped.
@@ -48,8 +47,8 @@ public final class Tree {
 		if (frame > 3)
 
 			frame = 0;
-		// v is an extra vertical offset on top of the camera position.
-		treeSprite.setPosition(x - cx, y - cy + v);
+		// yOffset is an extra vertical offset on top of the camera position.
+		treeSprite.setPosition(x - cx, y - cy + yOffset);
 		treeSprite.setFrame(frame);
 		treeSprite.paint(g);
 	}
