@@ -12,8 +12,7 @@ public final class ConnectThread extends Thread {
     public ConnectThread(Tribe tribe, VillageCanvas canvas) {
         this.tribe = tribe;
         this.canvas = canvas;
-        Thread thread;
-        (thread = new Thread(this)).start();
+        new Thread(this).start();
     }
 
     /**
@@ -30,8 +29,7 @@ public final class ConnectThread extends Thread {
         }
 
         this.tribe.connect2ServerSMS();
-        SocketClient client;
-        if (!(client = this.tribe.gameClient).connected) {
+        if (!this.tribe.gameClient.connected) {
             this.tribe.notifyDestroyed();
         } else {
             this.canvas.startGame();

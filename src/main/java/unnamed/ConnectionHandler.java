@@ -27,7 +27,7 @@ public final class ConnectionHandler {
 			pending = this.session.queue;
 			this.reader = new PacketReader(this.socket.openDataInputStream(),this);
 			this.writer = new MessageSender(this.socket.openDataOutputStream());
-			this.session.handler.setSender(this.writer);
+			this.session.taskPool.setSender(this.writer);
 		} catch(Exception ex) {
 			
 			ex.printStackTrace();

@@ -7,8 +7,8 @@ public final class LabeledEntity extends Header {
 	public String label;
 
 	// Tham số short cuối không được dùng
-	public LabeledEntity(byte kind, short value, byte subKind, short extraValue) {
-		super(kind, value, subKind);
+	public LabeledEntity(byte kind, short appId, byte code, short extraValue) {
+		super(kind, appId, code);
 	}
 
 }

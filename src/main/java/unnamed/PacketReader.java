@@ -13,35 +13,34 @@ public final class PacketReader implements Runnable
 {
 
 	// - Init
-	private DataInputStream	_dataIn			= null;		// Data Input Stream
+	private DataInputStream	in			= null;		// Data Input Stream
 	public boolean			running			= true;
-	private ConnectionHandler _ConnectionHandler = null;
+	private ConnectionHandler handler = null;
 	// - Frame Data
-	private byte[]			_byteFrame		= null;		// store data frame
-	private byte[]			_restFrame		= new byte[0];	// bytes after the last marker, kept for the next read
-	private int				_frameLength;
-	private int				_length;
+	private byte[]			buffer		= null;		// store data frame
+	private byte[]			leftover		= new byte[0];	// bytes after the last marker, kept for the next read
+	private int				bufferLength;
+	private int				readLength;
 	// - Vector Queue <to store Packet>
-	private Vector			_vectorPacket;					// Packet Vector Queue
+	private Vector			pending;					// Packet Vector Queue
 	// - Flags
-	private boolean			m_first = true;
-	private int				p_idx = 0;	
+	private boolean			firstFrame = true;
+	private int				frameStart = 0;	
 	private ByteArrayInputStream  arrayInStr;
-	private byte m_frame[] = null;
+	private byte frame[] = null;
 	
-	public PacketReader(DataInputStream d, ConnectionHandler m3gConnectionHandler)
+	public PacketReader(DataInputStream in, ConnectionHandler handler)
 	{
 		try
 		{
-			_dataIn 		= d;
-			_ConnectionHandler = m3gConnectionHandler;
+			this.in 		= in;
+			this.handler = handler;
 			// Shares the handler's queue, so clearing it on shutdown also empties the handler's
 			// pending list.
-			_vectorPacket 	= m3gConnectionHandler.pending;
+			pending 	= handler.pending;
 			// The thread starts inside the constructor, so run() may begin before the caller
 			// finishes setting up.
-			Thread	m_thread = new Thread(this);
-			m_thread.start();
+			new Thread(this).start();
 		}
 		catch (Exception e)
 		{
@@ -54,63 +53,63 @@ public final class PacketReader implements Runnable
 	 * Processes the bytes buffered; a frame without its trailing 0xC0 0x80 marker yet is kept and
 	 * completed by the next read.
 	 */
-	private void HandlePackets(byte type) throws IOException
+	private void handlePackets(byte type) throws IOException
 	{
-		while(_dataIn.available()>0 || _restFrame.length > 0)
+		while(in.available()>0 || leftover.length > 0)
 		{
-			PayloadMessage pmsg;
-			LabeledEntity em;
-			System.out.println("Have data..." + _dataIn.available());
-			_length = Math.max(_dataIn.available(), 1);
-			_byteFrame = new byte[_restFrame.length + _length]; // allocate enough space for packet frame	
-			System.arraycopy(_restFrame, 0, _byteFrame, 0, _restFrame.length);
-			_frameLength = _byteFrame.length;
+			PayloadMessage payloadMessage;
+			LabeledEntity entity;
+			System.out.println("Have data..." + in.available());
+			readLength = Math.max(in.available(), 1);
+			buffer = new byte[leftover.length + readLength]; // allocate enough space for packet frame	
+			System.arraycopy(leftover, 0, buffer, 0, leftover.length);
+			bufferLength = buffer.length;
 		
-			int readCount = _dataIn.read(_byteFrame, _restFrame.length, _length);
+			int readCount = in.read(buffer, leftover.length, readLength);
 			// A short or -1 read shrinks the scanned length, so stale trailing bytes are never
 			// parsed; at the end of the stream the unfinished frame is dropped.
 			if (readCount < 0)
 			{
-				_restFrame = new byte[0];
+				leftover = new byte[0];
 				break;
 			}
-			if (readCount < _length)
+			if (readCount < readLength)
 			{
-				_frameLength = _restFrame.length + readCount;
+				bufferLength = leftover.length + readCount;
 			}
 	
-			p_idx = 0;
+			frameStart = 0;
 			// Stops one byte early because each test also reads idx + 1.
-			for(int idx = 0; idx < _frameLength - 1; idx ++)
+			for(int idx = 0; idx < bufferLength - 1; idx ++)
 			{
-				if (_byteFrame[idx] == (byte) 0xc0 && _byteFrame[idx + 1] == (byte) 0x80)
+				if (buffer[idx] == (byte) 0xc0 && buffer[idx + 1] == (byte) 0x80)
 				{
-					// The third argument is a length counted from offset 0, not from p_idx, but
-					// the read below is bounded by m_frame's size of idx - p_idx.
-					arrayInStr = new ByteArrayInputStream(_byteFrame,p_idx, idx);
-					m_frame = new byte[idx - p_idx];
-					arrayInStr.read(m_frame); 
+					// The third argument is a length counted from offset 0, not from frameStart, but
+					// the read below is bounded by frame's size of idx - frameStart.
+					arrayInStr = new ByteArrayInputStream(buffer,frameStart, idx);
+					frame = new byte[idx - frameStart];
+					arrayInStr.read(frame); 
 					// Skips the two marker bytes so the next frame starts right after them.
-					p_idx = idx + 2;
+					frameStart = idx + 2;
 					// The first frame after a type byte carries no kind byte of its own and uses
 					// the type read in run(); later frames carry the kind in byte 0.
-					if (m_first)
+					if (firstFrame)
 					{
-						m_first = false;
+						firstFrame = false;
 					
-						if (m_frame.length >= 4)
+						if (frame.length >= 4)
 						switch (type)
 						{
 							case 1:
 							{
 								// Low nibble of byte 0 becomes the high nibble and low nibble of
 								// byte 1 the low one, e.g. 0x12, 0x34 gives 0x24.
-								short afterOffset1 = (short) ((((short)m_frame[0]<<4)&0xf0) | ((short)m_frame[1] & 0xF));							
-								pmsg = new PayloadMessage(afterOffset1,m_frame[2],(short)m_frame[3]);
-								pmsg.setPayload(m_frame, 4);
-								if(_ConnectionHandler.pending != null)
+								short appId = (short) (((frame[0]<<4)&0xf0) | (frame[1] & 0xF));							
+								payloadMessage = new PayloadMessage(appId,frame[2],frame[3]);
+								payloadMessage.setPayload(frame, 4);
+								if(handler.pending != null)
 								{
-									_ConnectionHandler.pending.addElement(pmsg);
+									handler.pending.addElement(payloadMessage);
 								}
 								
 								break;
@@ -119,32 +118,32 @@ public final class PacketReader implements Runnable
 							case 4:
 							case 5:
 							{
-								short afterOffset1 = (short) ((((short)m_frame[0]<<4)&0xf0) | ((short)m_frame[1] & 0xF));							
-								em = new LabeledEntity(type, afterOffset1, m_frame[2], (short) m_frame[3]);
-								em.label = new String(m_frame, 4, m_frame.length - 4, "UTF-8");
-								if(_ConnectionHandler.pending != null)
+								short appId = (short) (((frame[0]<<4)&0xf0) | (frame[1] & 0xF));							
+								entity = new LabeledEntity(type, appId, frame[2], frame[3]);
+								entity.label = new String(frame, 4, frame.length - 4, "UTF-8");
+								if(handler.pending != null)
 								{
-									_ConnectionHandler.pending.addElement(em);
+									handler.pending.addElement(entity);
 								}
-								System.out.println("ContentPackage : appID "+em.appId+ " data :"+em.label);
+								System.out.println("ContentPackage : appID "+entity.appId+ " data :"+entity.label);
 								break;
 							}
 							default:
 								break;
 						}
 					}
-					else if (m_frame.length >= 5)
+					else if (frame.length >= 5)
 					{
-						switch(m_frame[0])
+						switch(frame[0])
 						{
 							case 1:
 							{
-								short afterOffset1 = (short) ((((short)m_frame[1]<<4)&0xf0) | ((short)m_frame[2] & 0xF));							
-								pmsg = new PayloadMessage(afterOffset1,m_frame[3],(short)m_frame[4]);
-								pmsg.setPayload(m_frame, 5);
-								if(_ConnectionHandler.pending != null)
+								short appId = (short) (((frame[1]<<4)&0xf0) | (frame[2] & 0xF));							
+								payloadMessage = new PayloadMessage(appId,frame[3],frame[4]);
+								payloadMessage.setPayload(frame, 5);
+								if(handler.pending != null)
 								{
-									_ConnectionHandler.pending.addElement(pmsg);
+									handler.pending.addElement(payloadMessage);
 								}
 								break;
 							}
@@ -152,12 +151,12 @@ public final class PacketReader implements Runnable
 							case 4:
 							case 5:
 							{
-								short afterOffset1 = (short) ((((short)m_frame[1]<<4)&0xf0) | ((short)m_frame[2] & 0xF));							
-								em = new LabeledEntity(m_frame[0], afterOffset1, m_frame[3], (short) m_frame[4]);
-								em.label = new String(m_frame, 5, m_frame.length - 5, "UTF-8");
-								if(_ConnectionHandler.pending != null)
+								short appId = (short) (((frame[1]<<4)&0xf0) | (frame[2] & 0xF));							
+								entity = new LabeledEntity(frame[0], appId, frame[3], frame[4]);
+								entity.label = new String(frame, 5, frame.length - 5, "UTF-8");
+								if(handler.pending != null)
 								{
-									_ConnectionHandler.pending.addElement(em);
+									handler.pending.addElement(entity);
 								}
 								break;
 							}
@@ -165,13 +164,13 @@ public final class PacketReader implements Runnable
 								break;
 						}
 					}
-					m_frame = null;
+					frame = null;
 					arrayInStr = null;
 				}
 			}
-			_restFrame = new byte[_frameLength - p_idx];
-			System.arraycopy(_byteFrame, p_idx, _restFrame, 0, _restFrame.length);
-			_byteFrame = null; 
+			leftover = new byte[bufferLength - frameStart];
+			System.arraycopy(buffer, frameStart, leftover, 0, leftover.length);
+			buffer = null; 
 		}
 	}
 	public final void run()
@@ -182,11 +181,11 @@ public final class PacketReader implements Runnable
 				try
 				{
 					// Every newly read type byte resets first-frame handling for the next chunk.
-					m_first = true;
-					type= _dataIn.readByte();
+					firstFrame = true;
+					type= in.readByte();
 					count = 0;
 				}
-				catch(java.io.IOException _exception)
+				catch(java.io.IOException ex)
 				{
 					count++;
 					System.out.println("Time Out : "+count);
@@ -197,9 +196,9 @@ public final class PacketReader implements Runnable
 						running = false;
 						try
 						{
-							_dataIn.close();
-							_vectorPacket.removeAllElements();
-							_ConnectionHandler.close();
+							in.close();
+							pending.removeAllElements();
+							handler.close();
 						}
 						catch (IOException e)
 						{
@@ -215,7 +214,7 @@ public final class PacketReader implements Runnable
 				
 				try
 				{
-					HandlePackets(type);
+					handlePackets(type);
 					
 					Thread.sleep(10);
 					
@@ -227,7 +226,7 @@ public final class PacketReader implements Runnable
 				}
 			}
 			// Close the connection
-			_ConnectionHandler.close();
+			handler.close();
 			
 		}
 		

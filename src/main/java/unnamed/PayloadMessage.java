@@ -6,8 +6,8 @@ package unnamed;
 public final class PayloadMessage extends Header {
     private byte[] payload;
 
-    public PayloadMessage(short lengthHi, byte lengthLo, short command) {
-        super((byte) 1, lengthHi, lengthLo);
+    public PayloadMessage(short appId, byte code, short command) {
+        super((byte) 1, appId, code);
     }
 
     /**

@@ -28,8 +28,7 @@ public final class ServerMessageHandler implements Runnable {
 		this.textBuffer = "";
 		this.client = client;
 		this.queue = msgQueue;
-		final Thread thread = new Thread(this);
-		thread.start();
+		new Thread(this).start();
 	}
 
 	@Override
@@ -79,20 +78,20 @@ public final class ServerMessageHandler implements Runnable {
 								if (this.textBuffer.startsWith("FAIL")) {
 									this.textBuffer = "";
 								} else if (this.textBuffer.startsWith("SUCCESS")) {
-									final String idPlayer = this.textBuffer;
+									final String reply = this.textBuffer;
 									this.textBuffer = "";
-									// The SUCCESS text is split on '&'; s[1] must exist or the
+									// The SUCCESS text is split on '&'; parts[1] must exist or the
 									// exception ends only this round, logged by the catch below.
-									final String[] s = SocketClient
-											.splitString(idPlayer, '&');
+									final String[] parts = SocketClient
+											.splitString(reply, '&');
 									System.out.println(new StringBuilder()
 											.append("Kh\u1edfi t\u1ea1o t\u00e0i kho\u1ea3n : ")
-											.append(s[0]).append(" .Id : ")
-											.append(s[1]).toString());
+											.append(parts[0]).append(" .Id : ")
+											.append(parts[1]).toString());
 									// The received id becomes the player name only while the
 									// stored name is still "NULL".
 									if (PlayerRecords.playerName.compareTo("NULL") == 0) {
-										VillageCanvas.records.setPlayerName(s[1]);
+										VillageCanvas.records.setPlayerName(parts[1]);
 									}
 									// Setting running false ends this loop after the current pass
 									// if this is the client's handler.
@@ -106,7 +105,7 @@ public final class ServerMessageHandler implements Runnable {
 										try {
 											VillageCanvas.getSession(this.client).gameClient.socket
 													.close();
-										} catch (IOException ex2) {
+										} catch (IOException ex) {
 										}
 									}
 								}
@@ -132,7 +131,7 @@ public final class ServerMessageHandler implements Runnable {
 				}
 				// Sleeps 10 ms between polls, outside the lock so producers can add messages.
 				Thread.sleep(10L);
-			} catch (Exception ex3) {
+			} catch (Exception ex) {
 				System.out.println("mat mang  roi");
 			}
 		}

@@ -25,8 +25,7 @@ public final class ServerResponseReader implements Runnable {
         this.messageQueue = queue;
 
         // The thread starts inside the constructor, so run may begin as soon as this line runs.
-        Thread thread = new Thread(this);
-        thread.start();
+        new Thread(this).start();
     }
 
     public final void run() {

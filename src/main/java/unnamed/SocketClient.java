@@ -11,19 +11,19 @@ public final class SocketClient
 {
     private String host = "localhost";
     private int port = 8888;
-    public TaskPool handler;
+    public TaskPool taskPool;
     public SocketConnection socket;
-    private ConnectionHandler receiver;
+    private ConnectionHandler connection;
     public Vector queue;
     public boolean connected;
 
-    public SocketClient(String host, int port, Tribe middlet)
+    public SocketClient(String host, int port, Tribe tribe)
     {
         this.host = host;
         // the port argument is ignored; a fixed port is used
         this.port = 8989;
         queue = new Vector();
-        handler = new TaskPool();
+        taskPool = new TaskPool();
         connect();
     }
 
@@ -39,7 +39,7 @@ public final class SocketClient
             System.out.println("Start connect to server : " + host + " : " + port);
             // A failed open leaves connected false, so send quietly drops every message.
             socket = ((SocketConnection) Connector.open("socket://" + host + ":" + port));
-            receiver = new ConnectionHandler(socket, this);
+            connection = new ConnectionHandler(socket, this);
             connected = true;
             return true;
         }
@@ -55,14 +55,13 @@ public final class SocketClient
         return connected;
     }
 
-    public final void send(String str)
+    public final void send(String message)
     {
         if (connected)
         {
             // Each outgoing message gets the fixed "03RQ##BLPP##" prefix before it is handed to
-            // the receiver.
-            String str2 = "03RQ##BLPP##" + str;
-            receiver.send(str2);
+            // the connection.
+            connection.send("03RQ##BLPP##" + message);
         }
     }
 
@@ -70,12 +69,12 @@ public final class SocketClient
     {
         try
         {
-            // handler is set to null here, so calling disconnect twice throws inside the try and
+            // taskPool is set to null here, so calling disconnect twice throws inside the try and
             // only prints the trace.
-            receiver.close();
-            handler.clearTasks();
-            handler.running = false;
-            handler = null;
+            connection.close();
+            taskPool.clearTasks();
+            taskPool.running = false;
+            taskPool = null;
             queue.removeAllElements();
             System.out.println("Close Game Client");
         }

@@ -211,7 +211,7 @@ public final class VillageCanvas extends GameCanvas {
             messageHandler.running = false;
         }
         messageHandler = null;
-        if (tribe.gameClient != null && tribe.gameClient.handler != null) {
+        if (tribe.gameClient != null && tribe.gameClient.taskPool != null) {
             tribe.gameClient.disconnect();
             try {
                 tribe.gameClient.socket.close();

@@ -11,7 +11,7 @@ import java.net.Socket;
 import org.junit.Test;
 
 /**
- * The wire format both ways, over a real socket on 127.0.0.1:8989 (PROTOCOL.md), without the
+ * The wire format both ways, over a real socket on 127.0.0.1:8989, without the
  * emulator: MicroEmulator's Connector opens socket:// on its own.
  */
 public class FramingTest {
