@@ -41,20 +41,20 @@ public final class BattleCanvas extends GameCanvas {
     private boolean isSelecting = false;
     public static BaseScreen stage;
     public static Hero enemyHero;
-    public static Hero player1;
+    public static Hero playerHero;
     private Spawner enemySpawner;
     public static int screenWidth;
     public static int screenHeight;
-    private Sprite maulinh_sprite;
-    private Sprite maupixel;
+    private Sprite hpBarSprite;
+    private Sprite manaBarSprite;
     private Sprite vsSprite;
     private int[] argbData;
     private static Sprite heroSprite;
-    public static Sprite heroSprite2;
+    public static Sprite enemyHeroSprite;
     private Tribe gameMain;
-    private int totalFrames = 0;
+    private int defeatFrames = 0;
     private ProgressStore gameStore;
-    private float addSpeed = 0.0F;
+    private float difficulty = 0.0F;
     private boolean transitionDirection = true;
     private SmsSender smsSender;
     public static ServerResponseReader connection;
@@ -72,14 +72,14 @@ public final class BattleCanvas extends GameCanvas {
 
     /**
      * Drops the statics that would otherwise carry a hero between battles. The constructor only
-     * reuses `player1` when it is still non-null.
+     * reuses `playerHero` when it is still non-null.
      */
     public static void clearStatics() {
         stage = null;
-        player1 = null;
+        playerHero = null;
         enemyHero = null;
         heroSprite = null;
-        heroSprite2 = null;
+        enemyHeroSprite = null;
     }
 
     /**
@@ -116,8 +116,8 @@ public final class BattleCanvas extends GameCanvas {
                         // /30*30 keeps iconScroll a multiple of 30.
                         iconScroll -= Math.min(HudIcon.selectedId * 30 + iconScroll, -30) / 30 * 30;
                     }
-                    if (Indicator.instanceCount > 0 && isSelecting) {
-                        Indicator.instanceCount--;
+                    if (Indicator.selectedId > 0 && isSelecting) {
+                        Indicator.selectedId--;
                     }
                 } else if (key == 224 || key == 206) {
                     isMovingRight = true;
@@ -128,20 +128,20 @@ public final class BattleCanvas extends GameCanvas {
                             && ++HudIcon.selectedId * 30 + 30 + iconScroll > screenWidth) {
                         iconScroll += Math.min(screenWidth - HudIcon.selectedId * 30 - 30 - iconScroll, -30) / 30 * 30;
                     }
-                    if (Indicator.instanceCount < skillList.size() - 1 && isSelecting) {
-                        Indicator.instanceCount++;
+                    if (Indicator.selectedId < skillList.size() - 1 && isSelecting) {
+                        Indicator.selectedId++;
                     }
                 } else if (key == 221 || key == 202) {
                     if (!isSelecting) {
                         isSelecting = true;
-                        Indicator.instanceCount = 0;
+                        Indicator.selectedId = 0;
                         HudIcon.selectedId = -1;
                     }
                 } else if (key == 222 || key == 208) {
                     if (isSelecting) {
                         isSelecting = false;
                         HudIcon.selectedId = 0;
-                        Indicator.instanceCount = -1;
+                        Indicator.selectedId = -1;
                         iconScroll = 0;
                     }
                 } else if (key == 225 || key == 205) {
@@ -167,12 +167,12 @@ public final class BattleCanvas extends GameCanvas {
                             }
                         }
                     } else {
-                        Indicator slot = (Indicator) skillList.elementAt(Indicator.instanceCount);
+                        Indicator slot = (Indicator) skillList.elementAt(Indicator.selectedId);
                         // A skill can only be used when its glow timer has run out. Without the
                         // unlock flag, the press opens the unlock offer (state 8) instead.
                         if (slot.glowTime == 0) {
                             if (PlayerRecords.level == 1) {
-                                if (player1.trySkill(Indicator.instanceCount)) {
+                                if (playerHero.trySkill(Indicator.selectedId)) {
                                     slot.resetGlow();
                                 }
                             } else {
@@ -266,12 +266,12 @@ public final class BattleCanvas extends GameCanvas {
     }
 
     /**
-     * Requires `stage` to be set before construction, because its groundHeight is read at once. An
-     * existing `player1` is reused with its stats and only gets healed and repositioned.
+     * Requires `stage` to be set before construction, because its screenHeight is read at once. An
+     * existing `playerHero` is reused with its stats and only gets healed and repositioned.
      */
     public BattleCanvas(Tribe mainRef, boolean isNewSave, float difficulty, int mapNode) {
         super(false);
-        addSpeed = difficulty;
+        this.difficulty = difficulty;
         gameMain = mainRef;
         setFullScreenMode(true);
         particleGraphics = getGraphics();
@@ -283,7 +283,7 @@ public final class BattleCanvas extends GameCanvas {
         }
         rng = new Random();
         // Puts the ground 230px below the top of the stage's ground strip. Example: height 320 and
-        // groundHeight 320 give 230.
+        // screenHeight 320 give 230.
         groundY = 230 + getHeight() - stage.screenHeight;
         Skill = new Troop(getWidth() / 2 - 20, getHeight() - 10, 12, true, false, false);
         if (enemyHero != null) {
@@ -297,8 +297,8 @@ public final class BattleCanvas extends GameCanvas {
         try {
             starSprite = new Sprite(Image.createImage("/battle/image/star.png"), 29, 28);
             new Sprite(Image.createImage("/stage1/shop/taskbar.png"), 67, 29);
-            maulinh_sprite = new Sprite(Image.createImage("/battle/image/mau.png"), 5, 13);
-            maupixel = new Sprite(Image.createImage("/battle/image/mana.png"), 5, 13);
+            hpBarSprite = new Sprite(Image.createImage("/battle/image/mau.png"), 5, 13);
+            manaBarSprite = new Sprite(Image.createImage("/battle/image/mana.png"), 5, 13);
             vsSprite = new Sprite(Image.createImage("/battle/image/vs.png"));
         } catch (IOException e) {
             e.printStackTrace();
@@ -312,19 +312,19 @@ public final class BattleCanvas extends GameCanvas {
         enemyUnits = new Vector();
         playerUnits = new Vector();
         // A fresh hero is created only when none survives from an earlier battle.
-        if (player1 == null) {
+        if (playerHero == null) {
             try {
                 heroSprite = new Sprite(Image.createImage("/battle/image/hero/pihero.png"), 75, 75);
-                player1 = new Hero(heroSprite, 1, 500, 100, 0, 10, 10, groundY, 1, false, 30);
+                playerHero = new Hero(heroSprite, 1, 500, 100, 0, 10, 10, groundY, 1, false, 30);
             } catch (IOException io) {
                 io.printStackTrace();
             }
         } else {
-            player1.hp = (int) player1.maxHp;
-            player1.mana = 100;
-            player1.posX = 10;
-            player1.posY = groundY;
-            player1.state = 0;
+            playerHero.hp = (int) playerHero.maxHp;
+            playerHero.mana = 100;
+            playerHero.posX = 10;
+            playerHero.posY = groundY;
+            playerHero.state = 0;
         }
         initializeSlotItems();
         // The spawner adds to enemyUnits directly and places new enemies 20px inside the right
@@ -357,19 +357,19 @@ public final class BattleCanvas extends GameCanvas {
                 break;
             case 3:
                 updateBattle(offsetX, offsetY);
-                totalFrames++;
+                defeatFrames++;
                 // Once the fade-out has fully covered the screen (pixelSize 10 or more), the
                 // defeat text and hero are drawn over the frozen battle.
                 if (pixelSize >= 10) {
                     byte[] lostText = PixelFont.encodeText("B\u1ea1n \u0111\u00e3 thua !! b\u1ea1n b\u1ecb c\u01b0\u1edbp m\u1ed9t n\u1eeda l\u01b0\u01a1ng th\u1ef1c g\u1ed7 v\u00e0 kho\u00e1ng s\u1ea3n");
                     PixelFont.drawWrappedText(particleGraphics, 0, 30, lostText, 0, -1, 0, lostText.length, getWidth());
-                    player1.setPosition(getWidth() / 2 - 20, getHeight() / 2);
-                    player1.render(particleGraphics, 0, 0);
+                    playerHero.setPosition(getWidth() / 2 - 20, getHeight() / 2);
+                    playerHero.render(particleGraphics, 0, 0);
                 }
-                // After 200 defeat frames the battle is torn down and the stage screen is rebuilt
+                // After 200 defeat frames the battle is torn down and the village screen is rebuilt
                 // from the pool counts and resources. This screen gets `true` as its third
                 // argument, while state 9 passes `false`.
-                if (totalFrames >= 200) {
+                if (defeatFrames >= 200) {
                     try {
                         gameStore.updateRecord();
                     } catch (Exception ex) {
@@ -395,7 +395,7 @@ public final class BattleCanvas extends GameCanvas {
                     gameMain.battleLoop.release();
                     gameMain.battleLoop = null;
                     Troop.releaseResources();
-                    // releaseResources nulls player1 and the lists. Nothing in this canvas may
+                    // releaseResources nulls playerHero and the lists. Nothing in this canvas may
                     // touch them after this point.
                     releaseResources();
                     Runtime.getRuntime().gc();
@@ -605,7 +605,7 @@ public final class BattleCanvas extends GameCanvas {
                 Troop.releaseResources();
                 releaseResources();
                 Runtime.getRuntime().gc();
-                MapCanvas map = new MapCanvas(gameMain, false, addSpeed);
+                MapCanvas map = new MapCanvas(gameMain, false, difficulty);
                 gameMain.mapLoop = new MapLoop(map);
                 gameMain.display.setCurrent(map);
                 break;
@@ -652,12 +652,12 @@ public final class BattleCanvas extends GameCanvas {
 
     /**
      * Resolves win and loss, moves projectiles into hits, runs melee, then draws the field, the
-     * HUD and the fade. Requires player1, stage and the lists to be non-null.
+     * HUD and the fade. Requires playerHero, stage and the lists to be non-null.
      */
     private void updateBattle(int xOffset, int yOffset) {
         // Losing is checked first, so if both heroes fall in the same frame, it counts as a
         // defeat.
-        if (player1.hp <= 0) {
+        if (playerHero.hp <= 0) {
             state = 3;
             transitionDirection = false;
         } else if (enemyHero == null) {
@@ -713,10 +713,10 @@ public final class BattleCanvas extends GameCanvas {
                     case 3:
                         if (proj.x < target.x + target.getSpriteWidth() && proj.y + proj.getHeight() > target.y - target.getSpriteHeight()
                                 && target.state != 2) {
-                            // Damage is the base damage scaled by (1 + addSpeed) minus armor.
-                            // Example: damage 10, addSpeed 0.5, armor 3 gives 1.5*10-3 = 12. High
+                            // Damage is the base damage scaled by (1 + difficulty) minus armor.
+                            // Example: damage 10, difficulty 0.5, armor 3 gives 1.5*10-3 = 12. High
                             // armor can make this negative, which heals.
-                            target.hp -= (1.0F + addSpeed) * proj.duration - target.armor;
+                            target.hp -= (1.0F + difficulty) * proj.damage - target.armor;
                             target.startHurt();
                             if (target.hp <= 0.0F) {
                                 target.state = 2;
@@ -738,7 +738,7 @@ public final class BattleCanvas extends GameCanvas {
                         }
                         if (proj.x < target.x + target.getSpriteWidth() && proj.y + proj.getHeight() > target.y - target.getSpriteHeight()
                                 && target.state != 2) {
-                            target.hp -= (1.0F + addSpeed) * proj.duration - target.armor;
+                            target.hp -= (1.0F + difficulty) * proj.damage - target.armor;
                             target.startHurt();
                             if (target.hp <= 0.0F) {
                                 target.state = 2;
@@ -753,7 +753,7 @@ public final class BattleCanvas extends GameCanvas {
                     case 4:
                         if (proj.x < target.x + target.getSpriteWidth() && target.x + target.getSpriteWidth() - proj.x <= 10
                                 && proj.y + proj.getHeight() > target.y - target.getSpriteHeight() && target.state != 2) {
-                            target.hp -= (1.0F + addSpeed) * proj.duration - target.armor;
+                            target.hp -= (1.0F + difficulty) * proj.damage - target.armor;
                             target.startHurt();
                             if (target.hp <= 0.0F) {
                                 target.state = 2;
@@ -770,7 +770,7 @@ public final class BattleCanvas extends GameCanvas {
                         }
                         if (proj.x < target.x + target.getSpriteWidth() && target.x + target.getSpriteWidth() - proj.x <= 10
                                 && proj.y + proj.getHeight() > target.y - target.getSpriteHeight() && target.state != 2) {
-                            target.hp -= (1.0F + addSpeed) * proj.duration - target.armor;
+                            target.hp -= (1.0F + difficulty) * proj.damage - target.armor;
                             target.startHurt();
                             if (target.hp <= 0.0F) {
                                 target.state = 2;
@@ -802,7 +802,7 @@ public final class BattleCanvas extends GameCanvas {
                         // because they travel rightward.
                         if (proj.x + proj.getWidth() >= target.x && proj.y + proj.getHeight() > target.y - target.getSpriteHeight()
                                 && target.state != 2) {
-                            target.hp -= (1.0F + addSpeed) * proj.duration - target.armor;
+                            target.hp -= (1.0F + difficulty) * proj.damage - target.armor;
                             target.startHurt();
                             if (target.hp <= 0.0F) {
                                 target.state = 2;
@@ -824,7 +824,7 @@ public final class BattleCanvas extends GameCanvas {
                         }
                         if (proj.x + proj.getWidth() > target.x && proj.x + proj.getWidth() - target.x <= 10
                                 && proj.y + proj.getHeight() > target.y - target.getSpriteHeight() && target.state != 2) {
-                            target.hp -= (1.0F + addSpeed) * proj.duration - target.armor;
+                            target.hp -= (1.0F + difficulty) * proj.damage - target.armor;
                             target.startHurt();
                             if (target.hp <= 0.0F) {
                                 target.state = 2;
@@ -838,7 +838,7 @@ public final class BattleCanvas extends GameCanvas {
                     case 4:
                         if (proj.x + proj.getWidth() >= target.x && proj.y + proj.getHeight() > target.y - target.getSpriteHeight()
                                 && target.state != 2) {
-                            target.hp -= (1.0F + addSpeed) * proj.duration - target.armor;
+                            target.hp -= (1.0F + difficulty) * proj.damage - target.armor;
                             target.startHurt();
                             if (target.hp <= 0.0F) {
                                 target.state = 2;
@@ -857,7 +857,7 @@ public final class BattleCanvas extends GameCanvas {
                         }
                         if (proj.x + proj.getWidth() > target.x && proj.x + proj.getWidth() - target.x <= 35
                                 && proj.y + proj.getHeight() > target.y - target.getSpriteHeight() && target.state != 2) {
-                            target.hp -= (1.0F + addSpeed) * proj.duration - target.armor;
+                            target.hp -= (1.0F + difficulty) * proj.damage - target.armor;
                             target.startHurt();
                             if (target.hp <= 0.0F) {
                                 target.state = 2;
@@ -874,7 +874,7 @@ public final class BattleCanvas extends GameCanvas {
                         }
                         if (proj.x + proj.getWidth() > target.x && proj.x + proj.getWidth() - target.x <= 10
                                 && proj.y + proj.getHeight() > target.y - target.getSpriteHeight() && target.state != 2) {
-                            target.hp -= (1.0F + addSpeed) * proj.duration - target.armor;
+                            target.hp -= (1.0F + difficulty) * proj.damage - target.armor;
                             target.startHurt();
                             if (target.hp <= 0.0F) {
                                 target.state = 2;
@@ -905,7 +905,7 @@ public final class BattleCanvas extends GameCanvas {
                                 && proj.y + proj.getHeight() > enemyHero.posY - enemyHero.getSpriteHeight() && enemyHero.state != 3) {
                             // Hero hp is an int, so fractional damage is truncated each hit.
                             // Example: 100 - 12.5 gives 87.
-                            enemyHero.hp = (int) (enemyHero.hp - ((1.0F + addSpeed) * proj.duration - enemyHero.range));
+                            enemyHero.hp = (int) (enemyHero.hp - ((1.0F + difficulty) * proj.damage - enemyHero.armor));
                             enemyHero.playHit();
                             if (enemyHero.hp <= 0) {
                                 enemyHero.state = 3;
@@ -923,7 +923,7 @@ public final class BattleCanvas extends GameCanvas {
                         if (proj.x + proj.getWidth() > enemyHero.posX + enemyHero.getSpriteWidth() / 2
                                 && proj.x + proj.getWidth() - enemyHero.posX - enemyHero.getSpriteWidth() / 2 <= 10
                                 && proj.y + proj.getHeight() > enemyHero.posY - enemyHero.getSpriteHeight() && enemyHero.state != 3) {
-                            enemyHero.hp = (int) (enemyHero.hp - ((1.0F + addSpeed) * proj.duration - enemyHero.range));
+                            enemyHero.hp = (int) (enemyHero.hp - ((1.0F + difficulty) * proj.damage - enemyHero.armor));
                             enemyHero.playHit();
                             if (enemyHero.hp <= 0) {
                                 enemyHero.state = 3;
@@ -935,7 +935,7 @@ public final class BattleCanvas extends GameCanvas {
                     case 4:
                         if (proj.x + proj.getWidth() >= enemyHero.posX + 10
                                 && proj.y + proj.getHeight() > enemyHero.posY - enemyHero.getSpriteHeight() && enemyHero.state != 3) {
-                            enemyHero.hp = (int) (enemyHero.hp - ((1.0F + addSpeed) * proj.duration - enemyHero.range));
+                            enemyHero.hp = (int) (enemyHero.hp - ((1.0F + difficulty) * proj.damage - enemyHero.armor));
                             enemyHero.playHit();
                             if (enemyHero.hp <= 0) {
                                 enemyHero.state = 3;
@@ -951,7 +951,7 @@ public final class BattleCanvas extends GameCanvas {
                         if (proj.x + proj.getWidth() > enemyHero.posX + enemyHero.getSpriteWidth() / 2
                                 && proj.x + proj.getWidth() - enemyHero.posX - enemyHero.getSpriteWidth() / 2 <= 15
                                 && proj.y + proj.getHeight() > enemyHero.posY - enemyHero.getSpriteHeight() && enemyHero.state != 3) {
-                            enemyHero.hp = (int) (enemyHero.hp - ((1.0F + addSpeed) * proj.duration - enemyHero.range));
+                            enemyHero.hp = (int) (enemyHero.hp - ((1.0F + difficulty) * proj.damage - enemyHero.armor));
                             enemyHero.playHit();
                             if (enemyHero.hp <= 0) {
                                 enemyHero.state = 3;
@@ -967,7 +967,7 @@ public final class BattleCanvas extends GameCanvas {
                         if (proj.x + proj.getWidth() > enemyHero.posX + enemyHero.getSpriteWidth() / 2
                                 && proj.x + proj.getWidth() - enemyHero.posX - enemyHero.getSpriteWidth() / 2 <= 10
                                 && proj.y + proj.getHeight() > enemyHero.posY - enemyHero.getSpriteHeight() && enemyHero.state != 3) {
-                            enemyHero.hp = (int) (enemyHero.hp - ((1.0F + addSpeed) * proj.duration - enemyHero.range));
+                            enemyHero.hp = (int) (enemyHero.hp - ((1.0F + difficulty) * proj.damage - enemyHero.armor));
                             enemyHero.playHit();
                             if (enemyHero.hp <= 0) {
                                 enemyHero.state = 3;
@@ -991,12 +991,12 @@ public final class BattleCanvas extends GameCanvas {
                 case 0:
                     // Hits on the player hero compare against its centre. For types 0 and 2, only
                     // the upper half of the sprite height counts vertically.
-                    if (proj.x <= player1.posX + player1.getSpriteWidth() / 2
-                            && proj.y + proj.getHeight() > player1.posY - player1.getSpriteHeight() / 2 && player1.state != 3) {
-                        player1.hp = (int) (player1.hp - ((1.0F + addSpeed) * proj.duration - player1.range));
-                        player1.playHit();
-                        if (player1.hp <= 0) {
-                            player1.state = 3;
+                    if (proj.x <= playerHero.posX + playerHero.getSpriteWidth() / 2
+                            && proj.y + proj.getHeight() > playerHero.posY - playerHero.getSpriteHeight() / 2 && playerHero.state != 3) {
+                        playerHero.hp = (int) (playerHero.hp - ((1.0F + difficulty) * proj.damage - playerHero.armor));
+                        playerHero.playHit();
+                        if (playerHero.hp <= 0) {
+                            playerHero.state = 3;
                         }
                         Troop.enemyProjectiles.removeElementAt(i);
                         i--;
@@ -1008,37 +1008,37 @@ public final class BattleCanvas extends GameCanvas {
                         i--;
                         break;
                     }
-                    if (proj.x <= player1.posX + player1.getSpriteWidth() / 2
-                            && player1.posX + player1.getSpriteWidth() / 2 - proj.x <= 10
-                            && proj.y + proj.getHeight() > player1.posY - player1.getSpriteHeight() && player1.state != 3) {
-                        player1.hp = (int) (player1.hp - ((1.0F + addSpeed) * proj.duration - player1.range));
-                        player1.playHit();
-                        if (player1.hp <= 0) {
-                            player1.state = 3;
+                    if (proj.x <= playerHero.posX + playerHero.getSpriteWidth() / 2
+                            && playerHero.posX + playerHero.getSpriteWidth() / 2 - proj.x <= 10
+                            && proj.y + proj.getHeight() > playerHero.posY - playerHero.getSpriteHeight() && playerHero.state != 3) {
+                        playerHero.hp = (int) (playerHero.hp - ((1.0F + difficulty) * proj.damage - playerHero.armor));
+                        playerHero.playHit();
+                        if (playerHero.hp <= 0) {
+                            playerHero.state = 3;
                         }
                         Troop.enemyProjectiles.removeElementAt(i);
                         i--;
                     }
                     break;
                 case 2:
-                    if (proj.x <= player1.posX + player1.getSpriteWidth() / 2
-                            && proj.y + proj.getHeight() > player1.posY - player1.getSpriteHeight() / 2 && player1.state != 3) {
-                        player1.hp = (int) (player1.hp - ((1.0F + addSpeed) * proj.duration - player1.range));
-                        player1.playHit();
-                        if (player1.hp <= 0) {
-                            player1.state = 3;
+                    if (proj.x <= playerHero.posX + playerHero.getSpriteWidth() / 2
+                            && proj.y + proj.getHeight() > playerHero.posY - playerHero.getSpriteHeight() / 2 && playerHero.state != 3) {
+                        playerHero.hp = (int) (playerHero.hp - ((1.0F + difficulty) * proj.damage - playerHero.armor));
+                        playerHero.playHit();
+                        if (playerHero.hp <= 0) {
+                            playerHero.state = 3;
                         }
                         Troop.enemyProjectiles.removeElementAt(i);
                         i--;
                     }
                     break;
                 case 3:
-                    if (proj.x <= player1.posX + player1.getSpriteWidth() / 2
-                            && proj.y + proj.getHeight() > player1.posY - player1.getSpriteHeight() && player1.state != 3) {
-                        player1.hp = (int) (player1.hp - ((1.0F + addSpeed) * proj.duration - player1.range));
-                        player1.playHit();
-                        if (player1.hp <= 0) {
-                            player1.state = 3;
+                    if (proj.x <= playerHero.posX + playerHero.getSpriteWidth() / 2
+                            && proj.y + proj.getHeight() > playerHero.posY - playerHero.getSpriteHeight() && playerHero.state != 3) {
+                        playerHero.hp = (int) (playerHero.hp - ((1.0F + difficulty) * proj.damage - playerHero.armor));
+                        playerHero.playHit();
+                        if (playerHero.hp <= 0) {
+                            playerHero.state = 3;
                         }
                         Troop.enemyProjectiles.removeElementAt(i);
                         i--;
@@ -1046,12 +1046,12 @@ public final class BattleCanvas extends GameCanvas {
                     break;
                 case 4:
                     // Type 4 pierces the player hero as well and hits every frame while in range.
-                    if (proj.x - proj.getWidth() / 2 <= player1.posX - 5
-                            && proj.y + proj.getHeight() > player1.posY - player1.getSpriteHeight() && player1.state != 3) {
-                        player1.hp = (int) (player1.hp - ((1.0F + addSpeed) * proj.duration - player1.range));
-                        player1.playHit();
-                        if (player1.hp <= 0) {
-                            player1.state = 3;
+                    if (proj.x - proj.getWidth() / 2 <= playerHero.posX - 5
+                            && proj.y + proj.getHeight() > playerHero.posY - playerHero.getSpriteHeight() && playerHero.state != 3) {
+                        playerHero.hp = (int) (playerHero.hp - ((1.0F + difficulty) * proj.damage - playerHero.armor));
+                        playerHero.playHit();
+                        if (playerHero.hp <= 0) {
+                            playerHero.state = 3;
                         }
                     }
                     break;
@@ -1061,13 +1061,13 @@ public final class BattleCanvas extends GameCanvas {
                         i--;
                         break;
                     }
-                    if (proj.x <= player1.posX + player1.getSpriteWidth() / 2
-                            && player1.posX + player1.getSpriteWidth() / 2 - proj.x <= 10
-                            && proj.y + proj.getHeight() > player1.posY - player1.getSpriteHeight() && player1.state != 3) {
-                        player1.hp = (int) (player1.hp - ((1.0F + addSpeed) * proj.duration - player1.range));
-                        player1.playHit();
-                        if (player1.hp <= 0) {
-                            player1.state = 3;
+                    if (proj.x <= playerHero.posX + playerHero.getSpriteWidth() / 2
+                            && playerHero.posX + playerHero.getSpriteWidth() / 2 - proj.x <= 10
+                            && proj.y + proj.getHeight() > playerHero.posY - playerHero.getSpriteHeight() && playerHero.state != 3) {
+                        playerHero.hp = (int) (playerHero.hp - ((1.0F + difficulty) * proj.damage - playerHero.armor));
+                        playerHero.playHit();
+                        if (playerHero.hp <= 0) {
+                            playerHero.state = 3;
                         }
                     }
                     break;
@@ -1077,13 +1077,13 @@ public final class BattleCanvas extends GameCanvas {
                         i--;
                         break;
                     }
-                    if (proj.x <= player1.posX + player1.getSpriteWidth() / 2
-                            && player1.posX + player1.getSpriteWidth() / 2 - proj.x <= 10
-                            && proj.y + proj.getHeight() > player1.posY - player1.getSpriteHeight() && player1.state != 3) {
-                        player1.hp = (int) (player1.hp - ((1.0F + addSpeed) * proj.duration - player1.range));
-                        player1.playHit();
-                        if (player1.hp <= 0) {
-                            player1.state = 3;
+                    if (proj.x <= playerHero.posX + playerHero.getSpriteWidth() / 2
+                            && playerHero.posX + playerHero.getSpriteWidth() / 2 - proj.x <= 10
+                            && proj.y + proj.getHeight() > playerHero.posY - playerHero.getSpriteHeight() && playerHero.state != 3) {
+                        playerHero.hp = (int) (playerHero.hp - ((1.0F + difficulty) * proj.damage - playerHero.armor));
+                        playerHero.playHit();
+                        if (playerHero.hp <= 0) {
+                            playerHero.state = 3;
                         }
                     }
                     break;
@@ -1099,7 +1099,7 @@ public final class BattleCanvas extends GameCanvas {
                 // pauseTimer -1 marks a unit that is free to attack. Heroes attack units each
                 // frame regardless.
                 if (unit.pauseTimer == -1) {
-                    unit.attackEnemy(enemyHero, addSpeed);
+                    unit.attackHero(enemyHero, difficulty);
                 }
                 enemyHero.attackTarget(unit);
             }
@@ -1107,21 +1107,21 @@ public final class BattleCanvas extends GameCanvas {
                 Troop enemy = (Troop) enemyUnits.elementAt(j);
                 if (enemy.pauseTimer == -1) {
                     // Enemy attacks get no difficulty bonus (0), while player unit attacks get
-                    // addSpeed.
+                    // the difficulty bonus.
                     enemy.attackUnit(unit, 0.0F);
                 }
                 if (unit.pauseTimer == -1) {
-                    unit.attackUnit(enemy, addSpeed);
+                    unit.attackUnit(enemy, difficulty);
                 }
             }
         }
         for (int i = 0; i < enemyUnits.size(); i++) {
             Troop enemy = (Troop) enemyUnits.elementAt(i);
-            player1.attackTarget(enemy);
+            playerHero.attackTarget(enemy);
         }
         for (int i = 0; i < enemyUnits.size(); i++) {
             Troop enemy = (Troop) enemyUnits.elementAt(i);
-            enemy.attackEnemy(player1, 0.0F);
+            enemy.attackHero(playerHero, 0.0F);
         }
 
         // Clears the frame before drawing, so everything below paints back to front.
@@ -1134,9 +1134,9 @@ public final class BattleCanvas extends GameCanvas {
         boolean heroDrawn = false;
         for (int i = 0; i < playerUnits.size(); i++) {
             Troop unit = (Troop) playerUnits.elementAt(i);
-            if (unit.y >= player1.posY) {
+            if (unit.y >= playerHero.posY) {
                 if (!heroDrawn) {
-                    player1.render(particleGraphics, xOffset, yOffset);
+                    playerHero.render(particleGraphics, xOffset, yOffset);
                 }
                 unit.paint(particleGraphics, xOffset, yOffset);
                 heroDrawn = true;
@@ -1145,61 +1145,61 @@ public final class BattleCanvas extends GameCanvas {
             }
             // Dead units stay in the list until their death animation has run 15 actions, so they
             // are still drawn while dying.
-            if (unit.hp <= 0.0F && unit.actionCount >= 15) {
+            if (unit.hp <= 0.0F && unit.deathFrames >= 15) {
                 playerUnits.removeElementAt(i);
                 i--;
             }
         }
         if (!heroDrawn) {
-            player1.render(particleGraphics, xOffset, yOffset);
+            playerHero.render(particleGraphics, xOffset, yOffset);
         }
 
         boolean enemyHeroDrawn = false;
-        int hoverOffset = -1;
+        int swayIndex = -1;
         for (int i = 0; i < enemyUnits.size(); i++) {
             Troop member = (Troop) enemyUnits.elementAt(i);
             if (enemyHero != null && member.y >= enemyHero.posY) {
                 if (!enemyHeroDrawn) {
                     // render returns an index into swayOffsets, or a negative value. That value
                     // shakes the camera vertically.
-                    hoverOffset = enemyHero.render(particleGraphics, xOffset, yOffset);
+                    swayIndex = enemyHero.render(particleGraphics, xOffset, yOffset);
                 }
                 member.paint(particleGraphics, xOffset, yOffset);
                 enemyHeroDrawn = true;
             } else {
                 member.paint(particleGraphics, xOffset, yOffset);
             }
-            if (member.hp <= 0.0F && member.actionCount >= 15) {
+            if (member.hp <= 0.0F && member.deathFrames >= 15) {
                 enemyUnits.removeElementAt(i);
                 i--;
             }
         }
         if (!enemyHeroDrawn && enemyHero != null) {
-            hoverOffset = enemyHero.render(particleGraphics, xOffset, yOffset);
+            swayIndex = enemyHero.render(particleGraphics, xOffset, yOffset);
         }
-        if (hoverOffset >= 0) {
-            scrollY = Hero.swayOffsets[hoverOffset];
+        if (swayIndex >= 0) {
+            scrollY = Hero.swayOffsets[swayIndex];
         } else {
             scrollY = 0;
         }
 
         // A hero's special attack is tested against every living unit on the other side, each
         // frame it exists.
-        if (enemyHero != null && enemyHero.bullet != null) {
-            enemyHero.bullet.draw(particleGraphics, xOffset, yOffset);
+        if (enemyHero != null && enemyHero.skillCast != null) {
+            enemyHero.skillCast.draw(particleGraphics, xOffset, yOffset);
             for (int i = 0; i < playerUnits.size(); i++) {
                 Troop unit = (Troop) playerUnits.elementAt(i);
                 if (unit.state != 2) {
-                    enemyHero.bullet.applyHit(unit);
+                    enemyHero.skillCast.applyHit(unit);
                 }
             }
         }
-        if (player1.bullet != null) {
-            player1.bullet.draw(particleGraphics, xOffset, yOffset);
+        if (playerHero.skillCast != null) {
+            playerHero.skillCast.draw(particleGraphics, xOffset, yOffset);
             for (int i = 0; i < enemyUnits.size(); i++) {
                 Troop enemy = (Troop) enemyUnits.elementAt(i);
                 if (enemy.state != 2) {
-                    player1.bullet.applyHit(enemy);
+                    playerHero.skillCast.applyHit(enemy);
                 }
             }
         }
@@ -1239,78 +1239,78 @@ public final class BattleCanvas extends GameCanvas {
         }
         // Bars are 60px for hp and 40px for mana, and negative values are clamped to 0. Example:
         // hp 250 of 500 gives 30px.
-        int playerHpWidth = (int) (Math.max(player1.hp, 0) / player1.maxHp * 60.0F);
-        int playerManaWidth = (int) (Math.max(player1.mana, 0) / player1.maxMana * 40.0F);
+        int playerHpWidth = (int) (Math.max(playerHero.hp, 0) / playerHero.maxHp * 60.0F);
+        int playerManaWidth = (int) (Math.max(playerHero.mana, 0) / playerHero.maxMana * 40.0F);
         int enemyHpWidth = 0;
         int enemyManaWidth = 0;
         if (enemyHero != null) {
             enemyHpWidth = (int) (Math.max(enemyHero.hp, 0) / enemyHero.maxHp * 60.0F);
             enemyManaWidth = (int) (Math.max(enemyHero.mana, 0) / enemyHero.maxMana * 40.0F);
         }
-        maulinh_sprite.setTransform(0);
-        maulinh_sprite.setFrame(0);
+        hpBarSprite.setTransform(0);
+        hpBarSprite.setFrame(0);
         // The bar is built from repeated frame-0 tiles plus a frame-1 end cap. Example: width 30
         // and tile 5 give body tiles at 0–20, then tiles at 20 and 25 with the cap.
-        for (int x = 0; x <= playerHpWidth - 2 * maulinh_sprite.getWidth(); x += maulinh_sprite.getWidth()) {
-            maulinh_sprite.setPosition(x + 30, 5);
-            maulinh_sprite.paint(particleGraphics);
+        for (int x = 0; x <= playerHpWidth - 2 * hpBarSprite.getWidth(); x += hpBarSprite.getWidth()) {
+            hpBarSprite.setPosition(x + 30, 5);
+            hpBarSprite.paint(particleGraphics);
         }
         if (playerHpWidth > 0) {
-            maulinh_sprite.setPosition(playerHpWidth + 30 - 2 * maulinh_sprite.getWidth(), 5);
-            maulinh_sprite.paint(particleGraphics);
-            maulinh_sprite.setFrame(1);
-            maulinh_sprite.setPosition(playerHpWidth + 30 - maulinh_sprite.getWidth(), 5);
-            maulinh_sprite.paint(particleGraphics);
+            hpBarSprite.setPosition(playerHpWidth + 30 - 2 * hpBarSprite.getWidth(), 5);
+            hpBarSprite.paint(particleGraphics);
+            hpBarSprite.setFrame(1);
+            hpBarSprite.setPosition(playerHpWidth + 30 - hpBarSprite.getWidth(), 5);
+            hpBarSprite.paint(particleGraphics);
         }
-        maupixel.setTransform(0);
-        maupixel.setFrame(0);
-        for (int x = 0; x <= playerManaWidth - 2 * maupixel.getWidth(); x += maupixel.getWidth()) {
-            maupixel.setPosition(x + 30, 20);
-            maupixel.paint(particleGraphics);
+        manaBarSprite.setTransform(0);
+        manaBarSprite.setFrame(0);
+        for (int x = 0; x <= playerManaWidth - 2 * manaBarSprite.getWidth(); x += manaBarSprite.getWidth()) {
+            manaBarSprite.setPosition(x + 30, 20);
+            manaBarSprite.paint(particleGraphics);
         }
         if (playerManaWidth > 0) {
-            maupixel.setPosition(playerManaWidth - 2 * maupixel.getWidth() + 30, 20);
-            maupixel.paint(particleGraphics);
-            maupixel.setFrame(1);
-            maupixel.setPosition(playerManaWidth - maupixel.getWidth() + 30, 20);
-            maupixel.paint(particleGraphics);
+            manaBarSprite.setPosition(playerManaWidth - 2 * manaBarSprite.getWidth() + 30, 20);
+            manaBarSprite.paint(particleGraphics);
+            manaBarSprite.setFrame(1);
+            manaBarSprite.setPosition(playerManaWidth - manaBarSprite.getWidth() + 30, 20);
+            manaBarSprite.paint(particleGraphics);
         }
         if (enemyHero != null) {
             // Transform 2 mirrors the sprites, so the enemy bars grow leftward from 30px short of
             // the right edge.
-            maulinh_sprite.setTransform(2);
-            maulinh_sprite.setFrame(0);
-            for (int x = 0; x <= enemyHpWidth - maulinh_sprite.getWidth(); x += maulinh_sprite.getWidth()) {
-                maulinh_sprite.setPosition(getWidth() - x - 30, 5);
-                maulinh_sprite.paint(particleGraphics);
+            hpBarSprite.setTransform(2);
+            hpBarSprite.setFrame(0);
+            for (int x = 0; x <= enemyHpWidth - hpBarSprite.getWidth(); x += hpBarSprite.getWidth()) {
+                hpBarSprite.setPosition(getWidth() - x - 30, 5);
+                hpBarSprite.paint(particleGraphics);
             }
             if (enemyHpWidth > 0) {
-                maulinh_sprite.setPosition(getWidth() - enemyHpWidth + maulinh_sprite.getWidth() - 30, 5);
-                maulinh_sprite.paint(particleGraphics);
-                maulinh_sprite.setFrame(1);
-                maulinh_sprite.setPosition(getWidth() - enemyHpWidth - 30, 5);
-                maulinh_sprite.paint(particleGraphics);
+                hpBarSprite.setPosition(getWidth() - enemyHpWidth + hpBarSprite.getWidth() - 30, 5);
+                hpBarSprite.paint(particleGraphics);
+                hpBarSprite.setFrame(1);
+                hpBarSprite.setPosition(getWidth() - enemyHpWidth - 30, 5);
+                hpBarSprite.paint(particleGraphics);
             }
-            maupixel.setTransform(2);
-            maupixel.setFrame(0);
-            for (int x = 0; x <= enemyManaWidth - maupixel.getWidth(); x += maupixel.getWidth()) {
-                maupixel.setPosition(getWidth() - x - 30, 20);
-                maupixel.paint(particleGraphics);
+            manaBarSprite.setTransform(2);
+            manaBarSprite.setFrame(0);
+            for (int x = 0; x <= enemyManaWidth - manaBarSprite.getWidth(); x += manaBarSprite.getWidth()) {
+                manaBarSprite.setPosition(getWidth() - x - 30, 20);
+                manaBarSprite.paint(particleGraphics);
             }
             if (enemyManaWidth > 0) {
-                maupixel.setPosition(getWidth() - enemyManaWidth + maupixel.getWidth() - 30, 20);
-                maupixel.paint(particleGraphics);
-                maupixel.setFrame(1);
-                maupixel.setPosition(getWidth() - enemyManaWidth - 30, 20);
-                maupixel.paint(particleGraphics);
+                manaBarSprite.setPosition(getWidth() - enemyManaWidth + manaBarSprite.getWidth() - 30, 20);
+                manaBarSprite.paint(particleGraphics);
+                manaBarSprite.setFrame(1);
+                manaBarSprite.setPosition(getWidth() - enemyManaWidth - 30, 20);
+                manaBarSprite.paint(particleGraphics);
             }
         }
 
         heroSprite.setPosition(-20, -10);
         heroSprite.paint(particleGraphics);
-        if (heroSprite2 != null) {
-            heroSprite2.setPosition(getWidth() - heroSprite2.getWidth() + 20, -10);
-            heroSprite2.paint(particleGraphics);
+        if (enemyHeroSprite != null) {
+            enemyHeroSprite.setPosition(getWidth() - enemyHeroSprite.getWidth() + 20, -10);
+            enemyHeroSprite.paint(particleGraphics);
         }
         particleGraphics.setClip(0, 0, getWidth(), getHeight());
 
@@ -1378,8 +1378,8 @@ public final class BattleCanvas extends GameCanvas {
         PixelFont.drawCenteredText(particleGraphics, getWidth() / 2, 50, continueText, 0, -1, 0, continueText.length);
         PixelFont.drawText(particleGraphics, 0, getHeight() - 20, agreeLabel, 0, -1, 0, agreeLabel.length);
         PixelFont.drawText(particleGraphics, getWidth() - 45, getHeight() - 20, refuseLabel, 0, -1, 0, refuseLabel.length);
-        player1.setPosition(getWidth() / 2 - 20, getHeight() / 2);
-        player1.render(particleGraphics, 0, 0);
+        playerHero.setPosition(getWidth() / 2 - 20, getHeight() / 2);
+        playerHero.render(particleGraphics, 0, 0);
         // scatter random firework frames over the screen
         for (int y = 0; y < getHeight(); y += Hero.random.nextInt(20) + 20) {
             for (int x = 0; x < getWidth(); x += 20 + Hero.random.nextInt(20)) {
@@ -1394,7 +1394,7 @@ public final class BattleCanvas extends GameCanvas {
 
     /**
      * Final victory: stops the loop, resets the saved progress, clears every static, and briefly
-     * builds a stage canvas only to release its reader and images, then shows the end screen.
+     * builds a village canvas only to release its reader and images, then shows the end screen.
      */
     private void handleVictoryExit() {
         gameMain.battleLoop.running = false;
@@ -1428,13 +1428,13 @@ public final class BattleCanvas extends GameCanvas {
         stage = null;
         Runtime.getRuntime().gc();
         GameState.reset();
-        VillageCanvas cg = new VillageCanvas(gameMain, true, true, null, null);
-        if (cg.messageHandler != null) {
-            cg.messageHandler.running = false;
+        VillageCanvas village = new VillageCanvas(gameMain, true, true, null, null);
+        if (village.messageHandler != null) {
+            village.messageHandler.running = false;
         }
-        cg.messageHandler = null;
+        village.messageHandler = null;
         VillageCanvas.releaseImages();
-        cg.releaseResources();
+        village.releaseResources();
         Runtime.getRuntime().gc();
         Runtime.getRuntime().gc();
         EndGameCanvas end = new EndGameCanvas(gameMain);
@@ -1537,7 +1537,7 @@ public final class BattleCanvas extends GameCanvas {
 
     /**
      * Nulls the battle's objects and the static effect images so they can be collected. Afterwards
-     * player1, stage and the lists are null, and updateBattle must not run again.
+     * playerHero, stage and the lists are null, and updateBattle must not run again.
      */
     private void releaseResources() {
         gameStore = null;
@@ -1548,8 +1548,8 @@ public final class BattleCanvas extends GameCanvas {
         enemySpawner = null;
         starSprite = null;
         argbData = null;
-        maupixel = null;
-        maulinh_sprite = null;
+        manaBarSprite = null;
+        hpBarSprite = null;
         WaterSkill.waterSprite = null;
         FireSkill.fireSprite = null;
         EarthSkill.skillSprite = null;
@@ -1557,14 +1557,14 @@ public final class BattleCanvas extends GameCanvas {
         SkillCast.random = null;
         SkillCast.gioSprite = null;
         heroSprite = null;
-        heroSprite2 = null;
+        enemyHeroSprite = null;
         vsSprite = null;
         Skill = null;
         rewardText = null;
-        player1 = null;
+        playerHero = null;
         enemyHero = null;
         HudIcon.iconSprite = null;
-        HudIcon.shopIcon = null;
+        HudIcon.overlay = null;
         HudIcon.marker = null;
         stage = null;
         Hero.releaseResources();
@@ -1596,7 +1596,7 @@ public final class BattleCanvas extends GameCanvas {
         skillList.addElement(new Indicator(4, 4));
 
         HudIcon.selectedId = 0;
-        Indicator.instanceCount = -1;
+        Indicator.selectedId = -1;
         isSelecting = false;
     }
 

@@ -1,28 +1,28 @@
 package unnamed;
 
 /**
- * Starts itself in the constructor and calls update on the canvas about every 50 ms until running
+ * Starts itself in the constructor and calls tick on the canvas about every 50 ms until running
  * is cleared.
  */
 public final class BattleLoop
 extends Thread {
-    private BattleCanvas state;
+    private BattleCanvas canvas;
     public boolean running = true;
     private int gcCounter = 0;
     private long startTime;
     private long endTime;
 
-    public BattleLoop(BattleCanvas sc) {
-        this.state = sc;
+    public BattleLoop(BattleCanvas canvas) {
+        this.canvas = canvas;
         this.start();
     }
 
     /**
-     * After release the loop throws NullPointerException on its next update unless running was
+     * After release the loop throws NullPointerException on its next tick unless running was
      * cleared before.
      */
     public final void release() {
-        this.state = null;
+        this.canvas = null;
     }
 
     @Override
@@ -36,7 +36,7 @@ extends Thread {
                 this.gcCounter = 0;
             }
             this.startTime = System.currentTimeMillis();
-            this.state.tick();
+            this.canvas.tick();
             try {
                 this.endTime = System.currentTimeMillis();
                 // Sleeps for what is left of a 50 ms frame; an update taking 50 ms or more gives

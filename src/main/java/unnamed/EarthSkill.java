@@ -24,9 +24,7 @@ public final class EarthSkill {
 		// it stays null and render throws.
 		if (skillSprite == null) {
 			try {
-				Image image = Image
-						.createImage("/battle/image/skill/CucDat.png");
-				skillSprite = new Sprite(image, 70, 70);
+				skillSprite = new Sprite(Image.createImage("/battle/image/skill/CucDat.png"), 70, 70);
 				// Reference point at top centre so the mirror transform flips about the middle.
 				skillSprite.setRefPixelPosition(skillSprite.getWidth() / 2, 0);
 			} catch (IOException io) {

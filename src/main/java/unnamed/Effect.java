@@ -1,6 +1,7 @@
 package unnamed;
 
 import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.game.Sprite;
 
 /**
  * A moving projectile or effect drawn with shared sprites held by Troop; type picks the
@@ -13,13 +14,13 @@ public final class Effect {
     private int moveTick = 0;
     public int startY;
     private boolean facingRight = true;
-    public int duration;
+    public int damage;
     public int frame = 0;
     private int counter = 0;
     private int speed;
 
-    public Effect(int x, int y, boolean facingRight, int duration, int type, int speed) {
-        this.duration = duration;
+    public Effect(int x, int y, boolean facingRight, int damage, int type, int speed) {
+        this.damage = damage;
         this.speed = speed;
         this.type = type;
         this.x = x;
@@ -30,7 +31,7 @@ public final class Effect {
 
     public final void render(Graphics g, int camX, int camY) {
         ++this.counter;
-        // The counter wraps at 10000, a multiple of 4, so the spike frame cycle stays even.
+        // The counter wraps at 10000, a multiple of 4, so the sickle frame cycle stays even.
         if (this.counter == 10000) {
             this.counter = 0;
         }
@@ -38,10 +39,10 @@ public final class Effect {
             case 0:
                 // Arrows fly straight at 5 pixels per frame, mirrored when facing left.
                 if (this.facingRight) {
-                    Troop.arrowSprite.setTransform(0);
+                    Troop.arrowSprite.setTransform(Sprite.TRANS_NONE);
                     this.x += 5;
                 } else {
-                    Troop.arrowSprite.setTransform(2);
+                    Troop.arrowSprite.setTransform(Sprite.TRANS_MIRROR);
                     this.x -= 5;
                 }
                 Troop.arrowSprite.setPosition(this.x - camX, this.y - camY);
@@ -52,13 +53,13 @@ public final class Effect {
                 // (13+4+4+4+6 = 31 pixels), then falling without end; frame is never reset.
                 ++this.frame;
                 if (this.facingRight) {
-                    Troop.oldManSprite.setTransform(0);
+                    Troop.javelinSprite.setTransform(Sprite.TRANS_NONE);
                     if (this.frame < 10) {
-                        Troop.oldManSprite.setFrame(0);
+                        Troop.javelinSprite.setFrame(0);
                         this.x += 4;
                         this.y -= 2;
                     } else if (this.frame >= 10 && this.frame <= 14) {
-                        Troop.oldManSprite.setFrame(1);
+                        Troop.javelinSprite.setFrame(1);
                         if (this.frame == 10) {
                             this.x += 13;
                         } else if (this.frame == 14) {
@@ -67,18 +68,18 @@ public final class Effect {
                             this.x += 4;
                         }
                     } else {
-                        Troop.oldManSprite.setFrame(2);
+                        Troop.javelinSprite.setFrame(2);
                         this.x += 4;
                         this.y += 2;
                     }
                 } else {
-                    Troop.oldManSprite.setTransform(2);
+                    Troop.javelinSprite.setTransform(Sprite.TRANS_MIRROR);
                     if (this.frame < 10) {
-                        Troop.oldManSprite.setFrame(0);
+                        Troop.javelinSprite.setFrame(0);
                         this.x -= 4;
                         this.y -= 2;
                     } else if (this.frame >= 10 && this.frame <= 14) {
-                        Troop.oldManSprite.setFrame(1);
+                        Troop.javelinSprite.setFrame(1);
                         if (this.frame == 10) {
                             this.x -= 13;
                         } else if (this.frame == 14) {
@@ -87,13 +88,13 @@ public final class Effect {
                             this.x -= 4;
                         }
                     } else {
-                        Troop.oldManSprite.setFrame(2);
+                        Troop.javelinSprite.setFrame(2);
                         this.x -= 4;
                         this.y += 2;
                     }
                 }
-                Troop.oldManSprite.setPosition(this.x - camX, this.y - camY);
-                Troop.oldManSprite.paint(g);
+                Troop.javelinSprite.setPosition(this.x - camX, this.y - camY);
+                Troop.javelinSprite.paint(g);
                 break;
             case 2:
                 if (this.facingRight) {
@@ -101,8 +102,8 @@ public final class Effect {
                 } else {
                     this.x -= 5;
                 }
-                Troop.enemySprite.setPosition(this.x - camX, this.y - camY);
-                Troop.enemySprite.paint(g);
+                Troop.rockSprite.setPosition(this.x - camX, this.y - camY);
+                Troop.rockSprite.paint(g);
                 break;
             case 3:
                 if (this.facingRight) {
@@ -110,33 +111,32 @@ public final class Effect {
                 } else {
                     this.x -= 5;
                 }
-                // Spike animation assumes at least four frames in spikeSprite.
-                Troop.spikeSprite.setFrame(this.counter % 4);
-                Troop.spikeSprite.setPosition(this.x - camX, this.y - camY);
-                Troop.spikeSprite.paint(g);
+                // Sickle animation assumes at least four frames in sickleSprite.
+                Troop.sickleSprite.setFrame(this.counter % 4);
+                Troop.sickleSprite.setPosition(this.x - camX, this.y - camY);
+                Troop.sickleSprite.paint(g);
                 break;
             case 4:
                 if (this.facingRight) {
-                    Troop.bladeSprite.setTransform(0);
+                    Troop.lightningSprite.setTransform(Sprite.TRANS_NONE);
                 } else {
-                    Troop.bladeSprite.setTransform(2);
+                    Troop.lightningSprite.setTransform(Sprite.TRANS_MIRROR);
                 }
-                Troop.bladeSprite.setPosition(this.x - camX, this.y - camY);
-                Troop.bladeSprite.paint(g);
+                Troop.lightningSprite.setPosition(this.x - camX, this.y - camY);
+                Troop.lightningSprite.paint(g);
                 break;
             case 5:
                 // Projectile arc: y = startY - speed*t + 4.5*t². With speed 18 the stone rises
                 // until t = 2 and is back at startY at t = 4.
-                int speedX = this.speed;
                 ++this.moveTick;
                 // thrown along a parabola starting at startY
                 if (this.facingRight) {
-                    this.x += speedX;
+                    this.x += this.speed;
                     // y is computed from startY, not added to, so rounding errors do not build up.
-                    this.y = (int) (this.startY - speedX * this.moveTick + 4.5 * this.moveTick * this.moveTick);
+                    this.y = (int) (this.startY - this.speed * this.moveTick + 4.5 * this.moveTick * this.moveTick);
                 } else {
-                    this.y = (int) (this.startY - speedX * this.moveTick + 4.5 * this.moveTick * this.moveTick);
-                    this.x -= speedX;
+                    this.y = (int) (this.startY - this.speed * this.moveTick + 4.5 * this.moveTick * this.moveTick);
+                    this.x -= this.speed;
                 }
                 Troop.stoneSprite.setPosition(this.x - camX, this.y - camY);
                 Troop.stoneSprite.paint(g);
@@ -145,13 +145,13 @@ public final class Effect {
             case 6:
                 ++this.frame;
                 if (this.facingRight) {
-                    Troop.tentSprite.setTransform(0);
+                    Troop.bigArrowSprite.setTransform(Sprite.TRANS_NONE);
                     if (this.frame < 10) {
-                        Troop.tentSprite.setFrame(0);
+                        Troop.bigArrowSprite.setFrame(0);
                         this.x += 4;
                         this.y -= 2;
                     } else if (this.frame >= 10 && this.frame <= 14) {
-                        Troop.tentSprite.setFrame(1);
+                        Troop.bigArrowSprite.setFrame(1);
                         if (this.frame == 10) {
                             this.x += 13;
                         } else if (this.frame == 14) {
@@ -160,18 +160,18 @@ public final class Effect {
                             this.x += 4;
                         }
                     } else {
-                        Troop.tentSprite.setFrame(2);
+                        Troop.bigArrowSprite.setFrame(2);
                         this.x += 4;
                         this.y += 2;
                     }
                 } else {
-                    Troop.tentSprite.setTransform(2);
+                    Troop.bigArrowSprite.setTransform(Sprite.TRANS_MIRROR);
                     if (this.frame < 10) {
-                        Troop.tentSprite.setFrame(0);
+                        Troop.bigArrowSprite.setFrame(0);
                         this.x -= 4;
                         this.y -= 2;
                     } else if (this.frame >= 10 && this.frame <= 14) {
-                        Troop.tentSprite.setFrame(1);
+                        Troop.bigArrowSprite.setFrame(1);
                         if (this.frame == 10) {
                             this.x -= 13;
                         } else if (this.frame == 14) {
@@ -180,13 +180,13 @@ public final class Effect {
                             this.x -= 4;
                         }
                     } else {
-                        Troop.tentSprite.setFrame(2);
+                        Troop.bigArrowSprite.setFrame(2);
                         this.x -= 4;
                         this.y += 2;
                     }
                 }
-                Troop.tentSprite.setPosition(this.x - camX, this.y - camY);
-                Troop.tentSprite.paint(g);
+                Troop.bigArrowSprite.setPosition(this.x - camX, this.y - camY);
+                Troop.bigArrowSprite.paint(g);
         }
 
     }
@@ -199,17 +199,17 @@ public final class Effect {
             case 0:
                 return Troop.arrowSprite.getWidth();
             case 1:
-                return Troop.oldManSprite.getWidth();
+                return Troop.javelinSprite.getWidth();
             case 2:
-                return Troop.enemySprite.getWidth();
+                return Troop.rockSprite.getWidth();
             case 3:
-                return Troop.spikeSprite.getWidth();
+                return Troop.sickleSprite.getWidth();
             case 4:
-                return Troop.bladeSprite.getWidth();
+                return Troop.lightningSprite.getWidth();
             case 5:
                 return Troop.stoneSprite.getWidth();
             case 6:
-                return Troop.tentSprite.getWidth();
+                return Troop.bigArrowSprite.getWidth();
             default:
                 return 0;
         }
@@ -220,17 +220,17 @@ public final class Effect {
             case 0:
                 return Troop.arrowSprite.getHeight();
             case 1:
-                return Troop.oldManSprite.getHeight();
+                return Troop.javelinSprite.getHeight();
             case 2:
-                return Troop.enemySprite.getHeight();
+                return Troop.rockSprite.getHeight();
             case 3:
-                return Troop.spikeSprite.getHeight();
+                return Troop.sickleSprite.getHeight();
             case 4:
-                return Troop.bladeSprite.getHeight();
+                return Troop.lightningSprite.getHeight();
             case 5:
                 return Troop.stoneSprite.getHeight();
             case 6:
-                return Troop.tentSprite.getHeight();
+                return Troop.bigArrowSprite.getHeight();
             default:
                 return 0;
         }

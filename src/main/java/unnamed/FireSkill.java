@@ -17,24 +17,23 @@ public final class FireSkill
     public int y;
     public int state = 0;
     private int tick = 0;
-    private boolean facingLeft = false;
+    private boolean movingRight = false;
 
-    public FireSkill(final int x, final int y, final boolean facingLeft) {
+    public FireSkill(final int x, final int y, final boolean movingRight) {
         if (FireSkill.fireSprite == null) {
             try {
                 (FireSkill.fireSprite = new Sprite(Image.createImage("/battle/image/skill/Lua.png"), 80, 96)).setRefPixelPosition(FireSkill.fireSprite.getWidth() / 2, 0);
             }
             catch (IOException ex) {
-                IOException error = ex;
                 ex.printStackTrace();
             }
         }
-        this.facingLeft = facingLeft;
+        this.movingRight = movingRight;
         this.x = x;
         this.y = y;
     }
 
-    public final void draw(final Graphics graphics, final int n, final int n2) {
+    public final void draw(final Graphics graphics, final int cameraX, final int cameraY) {
         if (this.tick == 10000) {
             this.tick = 0;
         }
@@ -53,13 +52,13 @@ public final class FireSkill
                     this.tick = 0;
                 }
                 FireSkill.fireSprite.setFrame(this.tick);
-                if (!this.facingLeft) {
+                if (!this.movingRight) {
                     FireSkill.fireSprite.setTransform(0);
                 }
                 else {
                     FireSkill.fireSprite.setTransform(2);
                 }
-                FireSkill.fireSprite.setPosition(this.x - n, this.y - n2);
+                FireSkill.fireSprite.setPosition(this.x - cameraX, this.y - cameraY);
                 FireSkill.fireSprite.paint(graphics);
                 // Checks the sprite's bottom edge against the ground. The switch to the impact
                 // state happens after this frame is drawn.
@@ -79,13 +78,13 @@ public final class FireSkill
                     return;
                 }
                 FireSkill.fireSprite.setFrame(this.tick + 4);
-                if (!this.facingLeft) {
+                if (!this.movingRight) {
                     FireSkill.fireSprite.setTransform(0);
                 }
                 else {
                     FireSkill.fireSprite.setTransform(2);
                 }
-                FireSkill.fireSprite.setPosition(this.x - n, this.y - n2);
+                FireSkill.fireSprite.setPosition(this.x - cameraX, this.y - cameraY);
                 FireSkill.fireSprite.paint(graphics);
                 break;
             }

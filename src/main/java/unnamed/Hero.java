@@ -20,7 +20,7 @@ public final class Hero {
     private int effectTimer = 0;
     private boolean showEffect = false;
     public static int[] pool;
-    public SkillCast bullet;
+    public SkillCast skillCast;
     public static final int[] swayOffsets = new int[]{5, -4, 3, -2, 1, 0};
     private int frame = 0;
     private int frameTick;
@@ -37,7 +37,7 @@ public final class Hero {
     public int mana;
     private int offset;
     public int damage;
-    public int range;
+    public int armor;
     public int posX;
     public int posY;
     private int hitFrame = 0;
@@ -46,22 +46,22 @@ public final class Hero {
     private Sprite sprite;
     public float maxHp;
     public float maxMana;
-    private boolean isPlayer = false;
+    private boolean isEnemy = false;
     private int regenRate = 0;
     private int kind;
     private int attackType;
     private static int swayTimer = -1;
     public static boolean swaying = false;
 
-    public Hero(Sprite sprite, int kind, int hp, int tag, int variant, int layer, int posX, int posY, int group, boolean isPlayer, int flags) {
+    public Hero(Sprite sprite, int kind, int hp, int tag, int variant, int layer, int posX, int posY, int group, boolean isEnemy, int flags) {
         this.regenRate = 30;
         this.kind = kind;
         // Every new unit replaces the shared Random.
         random = new Random();
         this.posX = posX;
-        this.isPlayer = isPlayer;
+        this.isEnemy = isEnemy;
         this.sprite = sprite;
-        if (!isPlayer) {
+        if (!isEnemy) {
             try {
                 if (starSprite == null) {
                     // The star sheet is loaded once and shared, with frames of 15 by 15. A failed
@@ -75,12 +75,12 @@ public final class Hero {
 
         this.posY = posY;
         this.hp = hp;
-        this.maxHp = (float)hp;
+        this.maxHp = hp;
         this.mana = 100;
         this.maxMana = 100.0F;
         this.offset = 0;
         this.damage = 10;
-        this.range = 2;
+        this.armor = 2;
     }
 
     public static int[] getLevelThresholds() {
@@ -133,14 +133,14 @@ public final class Hero {
                 ++level;
                 // A level-up multiplies the current and maximum hp by 1.3 and the damage by 1.2.
                 // For example, hp 500 becomes 650 and damage 10 becomes 12.
-                this.hp = (int)((double)this.hp * 1.3D);
-                this.maxHp = (float)((double)this.maxHp * 1.3D);
-                this.damage = (int)((double)this.damage * 1.2D);
+                this.hp = (int)(this.hp * 1.3D);
+                this.maxHp = (float)(this.maxHp * 1.3D);
+                this.damage = (int)(this.damage * 1.2D);
             }
         }
 
-        // units of this side pick and cast their skill on their own
-        if (this.state != 3 && this.isPlayer) {
+        // the enemy hero picks and casts its skill on its own
+        if (this.state != 3 && this.isEnemy) {
             // Kind 4 draws a random skill each tick. Casting only happens once mana covers the
             // cost, so until then nothing happens.
             int skill = 4;
@@ -231,7 +231,7 @@ public final class Hero {
 
             this.sprite.setFrame(this.frame + 2);
             if (this.frame == 0 && this.frameTick % 8 == 0) {
-                this.bullet = new SkillCast(this.attackType, !this.isPlayer, this);
+                this.skillCast = new SkillCast(this.attackType, !this.isEnemy, this);
             }
             break;
         case 2:
@@ -269,7 +269,7 @@ public final class Hero {
             }
         }
 
-        if (this.isPlayer) {
+        if (this.isEnemy) {
             // Transform 2 mirrors the sprite, so the two sides face each other.
             this.sprite.setTransform(2);
         } else {
@@ -285,7 +285,7 @@ public final class Hero {
             this.sprite.paint(graphics);
         }
 
-        if (!this.isPlayer) {
+        if (!this.isEnemy) {
             graphics.setColor(255, 0, 0);
         } else {
             graphics.setColor(0, 0, 255);
@@ -295,12 +295,10 @@ public final class Hero {
         int barY = this.posY;
         // The health bar is 30 pixels at full hp, centred on the sprite and drawn 4 pixels above
         // it. For example, 250 of 500 hp gives 15 pixels. A negative hp gives a negative width.
-        graphics.fillRect(barX - cameraX, barY - this.sprite.getHeight() - 4 - cameraY, (int)((float)this.hp / this.maxHp * 30.0F), 3);
+        graphics.fillRect(barX - cameraX, barY - this.sprite.getHeight() - 4 - cameraY, (int)(this.hp / this.maxHp * 30.0F), 3);
         if (this.showHit) {
             Troop.flashSprite.setFrame(this.hitFrame);
-            Sprite flash = Troop.flashSprite;
-            int flashX = this.posX - cameraX;
-            flash.setPosition(flashX + this.sprite.getWidth() / 2, this.posY - cameraY - 30);
+            Troop.flashSprite.setPosition(this.posX - cameraX + this.sprite.getWidth() / 2, this.posY - cameraY - 30);
             Troop.flashSprite.paint(graphics);
             ++this.hitFrame;
             if (this.hitFrame >= 5) {
@@ -314,10 +312,7 @@ public final class Hero {
                 for(int column = 0; column < this.sprite.getWidth() - 15; column += 5 + random.nextInt(20)) {
                     if (random.nextInt(3) <= 0) {
                         starSprite.setFrame(random.nextInt(8));
-                        Sprite star = starSprite;
-                        int starX = this.posX - cameraX + column;
-                        int starY = this.posY - cameraY + row;
-                        star.setPosition(starX, starY - this.sprite.getHeight());
+                        starSprite.setPosition(this.posX - cameraX + column, this.posY - cameraY + row - this.sprite.getHeight());
                         starSprite.paint(graphics);
                     }
                 }
@@ -360,7 +355,7 @@ public final class Hero {
     }
 
     public final void attackTarget(Troop target) {
-        if (this.isPlayer) {
+        if (this.isEnemy) {
             // Melee starts when this unit reaches the target's right edge less 10 pixels. The hit
             // lands on melee frame 2, and then the unit goes back to state 4.
             if (this.state != 3 && this.posX - this.offset <= target.x + target.getSpriteWidth() - 10) {
@@ -369,7 +364,7 @@ public final class Hero {
                 } else if (this.frame == 2) {
                     if (target.state != 2) {
                         target.startHurt();
-                        target.hp -= (float)this.damage;
+                        target.hp -= this.damage;
                         if (target.hp <= 0.0F) {
                             target.state = 2;
                         }
@@ -386,10 +381,10 @@ public final class Hero {
             } else if (this.frame == 2) {
                 if (target.state != 2) {
                     target.startHurt();
-                    target.hp -= (float)this.damage;
+                    target.hp -= this.damage;
                     if (target.hp <= 0.0F) {
                         target.state = 2;
-                        // Only kills made by this side add the target's score value.
+                        // Only kills made by the player's hero add the target's score value.
                         score += target.getScoreValue();
                     }
                 }

@@ -11,7 +11,7 @@ import javax.microedition.lcdui.game.Sprite;
  */
 public final class HudIcon {
 	private int ownId = 0;
-	public static Sprite shopIcon;
+	public static Sprite overlay;
 	public static Sprite iconSprite;
 	public static Sprite marker;
 	public static int flash = 0;
@@ -22,9 +22,9 @@ public final class HudIcon {
 	public HudIcon(int frameSetting, int selectId) {
 		ownId = selectId;
 		frame = frameSetting;
-		if (shopIcon == null) {
+		if (overlay == null) {
 			try {
-				shopIcon = new Sprite(Image.createImage("/stage1/shop/o.png"));
+				overlay = new Sprite(Image.createImage("/stage1/shop/o.png"));
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
@@ -66,8 +66,8 @@ public final class HudIcon {
 			// The clip shows only the bottom flash rows of the overlay. It shrinks from 27 rows to
 			// none, losing one row every two ticks.
 			g.setClip(offX, offY + (27 - flash), 27, flash);
-			shopIcon.setPosition(offX, offY);
-			shopIcon.paint(g);
+			overlay.setPosition(offX, offY);
+			overlay.paint(g);
 			// The clip is set back to the full battle screen, not to the clip in use before, so
 			// callers lose any clip they set.
 			g.setClip(0, 0, BattleCanvas.screenWidth, BattleCanvas.screenHeight);

@@ -4,17 +4,17 @@ import javax.microedition.lcdui.Graphics;
 
 /**
  * HUD slot icon drawn from the shared HudIcon sprites, with a glow that drains over time and a
- * marker when its variant matches the static instanceCount.
+ * marker when its ownId matches the static selectedId.
  */
 public final class Indicator {
     private int index;
-    private int kind = 0;
-    public static int instanceCount = 0;
+    private int ownId = 0;
+    public static int selectedId = 0;
     private int tick = 0;
     public int glowTime = 0;
 
-    public Indicator(int slot, int variant) {
-        this.kind = variant;
+    public Indicator(int slot, int selectId) {
+        this.ownId = selectId;
         this.index = slot;
     }
 
@@ -23,30 +23,29 @@ public final class Indicator {
      * across the wrap.
      */
     public final void paint(Graphics g, int originX, int originY) {
-        Indicator indicator = this;
-		++indicator.tick;
-        if (indicator.tick == 10000) {
-            indicator.tick = 0;
+		++this.tick;
+        if (this.tick == 10000) {
+            this.tick = 0;
         }
         // The glow loses one pixel every 15 paints; from 27 it takes 405 paints to reach 0.
-        if (indicator.glowTime > 0 && indicator.tick % 15 == 0) {
-            indicator.glowTime--;
+        if (this.glowTime > 0 && this.tick % 15 == 0) {
+            this.glowTime--;
         }
         HudIcon.iconSprite.setFrame(index + 11);
         HudIcon.iconSprite.setPosition(originX, originY);
         HudIcon.iconSprite.paint(g);
-        if (indicator.glowTime > 0) {
+        if (this.glowTime > 0) {
         	// The clip shows only the bottom glowTime rows of the 27-pixel icon, so the overlay
         	// shrinks toward the bottom as the glow drains; the clip is then reset to the full
         	// canvas.
-        	g.setClip(originX, originY  + 27 - indicator.glowTime, 27, indicator.glowTime);
-            HudIcon.shopIcon.setPosition(originX, originY);
-            HudIcon.shopIcon.paint(g);
+        	g.setClip(originX, originY  + 27 - this.glowTime, 27, this.glowTime);
+            HudIcon.overlay.setPosition(originX, originY);
+            HudIcon.overlay.paint(g);
             g.setClip(0, 0, BattleCanvas.screenWidth, BattleCanvas.screenHeight);
         }
-		// Only the indicator whose variant equals the shared instanceCount gets the selection
+		// Only the indicator whose ownId equals the shared selectedId gets the selection
 		// marker.
-		if (kind == instanceCount) {
+		if (ownId == selectedId) {
 			HudIcon.marker.setPosition(originX - 2, originY - 2);
 			HudIcon.marker.paint(g);
 		}

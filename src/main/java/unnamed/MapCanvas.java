@@ -39,7 +39,7 @@ public final class MapCanvas extends GameCanvas {
     private int frameCount = 0;
     private Image background;
     private Sprite areaSprite;
-    private Sprite treeSprite;
+    private Sprite towerSprite;
     private Tribe tribe;
     /**
      * Side length of the black squares drawn in each 10-pixel cell. A value of 10 covers the
@@ -52,15 +52,15 @@ public final class MapCanvas extends GameCanvas {
      */
     public static int stageIndex = 0;
     public static int nodeIndex = 0;
-    private boolean hasSave = false;
-    private float scale = 0.0F;
+    private boolean isNewSave = false;
+    private float difficulty = 0.0F;
     private int scrollY = 0;
 
-    public MapCanvas(Tribe tribe, boolean hasSave, float scale) {
+    public MapCanvas(Tribe tribe, boolean isNewSave, float difficulty) {
         super(false);
-        this.scale = scale;
+        this.difficulty = difficulty;
         this.tribe = tribe;
-        this.hasSave = hasSave;
+        this.isNewSave = isNewSave;
         super.setFullScreenMode(true);
         this.graphics = super.getGraphics();
 
@@ -169,8 +169,8 @@ public final class MapCanvas extends GameCanvas {
 
         try {
             this.areaSprite = new Sprite(Image.createImage("/bigmap/image/khu.png"));
-            this.treeSprite = new Sprite(Image.createImage("/stage1/build/image/choicanh.png"), 52, 104);
-            this.treeSprite.setFrame(2);
+            this.towerSprite = new Sprite(Image.createImage("/stage1/build/image/choicanh.png"), 52, 104);
+            this.towerSprite.setFrame(2);
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -212,24 +212,21 @@ public final class MapCanvas extends GameCanvas {
         this.graphics.drawImage(this.background, 0, -this.scrollY, 20);
         this.areaSprite.setPosition(0, 16 - this.scrollY);
         this.areaSprite.paint(this.graphics);
-        this.treeSprite.setFrame(1);
-        this.treeSprite.setPosition(25, -4 - this.scrollY);
-        this.treeSprite.paint(this.graphics);
+        this.towerSprite.setFrame(1);
+        this.towerSprite.setPosition(25, -4 - this.scrollY);
+        this.towerSprite.paint(this.graphics);
 
         int i;
-        MapMarker trailNode;
         for(i = 0; i < trailNodes.size(); ++i) {
-            (trailNode = (MapMarker)trailNodes.elementAt(i)).render(this.graphics, 0, this.scrollY);
+            ((MapMarker)trailNodes.elementAt(i)).render(this.graphics, 0, this.scrollY);
         }
 
-        Marker flagNode;
         for(i = 0; i < flagNodes.size(); ++i) {
-            (flagNode = (Marker)flagNodes.elementAt(i)).draw(this.graphics, 0, this.scrollY);
+            ((Marker)flagNodes.elementAt(i)).draw(this.graphics, 0, this.scrollY);
         }
 
-        SignBubble village;
         for(i = 0; i < this.villages.size(); ++i) {
-            (village = (SignBubble)this.villages.elementAt(i)).draw(this.graphics, this.scrollY);
+            ((SignBubble)this.villages.elementAt(i)).draw(this.graphics, this.scrollY);
         }
 
         // Covers the screen with a grid of fillSize squares, one per 10x10 cell. This produces the
@@ -248,21 +245,19 @@ public final class MapCanvas extends GameCanvas {
             // Reaching the threshold marks this stage's flag with mode 1, the same mode
             // syncNodeStates gives the current stage.
             if (nodeIndex == stageThresholds[stageIndex]) {
-                flagNode = (Marker)flagNodes.elementAt(stageIndex);
-                flagNode.mode = 1;
+                ((Marker)flagNodes.elementAt(stageIndex)).mode = 1;
             }
 
             // The node just reached gets state 0, the same state syncNodeStates gives nodes at or
             // before nodeIndex.
-            trailNode = (MapMarker)trailNodes.elementAt(nodeIndex);
-            trailNode.state = 0;
+            ((MapMarker)trailNodes.elementAt(nodeIndex)).state = 0;
         }
 
         this.flushGraphics();
         // Frame 200 fires only once per canvas. Map images and the shared marker sprites are
         // released and collected before the battle assets are loaded.
         if (this.frameCount == 200) {
-            this.treeSprite = null;
+            this.towerSprite = null;
             this.areaSprite = null;
             this.background = null;
             Marker.releaseSprite();
@@ -276,46 +271,46 @@ public final class MapCanvas extends GameCanvas {
             switch(stageIndex) {
             case 3:
                 try {
-                    BattleCanvas.heroSprite2 = new Sprite(Image.createImage("/battle/image/hero/Tuonglua.png"), 75, 75);
-                    BattleCanvas.enemyHero = new Hero(BattleCanvas.heroSprite2, 1, 800, 100, 0, 10, 430, BattleCanvas.groundY, 1, true, 30);
+                    BattleCanvas.enemyHeroSprite = new Sprite(Image.createImage("/battle/image/hero/Tuonglua.png"), 75, 75);
+                    BattleCanvas.enemyHero = new Hero(BattleCanvas.enemyHeroSprite, 1, 800, 100, 0, 10, 430, BattleCanvas.groundY, 1, true, 30);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
                 break;
             case 8:
                 try {
-                    BattleCanvas.heroSprite2 = new Sprite(Image.createImage("/battle/image/hero/Tuongdat.png"), 75, 71);
-                    BattleCanvas.enemyHero = new Hero(BattleCanvas.heroSprite2, 2, 1300, 100, 0, 10, 430, BattleCanvas.groundY, 1, true, 30);
+                    BattleCanvas.enemyHeroSprite = new Sprite(Image.createImage("/battle/image/hero/Tuongdat.png"), 75, 71);
+                    BattleCanvas.enemyHero = new Hero(BattleCanvas.enemyHeroSprite, 2, 1300, 100, 0, 10, 430, BattleCanvas.groundY, 1, true, 30);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
                 break;
             case 13:
                 try {
-                    BattleCanvas.heroSprite2 = new Sprite(Image.createImage("/battle/image/hero/Tuonggio.png"), 75, 75);
-                    BattleCanvas.enemyHero = new Hero(BattleCanvas.heroSprite2, 0, 1600, 100, 0, 10, 430, BattleCanvas.groundY, 1, true, 30);
+                    BattleCanvas.enemyHeroSprite = new Sprite(Image.createImage("/battle/image/hero/Tuonggio.png"), 75, 75);
+                    BattleCanvas.enemyHero = new Hero(BattleCanvas.enemyHeroSprite, 0, 1600, 100, 0, 10, 430, BattleCanvas.groundY, 1, true, 30);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
                 break;
             case 16:
                 try {
-                    BattleCanvas.heroSprite2 = new Sprite(Image.createImage("/battle/image/hero/Tuongnuoc.png"), 75, 70);
-                    BattleCanvas.enemyHero = new Hero(BattleCanvas.heroSprite2, 3, 2000, 100, 0, 10, 430, BattleCanvas.groundY, 1, true, 30);
+                    BattleCanvas.enemyHeroSprite = new Sprite(Image.createImage("/battle/image/hero/Tuongnuoc.png"), 75, 70);
+                    BattleCanvas.enemyHero = new Hero(BattleCanvas.enemyHeroSprite, 3, 2000, 100, 0, 10, 430, BattleCanvas.groundY, 1, true, 30);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
                 break;
             case 17:
                 try {
-                    BattleCanvas.heroSprite2 = new Sprite(Image.createImage("/battle/image/hero/Tuongcuoi.png"), 75, 75);
-                    BattleCanvas.enemyHero = new Hero(BattleCanvas.heroSprite2, 4, 2500, 100, 0, 10, 430, BattleCanvas.groundY, 1, true, 30);
+                    BattleCanvas.enemyHeroSprite = new Sprite(Image.createImage("/battle/image/hero/Tuongcuoi.png"), 75, 75);
+                    BattleCanvas.enemyHero = new Hero(BattleCanvas.enemyHeroSprite, 4, 2500, 100, 0, 10, 430, BattleCanvas.groundY, 1, true, 30);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
                 break;
             default:
-                BattleCanvas.heroSprite2 = null;
+                BattleCanvas.enemyHeroSprite = null;
                 BattleCanvas.enemyHero = null;
             }
 
@@ -334,7 +329,7 @@ public final class MapCanvas extends GameCanvas {
                 BattleCanvas.stage = new MapLayer();
             }
 
-            BattleCanvas battle = new BattleCanvas(this.tribe, this.hasSave, this.scale, stageIndex);
+            BattleCanvas battle = new BattleCanvas(this.tribe, this.isNewSave, this.difficulty, stageIndex);
             this.tribe.battleLoop = new BattleLoop(battle);
             this.tribe.display.setCurrent(battle);
         }
@@ -347,8 +342,7 @@ public final class MapCanvas extends GameCanvas {
      */
     public static void nextStage() {
         if (stageIndex < stageThresholds.length - 1) {
-            Marker flagNode = (Marker)flagNodes.elementAt(stageIndex);
-            flagNode.mode = 0;
+            ((Marker)flagNodes.elementAt(stageIndex)).mode = 0;
             ++stageIndex;
             Spawner.shortenInterval();
         }

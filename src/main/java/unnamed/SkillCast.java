@@ -16,7 +16,7 @@ public final class SkillCast {
 	private int skillType;
 	private int posX;
 	private int posY;
-	private boolean facingLeft;
+	private boolean movingRight;
 	private int frameCounter;
 	private Vector effects;
 	public static Random random;
@@ -26,16 +26,16 @@ public final class SkillCast {
 	 */
 	public static Sprite tieuSprite;
 	public static Sprite gioSprite;
-	private Hero battle;
+	private Hero caster;
 
-	public SkillCast(int type, boolean facingSide, Hero unit) {
-		this.facingLeft = false;
+	public SkillCast(int type, boolean movingRight, Hero caster) {
+		this.movingRight = false;
 		this.frameCounter = 0;
 		// Default height; types 2 and 3 override it below, the row types place their children
 		// themselves.
 		this.posY = BattleCanvas.groundY - 30;
-		this.facingLeft = facingSide;
-		this.battle = unit;
+		this.movingRight = movingRight;
+		this.caster = caster;
 		this.skillType = type;
 		if (SkillCast.random == null) {
 			SkillCast.random = new Random();
@@ -61,8 +61,7 @@ public final class SkillCast {
 				SkillCast.gioSprite.setRefPixelPosition(
 						SkillCast.gioSprite.getWidth() / 2, 0);
 			}
-		} catch (IOException e2) {
-			final IOException e = e2;
+		} catch (IOException e) {
 			e.printStackTrace();
 		}
 		// Any type outside 0 to 4 leaves effects null, and draw then does nothing for it.
@@ -77,7 +76,7 @@ public final class SkillCast {
 		}
 		case 2: {
 			this.posY = BattleCanvas.groundY - 45;
-			if (this.facingLeft) {
+			if (this.movingRight) {
 				// Starts near the left edge and moves right; the other branch starts near the
 				// right and moves left.
 				this.posX = 30;
@@ -90,7 +89,7 @@ public final class SkillCast {
 		}
 		case 3: {
 			this.posY = BattleCanvas.groundY - 50;
-			if (this.facingLeft) {
+			if (this.movingRight) {
 				this.posX = 30;
 				this.frameCounter = 0;
 			} else {
@@ -128,9 +127,9 @@ public final class SkillCast {
 		}
 		case 1: {
 			for (int i = 0; i < this.effects.size(); ++i) {
-				final WaterSkill eff2 = (WaterSkill) this.effects.elementAt(i);
-				eff2.draw(g, camX, camY);
-				if (eff2.state == 2) {
+				final WaterSkill eff = (WaterSkill) this.effects.elementAt(i);
+				eff.draw(g, camX, camY);
+				if (eff.state == 2) {
 					Hero.swaying = true;
 					this.effects.removeElementAt(i);
 					--i;
@@ -139,7 +138,7 @@ public final class SkillCast {
 			break;
 		}
 		case 2: {
-			if (this.facingLeft) {
+			if (this.movingRight) {
 				this.posX += 5;
 			} else {
 				this.posX -= 5;
@@ -154,7 +153,7 @@ public final class SkillCast {
 				this.frameCounter = 6;
 			}
 			SkillCast.gioSprite.setFrame(index);
-			if (this.facingLeft) {
+			if (this.movingRight) {
 				SkillCast.gioSprite.setTransform(0);
 			} else {
 				SkillCast.gioSprite.setTransform(2);
@@ -165,7 +164,7 @@ public final class SkillCast {
 			break;
 		}
 		case 3: {
-			if (this.facingLeft) {
+			if (this.movingRight) {
 				this.posX += 5;
 			} else {
 				this.posX -= 5;
@@ -182,7 +181,7 @@ public final class SkillCast {
 				this.frameCounter = 0;
 			}
 			SkillCast.tieuSprite.setFrame(this.frameCounter);
-			if (this.facingLeft) {
+			if (this.movingRight) {
 				SkillCast.tieuSprite.setTransform(0);
 			} else {
 				SkillCast.tieuSprite.setTransform(2);
@@ -194,13 +193,13 @@ public final class SkillCast {
 		}
 		case 4: {
 			for (int i = 0; i < this.effects.size(); ++i) {
-				final EarthSkill eff3 = (EarthSkill) this.effects
+				final EarthSkill eff = (EarthSkill) this.effects
 						.elementAt(i);
-				eff3.render(g, camX, camY);
-				if (eff3.state == 1) {
+				eff.render(g, camX, camY);
+				if (eff.state == 1) {
 					Hero.swaying = true;
 				}
-				if (eff3.state == 2) {
+				if (eff.state == 2) {
 					this.effects.removeElementAt(i);
 					--i;
 				}
@@ -217,10 +216,10 @@ public final class SkillCast {
 	public final void applyHit(final Troop target) {
 		switch (this.skillType) {
 		case 0: {
-			if (!this.facingLeft) {
+			if (!this.movingRight) {
 				for (int i = 0; i < this.effects.size(); ++i) {
 					final FireSkill eff = (FireSkill) this.effects.elementAt(i);
-					// Moving right, the fire's right edge must be within 20 pixels of the target's
+					// Moving left, the fire's right edge must be within 20 pixels of the target's
 					// centre and its bottom must reach the target's top; state 0 lets each child
 					// hit only once.
 					if (Math.abs(eff.x + FireSkill.fireSprite.getWidth()
@@ -230,7 +229,7 @@ public final class SkillCast {
 							&& eff.state == 0) {
 						target.startHurt();
 						target.hp -= 1 - target.armor;
-						// Only the left-facing branch adds score on a kill, here and in the other
+						// Only the right-moving branch adds score on a kill, here and in the other
 						// types.
 						if (target.hp <= 0.0f) {
 							target.state = 2;
@@ -262,10 +261,10 @@ public final class SkillCast {
 		}
 		case 1: {
 			if (this.effects.size() > 0) {
-				final WaterSkill eff2 = (WaterSkill) this.effects.elementAt(0);
+				final WaterSkill eff = (WaterSkill) this.effects.elementAt(0);
 				// The damage lands only on the frame the first water child's tick equals 20, but
 				// pause and hurt are set on every call while any child remains.
-				if (eff2.tick == 20) {
+				if (eff.tick == 20) {
 					target.hp -= 10 - target.armor;
 				}
 				target.pauseTimer = 1;
@@ -278,7 +277,7 @@ public final class SkillCast {
 			break;
 		}
 		case 2: {
-			if (!this.facingLeft) {
+			if (!this.movingRight) {
 				// Hit window is a 5-pixel band: posX must be at most 5 pixels left of the target's
 				// right edge minus 10, so a fast move can skip it and a slow one can hit on
 				// several frames.
@@ -286,9 +285,8 @@ public final class SkillCast {
 						&& target.x + target.getSpriteWidth() - 10 - this.posX <= 5) {
 					target.startHurt();
 					target.hp -= 10 - target.armor;
-					final Troop battleUnit2 = target;
 					// Knocks the target 10 pixels the way the wind travels.
-					battleUnit2.x -= 10;
+					target.x -= 10;
 					if (target.hp <= 0.0f) {
 						target.state = 2;
 					}
@@ -298,8 +296,7 @@ public final class SkillCast {
 							- target.x + 10 <= 5) {
 				target.startHurt();
 				target.hp -= 10 - target.armor;
-				final Troop battleUnit3 = target;
-				battleUnit3.x += 10;
+				target.x += 10;
 				if (target.hp <= 0.0f) {
 					target.state = 2;
 					Hero.score += target.getScoreValue();
@@ -308,7 +305,7 @@ public final class SkillCast {
 			break;
 		}
 		case 3: {
-			if (!this.facingLeft) {
+			if (!this.movingRight) {
 				if (this.posX <= target.x + target.getSpriteWidth() - 10
 						&& target.x + target.getSpriteWidth() - 10 - this.posX <= 5) {
 					target.startHurt();
@@ -330,43 +327,43 @@ public final class SkillCast {
 			break;
 		}
 		case 4: {
-			if (!this.facingLeft) {
+			if (!this.movingRight) {
 				for (int i = 0; i < this.effects.size(); ++i) {
-					final EarthSkill eff3 = (EarthSkill) this.effects
+					final EarthSkill eff = (EarthSkill) this.effects
 							.elementAt(i);
-					if (Math.abs(eff3.x + EarthSkill.skillSprite.getWidth()
+					if (Math.abs(eff.x + EarthSkill.skillSprite.getWidth()
 							/ 2
 							- target.x
 							- target.getSpriteWidth() / 2) <= 10
-							&& eff3.y + EarthSkill.skillSprite.getHeight() >= target.y
+							&& eff.y + EarthSkill.skillSprite.getHeight() >= target.y
 									- target.getSpriteHeight()
-							&& eff3.state == 0) {
+							&& eff.state == 0) {
 						target.startHurt();
 						target.hp -= 10 - target.armor;
 						if (target.hp <= 0.0f) {
 							target.state = 2;
 						}
-						eff3.state = 1;
+						eff.state = 1;
 						target.knockbackTimer = 1;
 					}
 				}
 			} else {
 				for (int i = 0; i < this.effects.size(); ++i) {
-					final EarthSkill eff3 = (EarthSkill) this.effects
+					final EarthSkill eff = (EarthSkill) this.effects
 							.elementAt(i);
-					if (Math.abs(target.x - eff3.x
+					if (Math.abs(target.x - eff.x
 							- EarthSkill.skillSprite.getWidth()
 							+ EarthSkill.skillSprite.getWidth() / 2) <= 10
-							&& eff3.y + EarthSkill.skillSprite.getHeight() >= target.y
+							&& eff.y + EarthSkill.skillSprite.getHeight() >= target.y
 									- target.getSpriteHeight()
-							&& eff3.state == 0) {
+							&& eff.state == 0) {
 						target.startHurt();
 						target.hp -= 10 - target.armor;
 						if (target.hp <= 0.0f) {
 							target.state = 2;
 							Hero.score += target.getScoreValue();
 						}
-						eff3.state = 1;
+						eff.state = 1;
 						target.knockbackTimer = 1;
 					}
 				}
@@ -378,19 +375,19 @@ public final class SkillCast {
 
 	private void spawnFarRow() {
 		this.effects = new Vector();
-		if (this.facingLeft) {
-			// Facing left the row starts at -200 and ends before 480; facing right it spans 0 to
+		if (this.movingRight) {
+			// Moving right the row starts at -200 and ends before 480; moving left it spans 0 to
 			// 680, each child jittered by -5..5 in x and started 0..99 pixels above the top.
 			for (int x = -200; x < 480; x += 30) {
 				this.effects.addElement(new EarthSkill(x + SkillCast.random
 						.nextInt(11) - 5, -SkillCast.random.nextInt(100),
-						this.facingLeft));
+						this.movingRight));
 			}
 		} else {
 			for (int x = 0; x < 680; x += 30) {
 				this.effects.addElement(new EarthSkill(x + SkillCast.random
 						.nextInt(11) - 5, -SkillCast.random.nextInt(100),
-						this.facingLeft));
+						this.movingRight));
 			}
 		}
 	}
@@ -400,7 +397,7 @@ public final class SkillCast {
 		for (int x = 0; x < 480; x += 30) {
 			this.effects.addElement(new FireSkill(x + SkillCast.random
 					.nextInt(11) - 5, -SkillCast.random.nextInt(100),
-					this.facingLeft));
+					this.movingRight));
 		}
 	}
 
@@ -411,7 +408,7 @@ public final class SkillCast {
 			this.effects.addElement(new WaterSkill(x + SkillCast.random
 					.nextInt(11) - 5, BattleCanvas.groundY
 					+ SkillCast.random.nextInt(10) + 10 - 5 - 127,
-					this.facingLeft));
+					this.movingRight));
 		}
 	}
 }

@@ -565,7 +565,7 @@ public final class VillageCanvas extends GameCanvas {
     }
 
     private void buyTroop() {
-        int[] cost = Troop.getTypeStats(troopType);
+        int[] cost = Troop.getTypeCost(troopType);
         if (gold < cost[0] || wood < cost[1] || food < cost[2]) {
             showMessage("Kh\u00f4ng \u0111\u1ee7 t\u00e0i nguy\u00ean");
             return;
@@ -830,12 +830,12 @@ public final class VillageCanvas extends GameCanvas {
             preview = new Troop(20, 150, troopType, true, false, true);
         }
         preview.paintUnit(g);
-        int[] cost = Troop.getTypeStats(troopType);
+        int[] cost = Troop.getTypeCost(troopType);
         int x = 100;
         drawStat(Troop.hpLabel, (int) preview.hp, x, 86);
-        drawStat(Troop.strengthLabel, preview.attack, x, 103);
+        drawStat(Troop.attackLabel, preview.attack, x, 103);
         drawStat(Troop.defenseLabel, preview.armor, x, 120);
-        drawStat(Troop.attackLabel, preview.reach, x, 137);
+        drawStat(Troop.rangeLabel, preview.reach, x, 137);
         drawLine("c\u1ea5p " + preview.getCurrentLevel() + "  c\u00f3 " + Hero.pool[troopType], 2, 160);
         drawLine("Gi\u00e1 " + cost[0] + " / " + cost[1] + " / " + cost[2], 2, 180);
     }

@@ -28,7 +28,6 @@ public final class WaterSkill
                 (WaterSkill.waterSprite = new Sprite(Image.createImage("/battle/image/skill/Nuoc.png"), 200, 127)).setRefPixelPosition(WaterSkill.waterSprite.getWidth() / 2, 0);
             }
             catch (IOException ex) {
-                IOException error = ex;
                 ex.printStackTrace();
             }
         }
@@ -36,7 +35,7 @@ public final class WaterSkill
         this.y = y;
     }
 
-    public final void draw(final Graphics graphics, final int n, final int n2) {
+    public final void draw(final Graphics graphics, final int cameraX, final int cameraY) {
         if (this.tick == 10000) {
             this.tick = 0;
         }
@@ -53,7 +52,7 @@ public final class WaterSkill
                 }
                 // tick runs from 0 to 20, so tick/3 gives frames 0..6, each shown for 3 draws.
                 WaterSkill.waterSprite.setFrame(this.tick / 3);
-                WaterSkill.waterSprite.setPosition(this.x - n, this.y - n2);
+                WaterSkill.waterSprite.setPosition(this.x - cameraX, this.y - cameraY);
                 WaterSkill.waterSprite.paint(graphics);
                 ++this.tick;
                 if (this.tick >= 21) {
