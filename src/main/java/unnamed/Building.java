@@ -20,7 +20,7 @@ public final class Building extends GameObject {
  };
   public static Sprite villageSprite;
 
-  private static Sprite campSprite;
+  private static Sprite barracksSprite;
   public static Sprite towerSprite;
   public static Sprite mainHouseSprite;
   public static Sprite storehouseSprite;
@@ -105,7 +105,7 @@ public final class Building extends GameObject {
         mainHouseSprite = new Sprite(Image.createImage("/stage1/build/image/nhachinh.png"), 103, 136);
         villageSprite = new Sprite(Image.createImage("/stage1/build/image/nhadan.png"), 52, 73);
         storehouseSprite = new Sprite(Image.createImage("/stage1/build/image/nhakho.png"), 52, 77);
-        campSprite = new Sprite(Image.createImage("/stage1/build/image/trailinh.png"), 98, 103);
+        barracksSprite = new Sprite(Image.createImage("/stage1/build/image/trailinh.png"), 98, 103);
 
         smallBallSprite = new Sprite(Image.createImage("/stage1/build/image/bongbe.png"));
         bigBallSprite = new Sprite(Image.createImage("/stage1/build/image/bongto.png"));
@@ -174,7 +174,7 @@ public final class Building extends GameObject {
         // The ball is centered horizontally on the building. Its y is posY plus the sprite height
         // minus 20, which puts it near the building's base for the small sprites.
         smallBallSprite.setPosition(posX - offsetX - smallBallSprite.getWidth() / 2 + this.getSpriteWidth() / 2,
-            posY - offsetY + getDamage() - 20);
+            posY - offsetY + getSpriteHeight() - 20);
         smallBallSprite.paint(graphics);
 
         villageSprite.setFrame(frame);
@@ -193,12 +193,12 @@ public final class Building extends GameObject {
 
       case 1: // Barracks
         bigBallSprite.setPosition(posX - offsetX - bigBallSprite.getWidth() / 2 + this.getSpriteWidth() / 2,
-            posY - offsetY + getDamage() - 100);
+            posY - offsetY + getSpriteHeight() - 100);
         bigBallSprite.paint(graphics);
 
-        campSprite.setFrame(frame);
-        campSprite.setPosition(posX - offsetX, posY - offsetY);
-        campSprite.paint(graphics);
+        barracksSprite.setFrame(frame);
+        barracksSprite.setPosition(posX - offsetX, posY - offsetY);
+        barracksSprite.paint(graphics);
 
         signSprite.setPosition(posX - offsetX + 25, posY - offsetY);
         signSprite.paint(graphics);
@@ -210,7 +210,7 @@ public final class Building extends GameObject {
 
       case 2: // Storehouse
         smallBallSprite.setPosition(posX - offsetX - smallBallSprite.getWidth() / 2 + this.getSpriteWidth() / 2,
-            posY - offsetY + getDamage() - 20);
+            posY - offsetY + getSpriteHeight() - 20);
         smallBallSprite.paint(graphics);
 
         storehouseSprite.setFrame(frame);
@@ -229,7 +229,7 @@ public final class Building extends GameObject {
         // The extra +3 and the -93 offset are tuned to the main house image rather than derived
         // from the ball width.
         bigBallSprite.setPosition(posX - offsetX - bigBallSprite.getWidth() / 2 + this.getSpriteWidth() / 2 + 3,
-            posY - offsetY + getDamage() - 93);
+            posY - offsetY + getSpriteHeight() - 93);
         bigBallSprite.paint(graphics);
 
         mainHouseSprite.setPosition(posX - offsetX, posY - offsetY);
@@ -246,7 +246,7 @@ public final class Building extends GameObject {
 
       case 4: // Tower
         smallBallSprite.setPosition(posX - offsetX - smallBallSprite.getWidth() / 2 + this.getSpriteWidth() / 2,
-            posY - offsetY + getDamage() - 20);
+            posY - offsetY + getSpriteHeight() - 20);
         smallBallSprite.paint(graphics);
 
         towerSprite.setPosition(posX - offsetX, posY - offsetY);
@@ -278,7 +278,7 @@ public final class Building extends GameObject {
     if (this.effectActive) {
       // Both step sizes are random in 20..39. Each grid cell gets a star with probability 1/6 and
       // one of frames 0..7, so the pattern changes on every frame.
-      for (int y = 0; y < this.getDamage(); y += 20 + random.nextInt(20)) {
+      for (int y = 0; y < this.getSpriteHeight(); y += 20 + random.nextInt(20)) {
         for (int x = 0; x < this.getSpriteWidth(); x += 20 + random.nextInt(20)) {
           if (random.nextInt(6) <= 0) {
             starSprite.setFrame(random.nextInt(8));
@@ -305,27 +305,27 @@ public final class Building extends GameObject {
   public final boolean hitTest(int x, int y) {
     switch (this.kind) {
       case 3:
-        if (x >= posX && x <= posX + 80 && y >= posY + this.getDamage() - 40 && y <= posY + this.getDamage() + 10) {
+        if (x >= posX && x <= posX + 80 && y >= posY + this.getSpriteHeight() - 40 && y <= posY + this.getSpriteHeight() + 10) {
           return true;
         }
         break;
       case 4:
-        if (x >= posX && x <= posX + 50 && y >= posY + this.getDamage() - 30 && y <= posY + this.getDamage() + 10) {
+        if (x >= posX && x <= posX + 50 && y >= posY + this.getSpriteHeight() - 30 && y <= posY + this.getSpriteHeight() + 10) {
           return true;
         }
         break;
       case 0:
-        if (x >= posX && x <= posX + 50 && y >= posY + this.getDamage() - 30 && y <= posY + this.getDamage() + 10) {
+        if (x >= posX && x <= posX + 50 && y >= posY + this.getSpriteHeight() - 30 && y <= posY + this.getSpriteHeight() + 10) {
           return true;
         }
         break;
       case 2:
-        if (x >= posX && x <= posX + 60 && y >= posY + this.getDamage() - 40 && y <= posY + this.getDamage() + 10) {
+        if (x >= posX && x <= posX + 60 && y >= posY + this.getSpriteHeight() - 40 && y <= posY + this.getSpriteHeight() + 10) {
           return true;
         }
         break;
       case 1:
-        if (x >= posX && x <= posX + 90 && y >= posY + this.getDamage() - 85 && y <= posY + this.getDamage()) {
+        if (x >= posX && x <= posX + 90 && y >= posY + this.getSpriteHeight() - 85 && y <= posY + this.getSpriteHeight()) {
           return true;
         }
         break;
@@ -343,7 +343,7 @@ public final class Building extends GameObject {
     mainHouseSprite = null;
     villageSprite = null;
     storehouseSprite = null;
-    campSprite = null;
+    barracksSprite = null;
     infoLabel = null;
     upgradeLabel = null;
     buyTroopsLabel = null;
@@ -358,16 +358,16 @@ public final class Building extends GameObject {
   }
 
   /**
-   * Despite its name, this returns the current sprite height for the kind, which draw and hitTest
-   * use as the vertical extent. It returns 0 for kind 5 and unknown kinds. It throws if the
-   * sprites have been released or never loaded.
+   * The current sprite height for the kind, which draw and hitTest use as the vertical extent.
+   * It returns 0 for kind 5 and unknown kinds. It throws if the sprites have been released or
+   * never loaded.
    */
-  public final int getDamage() {
+  public final int getSpriteHeight() {
     switch (this.kind) {
       case 0:
         return villageSprite.getHeight();
       case 1:
-        return campSprite.getHeight();
+        return barracksSprite.getHeight();
       case 2:
         return storehouseSprite.getHeight();
       case 3:
@@ -380,14 +380,14 @@ public final class Building extends GameObject {
   }
 
   /**
-   * Width counterpart of getDamage with the same kinds and the same 0 default.
+   * Width counterpart of getSpriteHeight with the same kinds and the same 0 default.
    */
   private int getSpriteWidth() {
     switch (this.kind) {
       case 0:
         return villageSprite.getWidth();
       case 1:
-        return campSprite.getWidth();
+        return barracksSprite.getWidth();
       case 2:
         return storehouseSprite.getWidth();
       case 3:

@@ -2,21 +2,21 @@ package unnamed;
 
 public final class DelayedQuest extends Quest {
     private VillageCanvas game;
-    private int eventId = 29;
+    private int step = 29;
 
-    public DelayedQuest(VillageCanvas gamescreen) {
-        game = gamescreen;
+    public DelayedQuest(VillageCanvas canvas) {
+        game = canvas;
         remaining = 2000;
     }
 
     public final boolean isMet() { return true; }
 
     /**
-     * Always succeeds: after 2000 countdown steps on tick 36 complete is called and false is
+     * Always succeeds: after 2000 countdown ticks at step 29 complete is called and false is
      * returned.
      */
     public final boolean update() {
-        if (GameState.tickCount != eventId) {
+        if (GameState.storyStep != step) {
             return true;
         }
         remaining--;

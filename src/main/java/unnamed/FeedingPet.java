@@ -13,7 +13,7 @@ import javax.microedition.lcdui.game.Sprite;
 public class FeedingPet {
 
     /**
-     * Shared by every instance and loaded once, on the first construction while bongImage is still
+     * Shared by every instance and loaded once, on the first construction while shadowImage is still
      * null.
      */
     public static Sprite arrowSprite = null;
@@ -32,7 +32,7 @@ public class FeedingPet {
     public int screenHeight = 530;
     private int tickCount = 0;
     private int feedInterval = 10000;
-    public static Image bongImage = null;
+    public static Image shadowImage = null;
     public boolean hasTarget = false;
     private VillageCanvas owner;
     public int state = 0;
@@ -45,9 +45,9 @@ public class FeedingPet {
     public FeedingPet(int x, int y, Sprite spr, int[] frameSeq, int width, int height, VillageCanvas canvas) {
         // If loading fails the exception is only printed, so arrowSprite stays null and
         // updateMovement would then throw.
-        if (bongImage == null) {
+        if (shadowImage == null) {
             try {
-                bongImage = Image.createImage("/bong.png");
+                shadowImage = Image.createImage("/bong.png");
                 arrowSprite = new Sprite(Image.createImage("/arrow.png"), 27, 31);
                 arrowSprite.setRefPixelPosition(arrowSprite.getWidth() / 2, 0);
             } catch (IOException e) {
@@ -111,20 +111,20 @@ public class FeedingPet {
             slope = (float) (-this.targetY + this.posY) / (this.targetX - this.posX);
         } catch (Exception e) {
             if (this.posY > this.targetY) {
-                this.playIdleLeft();
+                this.pointArrowUp();
                 return;
             }
-            this.playIdleRight();
+            this.pointArrowDown();
             return;
         }
         // Bands split near tan 68° and tan 22°, giving steep, diagonal and near-horizontal
         // directions for each sign of the slope.
         if (slope >= 2.4756868F) {
             if (this.posY > this.targetY) {
-                this.playIdleLeft();
+                this.pointArrowUp();
                 return;
             }
-            this.playIdleRight();
+            this.pointArrowDown();
             return;
         }
         if (slope >= 0.4040262F) {
@@ -165,10 +165,10 @@ public class FeedingPet {
             return;
         }
         if (this.posY > this.targetY) {
-            this.playIdleLeft();
+            this.pointArrowUp();
             return;
         }
-        this.playIdleRight();
+        this.pointArrowDown();
     }
 
     /**
@@ -327,13 +327,13 @@ public class FeedingPet {
         return false;
     }
 
-    private void playIdleRight() {
+    private void pointArrowDown() {
         arrowSprite.setFrame(1);
         arrowSprite.setTransform(1);
         arrowSprite.setPosition(this.posX + 10, this.posY + 60 + wobbleYAlt[this.frameIndex]);
     }
 
-    private void playIdleLeft() {
+    private void pointArrowUp() {
         arrowSprite.setFrame(1);
         arrowSprite.setTransform(0);
         arrowSprite.setPosition(this.posX + 7, this.posY - 50 + wobbleY[this.frameIndex]);

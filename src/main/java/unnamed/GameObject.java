@@ -9,7 +9,7 @@ abstract class GameObject {
     public int posX;
     public int posY;
 
-    public int getDamage() {
+    public int getSpriteHeight() {
         return 0;
     }
 

@@ -4,7 +4,7 @@ package unnamed;
  * Shared static counters, so every user sees and resets the same values.
  */
 public final class GameState {
-	public static int tickCount = 0;
+	public static int storyStep = 0;
 	public static int stepCount = 0;
 	public static int levelLimit = 7;
 	public static int[] sequenceTable = new int[] {
@@ -53,7 +53,7 @@ public final class GameState {
 	 * Leaves levelLimit and sequenceTable unchanged.
 	 */
 	public static void reset() {
-		tickCount = 0;
+		storyStep = 0;
 		stepCount = 0;
 	}
 }

@@ -2,27 +2,27 @@ package unnamed;
 
 public final class InventoryQuest extends Quest {
     private VillageCanvas game;
-    private int eventId;
+    private int step;
 
-    public InventoryQuest(VillageCanvas gamescreen) {
-        eventId = 11;
-        game = gamescreen;
+    public InventoryQuest(VillageCanvas canvas) {
+        step = 11;
+        game = canvas;
         remaining = 1000;
     }
 
     public final boolean isMet() {
-        if (VillageCanvas.inventoryStock.amount > 0) {
+        if (VillageCanvas.troopsBought.amount > 0) {
             return true;
         }
         return false;
     }
 
     /**
-     * Counts down only when tickCount is 11. complete is called on every counted tick while
-     * inventoryStock is above zero.
+     * Counts down only when storyStep is 11. complete is called on every counted tick while
+     * troopsBought is above zero.
      */
     public final boolean update() {
-        if (GameState.tickCount != eventId) {
+        if (GameState.storyStep != step) {
             return false;
         }
         remaining--;

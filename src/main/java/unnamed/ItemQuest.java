@@ -2,26 +2,26 @@ package unnamed;
 
 public final class ItemQuest extends Quest {
     private VillageCanvas game;
-    private int eventId;
+    private int step;
 
-    public ItemQuest(VillageCanvas gamescreen) {
-        eventId = 16;
-        game = gamescreen;
+    public ItemQuest(VillageCanvas canvas) {
+        step = 16;
+        game = canvas;
         remaining = 1000;
     }
 
     public final boolean isMet() {
-        if (VillageCanvas.itemStock.amount > 0) {
+        if (VillageCanvas.upgradesMade.amount > 0) {
             return true;
         }
         return false;
     }
 
     /**
-     * Counts down only when tickCount is 16. Success means itemStock holds at least one item.
+     * Counts down only when storyStep is 16. Success means upgradesMade holds at least one upgrade.
      */
     public final boolean update() {
-        if (GameState.tickCount != eventId) {
+        if (GameState.storyStep != step) {
             return false;
         }
         remaining--;

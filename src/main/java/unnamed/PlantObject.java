@@ -8,7 +8,7 @@ import javax.microedition.lcdui.game.Sprite;
 
 /**
  * Types 0-2 grow through frames 0..3. Types 3-5 switch from frame 0 to frame 1 and can be
- * collected through getDamage2.
+ * collected through harvest.
  */
 public final class PlantObject extends GameObject
 {
@@ -34,7 +34,6 @@ public final class PlantObject extends GameObject
             	PlantObject.shadowSprite = new Sprite(Image.createImage("/bongcay.png"));
             }
             catch (IOException ex) {
-                IOException error = ex;
                 ex.printStackTrace();
             }
         }
@@ -125,12 +124,11 @@ public final class PlantObject extends GameObject
         }
     }
 
-    public final boolean hitTest(final int n, final int n2) {
-        final int n3 = this.posX;
-        // getDamage returns the sprite height, so the hit box is 45 px wide and 32 px tall,
-        // anchored at the plant's base.
-        final int n4 = this.posY + this.getDamage() - 32;
-        return n >= n3 && n - n3 <= 45 && n2 >= n4 && n2 - n4 <= 32;
+    public final boolean hitTest(final int x, final int y) {
+        final int left = this.posX;
+        // The hit box is 45 px wide and 32 px tall, anchored at the plant's base.
+        final int top = this.posY + this.getSpriteHeight() - 32;
+        return x >= left && x - left <= 45 && y >= top && y - top <= 32;
     }
 
     private void initHp() {
@@ -170,18 +168,18 @@ public final class PlantObject extends GameObject
         this.hp = hp;
     }
 
-    public final void draw(final Graphics graphics, final int n, final int n2) {
+    public final void draw(final Graphics graphics, final int cameraX, final int cameraY) {
         // Only types 0-2 cast a shadow, and only once they are past frame 0.
         if (this.type != 3 && this.type != 4 && this.type != 5 && this.frame != 0) {
-            PlantObject.shadowSprite.setPosition(this.posX - n + this.getSpriteWidth() / 2 - 25, this.posY - n2 + this.getDamage() - 10);
+            PlantObject.shadowSprite.setPosition(this.posX - cameraX + this.getSpriteWidth() / 2 - 25, this.posY - cameraY + this.getSpriteHeight() - 10);
             PlantObject.shadowSprite.paint(graphics);
         }
         PlantObject.sprites[this.type].setFrame(this.frame);
-        PlantObject.sprites[this.type].setPosition(this.posX - n, this.posY - n2);
+        PlantObject.sprites[this.type].setPosition(this.posX - cameraX, this.posY - cameraY);
         PlantObject.sprites[this.type].paint(graphics);
     }
 
-    public final int getDamage() {
+    public final int getSpriteHeight() {
         return PlantObject.sprites[this.type].getHeight();
     }
 
@@ -193,7 +191,7 @@ public final class PlantObject extends GameObject
      * Returns the payout (40/60/40) only for types 3-5 in frame 1, and restarts their timer. Every
      * other case returns 0.
      */
-    public final int getDamage2() {
+    public final int harvest() {
         if (this.frame == 1) {
             switch (this.type) {
                 case 3: {

@@ -2,23 +2,23 @@ package unnamed;
 
 public final class ResourceQuest extends Quest {
     private VillageCanvas game;
-    private int eventId = 4;
+    private int step = 4;
 
-    public ResourceQuest(VillageCanvas gamescreen) {
-        game = gamescreen;
+    public ResourceQuest(VillageCanvas canvas) {
+        game = canvas;
         remaining = 5000;
     }
 
     public final boolean isMet() {
-        if (VillageCanvas.primaryResource >= 300 && VillageCanvas.score >= 500)
+        if (VillageCanvas.questFood >= 300 && VillageCanvas.score >= 500)
             return true;
         return false;
     }
 
     public final boolean update() {
-        // Counts down only when tickCount is 4. It is met when primaryResource is at least 300 and
+        // Counts down only when storyStep is 4. It is met when questFood is at least 300 and
         // score is at least 500.
-        if (GameState.tickCount != eventId)
+        if (GameState.storyStep != step)
             return false;
         remaining--;
         if (remaining > 0) {

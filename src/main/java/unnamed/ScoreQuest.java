@@ -1,12 +1,12 @@
 package unnamed;
 
 public final class ScoreQuest extends Quest {
-    private int eventId;
+    private int step;
     private VillageCanvas game;
 
-    public ScoreQuest(VillageCanvas gamescreen) {
-        eventId = 25;
-        game = gamescreen;
+    public ScoreQuest(VillageCanvas canvas) {
+        step = 25;
+        game = canvas;
         remaining = 8000;
     }
 
@@ -18,9 +18,9 @@ public final class ScoreQuest extends Quest {
     }
 
     public final boolean update() {
-        // Counts down only on ticks where GameState.tickCount equals 25. The goal is a score of at
+        // Counts down only on ticks where GameState.storyStep equals 25. The goal is a score of at
         // least 1500.
-        if (GameState.tickCount != eventId) {
+        if (GameState.storyStep != step) {
             return false;
         }
         remaining--;

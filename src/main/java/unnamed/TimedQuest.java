@@ -2,18 +2,18 @@ package unnamed;
 
 public final class TimedQuest extends Quest {
 	private VillageCanvas game;
-	private int eventId = 36;
+	private int step = 36;
 
-	public TimedQuest(VillageCanvas gamescreen) {
-		game = gamescreen;
+	public TimedQuest(VillageCanvas canvas) {
+		game = canvas;
 		remaining = 1300;
 	}
 
 	/**
-	 * Returns false only once the countdown on tick 36 runs out, after calling onTimeUp.
+	 * Returns false only once the countdown at step 36 runs out, after calling onTimeUp.
 	 */
 	public final boolean update() {
-		if (GameState.tickCount != eventId) {
+		if (GameState.storyStep != step) {
 			return true;
 		} else {
 			remaining--;

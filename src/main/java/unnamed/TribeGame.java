@@ -10,8 +10,8 @@ import static unnamed.NumberCodec.decodeNumber;
 import static unnamed.NumberCodec.encodeNumber;
 
 /**
- * Persists game state in ten numbered records: 1 objects, 2 holes, 3 timed sprites, 4 floating
- * scores, 5 resources, 6 pool flags, 7 player stats and map position, 8 unit type levels, 9 view
+ * Persists game state in ten numbered records: 1 objects, 2 holes, 3 fish, 4 wheat
+ * plots, 5 resources, 6 troop pool, 7 player stats and map position, 8 unit type levels, 9 view
  * positions and sound, 10 stage. Reads, writes and the initial add order must keep these numbers
  * in step.
  */
@@ -19,28 +19,28 @@ public final class TribeGame extends RecordStoreBase
 {
     public int stage;
     public boolean soundOn = true;
-    public int baseX = 600;
-    public int baseY = 600;
-    public int maxX = 650;
-    public int maxY = 600;
-    public int x1Pos = 560;
-    public int y1Pos = 530;
-    public int x2Pos = 560;
-    public int y2Pos = 530;
+    public int piX = 600;
+    public int piY = 600;
+    public int poX = 650;
+    public int poY = 600;
+    public int piWidth = 560;
+    public int piHeight = 530;
+    public int poWidth = 560;
+    public int poHeight = 530;
 
     // game whose state is saved and restored here
     private VillageCanvas game;
 
-    public TribeGame(VillageCanvas g) {
+    public TribeGame(VillageCanvas canvas) {
         super("TRIBEtribe");
-        game = g;
-        game.timedSprites = new Vector();
-        initBlocks();
+        game = canvas;
+        game.fishes = new Vector();
+        initFishes();
         game.holes = new Vector();
-        initTiles();
+        initHoles();
         game.objects = new Vector();
-        initSprites();
-        game.floatingScores = new Vector();
+        initObjects();
+        game.wheatPlots = new Vector();
         try {
             open();
         }
@@ -59,7 +59,7 @@ public final class TribeGame extends RecordStoreBase
         try {
             byte[] data = getStore().getRecord(1);
             DataInputStream dataInputStream = new DataInputStream(new ByteArrayInputStream(data, 0, data.length));
-            // Reads exactly as many entries as initSprites placed in game.objects, so the record
+            // Reads exactly as many entries as initObjects placed in game.objects, so the record
             // only fits if its entry count matches that list; each entry replaces the default
             // object at the same index.
             for (int i = 0; i < game.objects.size(); i++) {
@@ -79,33 +79,33 @@ public final class TribeGame extends RecordStoreBase
                     case 0: {
                         // Each building is also kept in its own game field, so those fields point
                         // at the restored objects rather than the defaults.
-                        game.mainHouse = new Building(decodeNumber(dataInputStream.readUTF()), decodeNumber(dataInputStream.readUTF()), kind, decodeNumber(dataInputStream.readUTF()));
-                        game.objects.setElementAt(game.mainHouse, i);
-                        break;
-                    }
-                    case 1: {
-                        game.storehouse = new Building(decodeNumber(dataInputStream.readUTF()), decodeNumber(dataInputStream.readUTF()), kind, decodeNumber(dataInputStream.readUTF()));
-                        game.objects.setElementAt(game.storehouse, i);
-                        break;
-                    }
-                    case 2: {
-                        game.camp = new Building(decodeNumber(dataInputStream.readUTF()), decodeNumber(dataInputStream.readUTF()), kind, decodeNumber(dataInputStream.readUTF()));
-                        game.objects.setElementAt(game.camp, i);
-                        break;
-                    }
-                    case 3: {
-                        game.tower = new Building(decodeNumber(dataInputStream.readUTF()), decodeNumber(dataInputStream.readUTF()), kind, decodeNumber(dataInputStream.readUTF()));
-                        game.objects.setElementAt(game.tower, i);
-                        break;
-                    }
-                    case 4: {
                         game.village = new Building(decodeNumber(dataInputStream.readUTF()), decodeNumber(dataInputStream.readUTF()), kind, decodeNumber(dataInputStream.readUTF()));
                         game.objects.setElementAt(game.village, i);
                         break;
                     }
-                    case 5: {
+                    case 1: {
                         game.barracks = new Building(decodeNumber(dataInputStream.readUTF()), decodeNumber(dataInputStream.readUTF()), kind, decodeNumber(dataInputStream.readUTF()));
                         game.objects.setElementAt(game.barracks, i);
+                        break;
+                    }
+                    case 2: {
+                        game.storehouse = new Building(decodeNumber(dataInputStream.readUTF()), decodeNumber(dataInputStream.readUTF()), kind, decodeNumber(dataInputStream.readUTF()));
+                        game.objects.setElementAt(game.storehouse, i);
+                        break;
+                    }
+                    case 3: {
+                        game.mainHouse = new Building(decodeNumber(dataInputStream.readUTF()), decodeNumber(dataInputStream.readUTF()), kind, decodeNumber(dataInputStream.readUTF()));
+                        game.objects.setElementAt(game.mainHouse, i);
+                        break;
+                    }
+                    case 4: {
+                        game.tower = new Building(decodeNumber(dataInputStream.readUTF()), decodeNumber(dataInputStream.readUTF()), kind, decodeNumber(dataInputStream.readUTF()));
+                        game.objects.setElementAt(game.tower, i);
+                        break;
+                    }
+                    case 5: {
+                        game.expandSign = new Building(decodeNumber(dataInputStream.readUTF()), decodeNumber(dataInputStream.readUTF()), kind, decodeNumber(dataInputStream.readUTF()));
+                        game.objects.setElementAt(game.expandSign, i);
                         break;
                     }
                 }
@@ -114,7 +114,7 @@ public final class TribeGame extends RecordStoreBase
             Runtime.getRuntime().gc();
             data = getStore().getRecord(2);
             dataInputStream = new DataInputStream(new ByteArrayInputStream(data, 0, data.length));
-            // Reads as many entries as initTiles created. Each entry holds type, x, y, state and
+            // Reads as many entries as initHoles created. Each entry holds type, x, y, state and
             // timer in that order, matching saveRecords.
             for (int i = 0; i < game.holes.size(); i++) {
                 final Hole hole;
@@ -125,29 +125,29 @@ public final class TribeGame extends RecordStoreBase
             Runtime.getRuntime().gc();
             data = getStore().getRecord(3);
             dataInputStream = new DataInputStream(new ByteArrayInputStream(data, 0, data.length));
-            // The count comes from initBlocks, and the field order x, y, frameIndex, mode, timer
-            // matches the writer.
-            for (int i = 0; i < game.timedSprites.size(); i++) {
-                TimedSprite sprite = new TimedSprite(decodeNumber(dataInputStream.readUTF()), decodeNumber(dataInputStream.readUTF()), decodeNumber(dataInputStream.readUTF()), decodeNumber(dataInputStream.readUTF()), decodeNumber(dataInputStream.readUTF()));
-                game.timedSprites.setElementAt(sprite, i);
+            // The count comes from initFishes, and the field order x, y, frameIndex, mode,
+            // timer matches the writer.
+            for (int i = 0; i < game.fishes.size(); i++) {
+                Fish sprite = new Fish(decodeNumber(dataInputStream.readUTF()), decodeNumber(dataInputStream.readUTF()), decodeNumber(dataInputStream.readUTF()), decodeNumber(dataInputStream.readUTF()), decodeNumber(dataInputStream.readUTF()));
+                game.fishes.setElementAt(sprite, i);
             }
             Runtime.getRuntime().gc();
-            // The floating score list is cleared and rebuilt from the record, not replaced index
-            // by index, because its length is derived from the barracks position.
-            if (game.floatingScores == null) {
-                game.floatingScores = new Vector();
+            // The wheat plot list is cleared and rebuilt from the record, not replaced index
+            // by index, because its length is derived from the expand sign position.
+            if (game.wheatPlots == null) {
+                game.wheatPlots = new Vector();
             }
-            game.floatingScores.removeAllElements();
+            game.wheatPlots.removeAllElements();
             data = getStore().getRecord(4);
             dataInputStream = new DataInputStream(new ByteArrayInputStream(data, 0, data.length));
-            // The number of floating scores read depends on the barracks Y position just loaded
-            // from record 1, so record 1 must be read first. With the default barracks at Y 693
-            // this gives (693 - 693) / 32 + 1 = 1 row, or 6 entries, the same count initCells
-            // writes; Y 725 would give 2 rows and 12 entries.
-            final int rows = (game.barracks.posY - 693) / 32 + 1;
+            // The number of wheat plots read depends on the expand sign Y position just loaded
+            // from record 1, so record 1 must be read first. With the default expand sign at Y 693
+            // this gives (693 - 693) / 32 + 1 = 1 row, or 6 entries, the same count
+            // initWheatPlots writes; Y 725 would give 2 rows and 12 entries.
+            final int rows = (game.expandSign.posY - 693) / 32 + 1;
             for (int i = 0; i < rows * 6; i++) {
-                final FloatingScore score = new FloatingScore(decodeNumber(dataInputStream.readUTF()), decodeNumber(dataInputStream.readUTF()), decodeNumber(dataInputStream.readUTF()), game);
-                game.floatingScores.addElement(score);
+                final WheatPlot score = new WheatPlot(decodeNumber(dataInputStream.readUTF()), decodeNumber(dataInputStream.readUTF()), decodeNumber(dataInputStream.readUTF()), game);
+                game.wheatPlots.addElement(score);
             }
             Runtime.getRuntime().gc();
             data = getStore().getRecord(5);
@@ -157,7 +157,7 @@ public final class TribeGame extends RecordStoreBase
             game.wood = decodeNumber(dataInputStream.readUTF());
             game.food = decodeNumber(dataInputStream.readUTF());
             game.population = decodeNumber(dataInputStream.readUTF());
-            GameState.tickCount = decodeNumber(dataInputStream.readUTF());
+            GameState.storyStep = decodeNumber(dataInputStream.readUTF());
             GameState.stepCount = decodeNumber(dataInputStream.readUTF());
             game.stone = decodeNumber(dataInputStream.readUTF());
             Runtime.getRuntime().gc();
@@ -194,14 +194,14 @@ public final class TribeGame extends RecordStoreBase
             Runtime.getRuntime().gc();
             data = getStore().getRecord(9);
             dataInputStream = new DataInputStream(new ByteArrayInputStream(data, 0, data.length));
-            baseX = decodeNumber(dataInputStream.readUTF());
-            baseY = decodeNumber(dataInputStream.readUTF());
-            maxX = decodeNumber(dataInputStream.readUTF());
-            maxY = decodeNumber(dataInputStream.readUTF());
-            x1Pos = decodeNumber(dataInputStream.readUTF());
-            y1Pos = decodeNumber(dataInputStream.readUTF());
-            x2Pos = decodeNumber(dataInputStream.readUTF());
-            y2Pos = decodeNumber(dataInputStream.readUTF());
+            piX = decodeNumber(dataInputStream.readUTF());
+            piY = decodeNumber(dataInputStream.readUTF());
+            poX = decodeNumber(dataInputStream.readUTF());
+            poY = decodeNumber(dataInputStream.readUTF());
+            piWidth = decodeNumber(dataInputStream.readUTF());
+            piHeight = decodeNumber(dataInputStream.readUTF());
+            poWidth = decodeNumber(dataInputStream.readUTF());
+            poHeight = decodeNumber(dataInputStream.readUTF());
             // The sound setting is stored as 1 for on and any other value for off.
             if (decodeNumber(dataInputStream.readUTF()) == 1) {
                 soundOn = true;
@@ -235,7 +235,7 @@ public final class TribeGame extends RecordStoreBase
     public final void onCreated() {
         try {
             game.objects  = new Vector();
-            initSprites();
+            initObjects();
 
             ByteArrayOutputStream bos = new ByteArrayOutputStream();
             DataOutputStream dos = new DataOutputStream(bos);
@@ -251,7 +251,7 @@ public final class TribeGame extends RecordStoreBase
                     dos.writeUTF(encodeNumber(plant.frame));
                     dos.writeUTF(encodeNumber(plant.type));
                 }
-                catch (Exception e2) {
+                catch (Exception e) {
                     Building building = (Building)game.objects.elementAt(i);
                     dos.writeUTF(encodeNumber(building.kind));
                     dos.writeUTF(encodeNumber(building.posX));
@@ -266,7 +266,7 @@ public final class TribeGame extends RecordStoreBase
             Runtime.getRuntime().gc();
 
             game.holes = new Vector();
-            initTiles();
+            initHoles();
 
             bos = new ByteArrayOutputStream();
             dos = new DataOutputStream(bos);
@@ -284,13 +284,13 @@ public final class TribeGame extends RecordStoreBase
             getStore().addRecord(data, 0, data.length);
             Runtime.getRuntime().gc();
 
-            game.timedSprites = new Vector();
-            initBlocks();
+            game.fishes = new Vector();
+            initFishes();
 
             bos = new ByteArrayOutputStream();
             dos = new DataOutputStream(bos);
-            for (int i = 0; i < game.timedSprites.size(); i++) {
-                final TimedSprite sprite = (TimedSprite)game.timedSprites.elementAt(i);
+            for (int i = 0; i < game.fishes.size(); i++) {
+                final Fish sprite = (Fish)game.fishes.elementAt(i);
                 dos.writeUTF(encodeNumber(sprite.x));
                 dos.writeUTF(encodeNumber(sprite.y));
                 dos.writeUTF(encodeNumber(sprite.frameIndex));
@@ -303,13 +303,13 @@ public final class TribeGame extends RecordStoreBase
             getStore().addRecord(buffer, 0, buffer.length);
             Runtime.getRuntime().gc();
 
-            game.floatingScores = new Vector();
-            initCells();
+            game.wheatPlots = new Vector();
+            initWheatPlots();
 
             bos = new ByteArrayOutputStream();
             dos = new DataOutputStream(bos);
-            for (int i = 0; i < game.floatingScores.size(); i++) {
-                final FloatingScore score = (FloatingScore)game.floatingScores.elementAt(i);
+            for (int i = 0; i < game.wheatPlots.size(); i++) {
+                final WheatPlot score = (WheatPlot)game.wheatPlots.elementAt(i);
                 dos.writeUTF(encodeNumber(score.x));
                 dos.writeUTF(encodeNumber(score.y));
                 dos.writeUTF(encodeNumber(score.stage));
@@ -326,7 +326,7 @@ public final class TribeGame extends RecordStoreBase
             game.wood = 0;
             game.food = 0;
             game.population = 10;
-            GameState.tickCount = 0;
+            GameState.storyStep = 0;
             GameState.stepCount = 0;
             game.stone = 4;
 
@@ -336,7 +336,7 @@ public final class TribeGame extends RecordStoreBase
             resourceOut.writeUTF(encodeNumber(game.wood));
             resourceOut.writeUTF(encodeNumber(game.food));
             resourceOut.writeUTF(encodeNumber(game.population));
-            resourceOut.writeUTF(encodeNumber(GameState.tickCount));
+            resourceOut.writeUTF(encodeNumber(GameState.storyStep));
             resourceOut.writeUTF(encodeNumber(GameState.stepCount));
             resourceOut.writeUTF(encodeNumber(4));
             resourceOut.flush();
@@ -345,7 +345,7 @@ public final class TribeGame extends RecordStoreBase
             getStore().addRecord(data, 0, data.length);
             Runtime.getRuntime().gc();
 
-            clearFlags();
+            clearPool();
 
             bos = new ByteArrayOutputStream();
             dos = new DataOutputStream(bos);
@@ -359,14 +359,14 @@ public final class TribeGame extends RecordStoreBase
             Runtime.getRuntime().gc();
 
             resetCounters();
-            resetSettings();
+            resetMapPosition();
 
             bos = new ByteArrayOutputStream();
             final DataOutputStream statsOut;
             (statsOut = new DataOutputStream(bos)).writeUTF(encodeNumber(game.playerStats.getCoins()));
             statsOut.writeUTF(encodeNumber(game.playerStats.lives));
             statsOut.writeUTF(encodeNumber(game.playerStats.stars));
-            // Stage and node index start at 0, matching resetSettings.
+            // Stage and node index start at 0, matching resetMapPosition.
             statsOut.writeUTF(encodeNumber(0));
             statsOut.writeUTF(encodeNumber(0));
             statsOut.flush();
@@ -401,14 +401,14 @@ public final class TribeGame extends RecordStoreBase
 
             bos = new ByteArrayOutputStream();
             final DataOutputStream viewOut;
-            (viewOut = new DataOutputStream(bos)).writeUTF(encodeNumber(baseX));
-            viewOut.writeUTF(encodeNumber(baseY));
-            viewOut.writeUTF(encodeNumber(maxX));
-            viewOut.writeUTF(encodeNumber(maxY));
-            viewOut.writeUTF(encodeNumber(x1Pos));
-            viewOut.writeUTF(encodeNumber(y1Pos));
-            viewOut.writeUTF(encodeNumber(x2Pos));
-            viewOut.writeUTF(encodeNumber(y2Pos));
+            (viewOut = new DataOutputStream(bos)).writeUTF(encodeNumber(piX));
+            viewOut.writeUTF(encodeNumber(piY));
+            viewOut.writeUTF(encodeNumber(poX));
+            viewOut.writeUTF(encodeNumber(poY));
+            viewOut.writeUTF(encodeNumber(piWidth));
+            viewOut.writeUTF(encodeNumber(piHeight));
+            viewOut.writeUTF(encodeNumber(poWidth));
+            viewOut.writeUTF(encodeNumber(poHeight));
             if (soundOn) viewOut.writeUTF(encodeNumber(1));
             else         viewOut.writeUTF(encodeNumber(0));
             viewOut.flush();
@@ -431,7 +431,7 @@ public final class TribeGame extends RecordStoreBase
     }
 
     /**
-     * Overwrites records 1 to 9 in place with setRecord, and record 10 only when extraView exists
+     * Overwrites records 1 to 9 in place with setRecord, and record 10 only when stageView exists
      * and the store holds ten records, so it needs a store onCreated has already filled.
      */
     public final void saveRecords() {
@@ -479,8 +479,8 @@ public final class TribeGame extends RecordStoreBase
 
             bos = new ByteArrayOutputStream();
             dOut = new DataOutputStream(bos);
-            for (int i = 0; i < game.timedSprites.size(); i++) {
-                final TimedSprite sprite = (TimedSprite)game.timedSprites.elementAt(i);
+            for (int i = 0; i < game.fishes.size(); i++) {
+                final Fish sprite = (Fish)game.fishes.elementAt(i);
                 dOut.writeUTF(encodeNumber(sprite.x));
                 dOut.writeUTF(encodeNumber(sprite.y));
                 dOut.writeUTF(encodeNumber(sprite.frameIndex));
@@ -495,8 +495,8 @@ public final class TribeGame extends RecordStoreBase
 
             bos = new ByteArrayOutputStream();
             dOut = new DataOutputStream(bos);
-            for (int i = 0; i < game.floatingScores.size(); i++) {
-                final FloatingScore score = (FloatingScore)game.floatingScores.elementAt(i);
+            for (int i = 0; i < game.wheatPlots.size(); i++) {
+                final WheatPlot score = (WheatPlot)game.wheatPlots.elementAt(i);
                 dOut.writeUTF(encodeNumber(score.x));
                 dOut.writeUTF(encodeNumber(score.y));
                 dOut.writeUTF(encodeNumber(score.stage));
@@ -513,7 +513,7 @@ public final class TribeGame extends RecordStoreBase
             dOut.writeUTF(encodeNumber(game.wood));
             dOut.writeUTF(encodeNumber(game.food));
             dOut.writeUTF(encodeNumber(game.population));
-            dOut.writeUTF(encodeNumber(GameState.tickCount));
+            dOut.writeUTF(encodeNumber(GameState.storyStep));
             dOut.writeUTF(encodeNumber(GameState.stepCount));
             dOut.writeUTF(encodeNumber(game.stone));
             dOut.flush();
@@ -569,39 +569,39 @@ public final class TribeGame extends RecordStoreBase
             // The sound setting is copied from the game before writing, so record 9 reflects the
             // live setting.
             soundOn = game.soundEnabled;
-            // view2 is read whenever view1 exists, so the two are expected to be set together.
-            if (game.view1 != null) {
-                baseX = game.view1.originX;
-                baseY = game.view1.originY;
-                maxX = game.view2.originX;
-                maxY = game.view2.originY;
-                x1Pos = game.view1.anchorX;
-                x2Pos = game.view2.anchorX;
-                y2Pos = game.view2.anchorY;
-                y1Pos = game.view1.anchorY;
-                dOut.writeUTF(encodeNumber(game.view1.originX));
-                dOut.writeUTF(encodeNumber(game.view1.originY));
-                dOut.writeUTF(encodeNumber(game.view2.originX));
-                dOut.writeUTF(encodeNumber(game.view2.originY));
-                dOut.writeUTF(encodeNumber(game.view1.anchorX));
-                dOut.writeUTF(encodeNumber(game.view1.anchorY));
-                dOut.writeUTF(encodeNumber(game.view2.anchorX));
-                dOut.writeUTF(encodeNumber(game.view2.anchorY));
+            // poView is read whenever piView exists, so the two are expected to be set together.
+            if (game.piView != null) {
+                piX = game.piView.originX;
+                piY = game.piView.originY;
+                poX = game.poView.originX;
+                poY = game.poView.originY;
+                piWidth = game.piView.anchorX;
+                poWidth = game.poView.anchorX;
+                poHeight = game.poView.anchorY;
+                piHeight = game.piView.anchorY;
+                dOut.writeUTF(encodeNumber(game.piView.originX));
+                dOut.writeUTF(encodeNumber(game.piView.originY));
+                dOut.writeUTF(encodeNumber(game.poView.originX));
+                dOut.writeUTF(encodeNumber(game.poView.originY));
+                dOut.writeUTF(encodeNumber(game.piView.anchorX));
+                dOut.writeUTF(encodeNumber(game.piView.anchorY));
+                dOut.writeUTF(encodeNumber(game.poView.anchorX));
+                dOut.writeUTF(encodeNumber(game.poView.anchorY));
             }
             else {
                 // With no views, the default positions are restored and written, so a save without
                 // views resets the saved camera.
                 resetPositions();
                 resetExtents();
-                dOut.writeUTF(encodeNumber(baseX));
-                dOut.writeUTF(encodeNumber(baseY));
-                dOut.writeUTF(encodeNumber(maxX));
-                dOut.writeUTF(encodeNumber(maxY));
-                dOut.writeUTF(encodeNumber(x1Pos));
-                dOut.writeUTF(encodeNumber(y1Pos));
-                dOut.writeUTF(encodeNumber(x2Pos));
-                dOut.writeUTF(encodeNumber(y2Pos));
-                System.out.println("x1move " + x1Pos +"  "+x2Pos);
+                dOut.writeUTF(encodeNumber(piX));
+                dOut.writeUTF(encodeNumber(piY));
+                dOut.writeUTF(encodeNumber(poX));
+                dOut.writeUTF(encodeNumber(poY));
+                dOut.writeUTF(encodeNumber(piWidth));
+                dOut.writeUTF(encodeNumber(piHeight));
+                dOut.writeUTF(encodeNumber(poWidth));
+                dOut.writeUTF(encodeNumber(poHeight));
+                System.out.println("x1move " + piWidth +"  "+poWidth);
             }
 
             if (soundOn) {
@@ -616,9 +616,9 @@ public final class TribeGame extends RecordStoreBase
             getStore().setRecord(9, levelData, 0, levelData.length);
             Runtime.getRuntime().gc();
 
-            if (game.extraView != null && getStore().getNumRecords() >= 10) {
+            if (game.stageView != null && getStore().getNumRecords() >= 10) {
                 bos = new ByteArrayOutputStream();
-                (dOut = new DataOutputStream(bos)).writeUTF(encodeNumber(game.extraView.stageValue));
+                (dOut = new DataOutputStream(bos)).writeUTF(encodeNumber(game.stageView.stageValue));
                 byte[] stageData = bos.toByteArray();
                 getStore().setRecord(10, stageData, 0, stageData.length);
             }
@@ -632,7 +632,7 @@ public final class TribeGame extends RecordStoreBase
      * Rebuilds the default map objects in draw order. The entry count here fixes how many entries
      * record 1 holds and how many onOpened reads back.
      */
-    private void initSprites() {
+    private void initObjects() {
         game.objects.removeAllElements();
         insertSorted(new PlantObject(554, 177, 1, 3));
         insertSorted(new PlantObject(537, 372, 1, 3));
@@ -741,95 +741,76 @@ public final class TribeGame extends RecordStoreBase
         insertSorted(new PlantObject(646, 841, 1, 4));
         // The six buildings are inserted last and kept in game fields; their kind codes 0 to 5 are
         // the codes record 1 uses.
-        game.village = new Building(497, 735, 4, 0);
-        insertSorted(game.village);
-        game.mainHouse = new Building(370, 581, 0, 0);
-        insertSorted(game.mainHouse);
-        game.storehouse = new Building(154, 627, 1, 0);
-        insertSorted(game.storehouse);
-        game.camp = new Building(322, 708, 2, 0);
-        insertSorted(game.camp);
-        game.tower = new Building(810, 550, 3, 0);
+        game.tower = new Building(497, 735, 4, 0);
         insertSorted(game.tower);
-        game.barracks = new Building(735, 693, 5, 0);
+        game.village = new Building(370, 581, 0, 0);
+        insertSorted(game.village);
+        game.barracks = new Building(154, 627, 1, 0);
         insertSorted(game.barracks);
+        game.storehouse = new Building(322, 708, 2, 0);
+        insertSorted(game.storehouse);
+        game.mainHouse = new Building(810, 550, 3, 0);
+        insertSorted(game.mainHouse);
+        game.expandSign = new Building(735, 693, 5, 0);
+        insertSorted(game.expandSign);
         Runtime.getRuntime().gc();
     }
 
     /**
-     * Keeps game.objects ordered by posY plus getDamage, ascending. An object goes before the
+     * Keeps game.objects ordered by posY plus getSpriteHeight, ascending. An object goes before the
      * first one with a larger or equal key, so equal keys keep the newest first.
      */
     void insertSorted(final GameObject obj) {
         int i;
         GameObject other;
-        for (i = 0; i < game.objects.size() && ((other = (GameObject)game.objects.elementAt(i)).posY + other.getDamage()) < obj.posY + obj.getDamage(); ++i) {}
+        for (i = 0; i < game.objects.size() && ((other = (GameObject)game.objects.elementAt(i)).posY + other.getSpriteHeight()) < obj.posY + obj.getSpriteHeight(); ++i) {}
         game.objects.insertElementAt(obj, i);
     }
 
     /**
      * Builds 13 default holes; this count is what record 2 is read against.
      */
-    private void initTiles() {
+    private void initHoles() {
         game.holes.removeAllElements();
-        final Hole hole1 = new Hole(0, 612, 20, 0);
-        game.holes.addElement(hole1);
-        final Hole hole2 = new Hole(1, 581, 20, 0);
-        game.holes.addElement(hole2);
-        final Hole hole3 = new Hole(2, 646, 20, 0);
-        game.holes.addElement(hole3);
-        final Hole hole4 = new Hole(0, 622, 114, 0);
-        game.holes.addElement(hole4);
-        final Hole hole5 = new Hole(1, 697, 155, 0);
-        game.holes.addElement(hole5);
-        final Hole hole6 = new Hole(2, 808, 179, 0);
-        game.holes.addElement(hole6);
-        final Hole hole7 = new Hole(2, 773, 199, 0);
-        game.holes.addElement(hole7);
-        final Hole hole8 = new Hole(2, 101, 200, 0);
-        game.holes.addElement(hole8);
-        final Hole hole9 = new Hole(2, 808, 221, 0);
-        game.holes.addElement(hole9);
-        final Hole hole10 = new Hole(0, 580, 445, 0);
-        game.holes.addElement(hole10);
-        final Hole hole11 = new Hole(1, 7, 487, 0);
-        game.holes.addElement(hole11);
-        final Hole hole12 = new Hole(0, 899, 604, 0);
-        game.holes.addElement(hole12);
-        final Hole hole13 = new Hole(0, 697, 822, 0);
-        game.holes.addElement(hole13);
+        game.holes.addElement(new Hole(0, 612, 20, 0));
+        game.holes.addElement(new Hole(1, 581, 20, 0));
+        game.holes.addElement(new Hole(2, 646, 20, 0));
+        game.holes.addElement(new Hole(0, 622, 114, 0));
+        game.holes.addElement(new Hole(1, 697, 155, 0));
+        game.holes.addElement(new Hole(2, 808, 179, 0));
+        game.holes.addElement(new Hole(2, 773, 199, 0));
+        game.holes.addElement(new Hole(2, 101, 200, 0));
+        game.holes.addElement(new Hole(2, 808, 221, 0));
+        game.holes.addElement(new Hole(0, 580, 445, 0));
+        game.holes.addElement(new Hole(1, 7, 487, 0));
+        game.holes.addElement(new Hole(0, 899, 604, 0));
+        game.holes.addElement(new Hole(0, 697, 822, 0));
     }
 
     /**
-     * Builds 5 default timed sprites; this count is what record 3 is read against.
+     * Builds 5 default fish; this count is what record 3 is read against.
      */
-    private void initBlocks() {
-        game.timedSprites.removeAllElements();
-        final TimedSprite sprite1 = new TimedSprite(780, 767, 3, 0, 0);
-        game.timedSprites.addElement(sprite1);
-        final TimedSprite sprite2 = new TimedSprite(775, 827, 6, 0, 0);
-        game.timedSprites.addElement(sprite2);
-        final TimedSprite sprite3 = new TimedSprite(777, 845, 1, 0, 0);
-        game.timedSprites.addElement(sprite3);
-        final TimedSprite sprite4 = new TimedSprite(776, 863, 2, 0, 0);
-        game.timedSprites.addElement(sprite4);
-        final TimedSprite sprite5 = new TimedSprite(91, 658, 2, 0, 0);
-        game.timedSprites.addElement(sprite5);
+    private void initFishes() {
+        game.fishes.removeAllElements();
+        game.fishes.addElement(new Fish(780, 767, 3, 0, 0));
+        game.fishes.addElement(new Fish(775, 827, 6, 0, 0));
+        game.fishes.addElement(new Fish(777, 845, 1, 0, 0));
+        game.fishes.addElement(new Fish(776, 863, 2, 0, 0));
+        game.fishes.addElement(new Fish(91, 658, 2, 0, 0));
     }
 
     /**
      * Places 6 scores on a 32-pixel grid starting at 595, 643. With i from 0 to 5, i / 6 is always
      * 0, so all sit in one row, x from 595 to 755.
      */
-    private void initCells() {
-        game.floatingScores.removeAllElements();
+    private void initWheatPlots() {
+        game.wheatPlots.removeAllElements();
         for (int i = 0; i < 6; ++i) {
-            final FloatingScore score = new FloatingScore(595 + (i % 6 << 5), 643 + (i / 6 << 5), 0, game);
-            game.floatingScores.addElement(score);
+            game.wheatPlots.addElement(new WheatPlot(595 + (i % 6 << 5), 643 + (i / 6 << 5), 0, game));
         }
     }
 
-    private static void clearFlags() {
+    private static void clearPool() {
         for (int i = 0; i < Hero.pool.length; ++i) {
             Hero.pool[i] = 0;
         }
@@ -843,7 +824,7 @@ public final class TribeGame extends RecordStoreBase
         game.playerStats.stars = -1;
     }
 
-    private static void resetSettings() {
+    private static void resetMapPosition() {
         MapCanvas.nodeIndex = 0;
         MapCanvas.stageIndex = 0;
     }
@@ -866,40 +847,40 @@ public final class TribeGame extends RecordStoreBase
      * them.
      */
     private void resetPositions() {
-        baseX = 600;
-        baseY = 600;
-        maxX = 650;
-        maxY = 600;
-        if (game.view1 != null) {
-            game.view1.originX = baseX;
-            game.view1.originY = baseY;
-            game.view2.originX = maxX;
-            game.view2.originY = maxY;
+        piX = 600;
+        piY = 600;
+        poX = 650;
+        poY = 600;
+        if (game.piView != null) {
+            game.piView.originX = piX;
+            game.piView.originY = piY;
+            game.poView.originX = poX;
+            game.poView.originY = poY;
         }
     }
 
     private void resetExtents() {
-        x1Pos = 560;
-        x2Pos = 560;
-        y1Pos = 530;
-        y2Pos = 530;
+        piWidth = 560;
+        poWidth = 560;
+        piHeight = 530;
+        poHeight = 530;
     }
 
     /**
      * Brings every part of the state back to its defaults and then overwrites the saved records.
      */
     final void resetGame() {
-        clearFlags();
-        resetSettings();
+        clearPool();
+        resetMapPosition();
         resetCounters();
         resetProgress();
-        initCells();
-        initBlocks();
+        initWheatPlots();
+        initFishes();
         resetPositions();
-        initTiles();
-        initSprites();
+        initHoles();
+        initObjects();
         GameState.stepCount = 0;
-        GameState.tickCount = 0;
+        GameState.storyStep = 0;
         resetExtents();
         game.food = 0;
         game.gold = 0;

@@ -3,24 +3,24 @@ package unnamed;
 import hello.PlayerRecords;
 
 public final class UpgradeQuest extends Quest {
-    private int eventId;
+    private int step;
     private VillageCanvas game;
 
-    public UpgradeQuest(VillageCanvas gamescreen) {
-        eventId = 6;
+    public UpgradeQuest(VillageCanvas canvas) {
+        step = 6;
         remaining = 10000;
-        game = gamescreen;
+        game = canvas;
     }
 
     public final boolean isMet() {
-        // secondaryResource must be at least 300 and score at least 1000.
-        if (VillageCanvas.secondaryResource >= 300 && VillageCanvas.score >= 1000)
+        // questWood must be at least 300 and score at least 1000.
+        if (VillageCanvas.questWood >= 300 && VillageCanvas.score >= 1000)
             return true;
         return false;
     }
 
     public final boolean update() {
-        if (GameState.tickCount != eventId)
+        if (GameState.storyStep != step)
             return false;
         remaining--;
         if (remaining > 0) {
@@ -37,7 +37,7 @@ public final class UpgradeQuest extends Quest {
 
     /**
      * Unless coins is exactly 1, this goes to screen state 20 and leaves the quest incomplete. The
-     * countdown on tick 6 then keeps calling it.
+     * countdown at step 6 then keeps calling it.
      */
     public final void complete() {
         if (PlayerRecords.coins != 1) {

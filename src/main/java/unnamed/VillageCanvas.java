@@ -24,34 +24,34 @@ public final class VillageCanvas extends GameCanvas {
     public static PlayerRecords records;
     public static int food;
     public static int score;
-    public static int holeHitScore;
-    public static int plantHitScore;
-    public static int collectedTotal;
-    public static int primaryResource;
-    public static int secondaryResource;
-    public static int itemCount;
-    public static Stock itemStock = new Stock();
-    public static Stock inventoryStock = new Stock();
+    public static int minedGold;
+    public static int choppedWood;
+    public static int pickedFood;
+    public static int questFood;
+    public static int questWood;
+    public static int fishCount;
+    public static Stock upgradesMade = new Stock();
+    public static Stock troopsBought = new Stock();
     public static int menuIndex = 0;
 
     public Vector objects;
     public Vector holes;
-    public Vector timedSprites;
-    public Vector floatingScores;
-    public Building mainHouse;
-    public Building storehouse;
-    public Building camp;
-    public Building tower;
+    public Vector fishes;
+    public Vector wheatPlots;
     public Building village;
     public Building barracks;
+    public Building storehouse;
+    public Building mainHouse;
+    public Building tower;
+    public Building expandSign;
     public int gold;
     public int wood;
     public int population;
     public int stone;
     public Stats playerStats = new Stats();
-    public View view1;
-    public View view2;
-    public View extraView;
+    public View piView;
+    public View poView;
+    public View stageView;
     public boolean soundEnabled = true;
     public boolean connecting = false;
     public int mode = -1;
@@ -134,23 +134,23 @@ public final class VillageCanvas extends GameCanvas {
             int[] poFrames = new int[33];
             System.arraycopy(piFrames, 0, poFrames, 0, poFrames.length);
             pi = new WorkerPet(0, 0, new Sprite(Image.createImage("/pi.png"), 44, 47), piFrames, holes, objects, this, 0, 0);
-            po = new FishingPet(0, 0, new Sprite(Image.createImage("/po.png"), 44, 49), poFrames, 0, 0, timedSprites, this);
+            po = new FishingPet(0, 0, new Sprite(Image.createImage("/po.png"), 44, 49), poFrames, 0, 0, fishes, this);
         } catch (IOException e) {
             e.printStackTrace();
         }
         // The saved views are the pets: origin is the position, anchor the pet's extent.
-        pi.posX = tribeGame.baseX;
-        pi.posY = tribeGame.baseY;
-        pi.screenWidth = tribeGame.x1Pos;
-        pi.screenHeight = tribeGame.y1Pos;
-        po.posX = tribeGame.maxX;
-        po.posY = tribeGame.maxY;
-        po.screenWidth = tribeGame.x2Pos;
-        po.screenHeight = tribeGame.y2Pos;
-        view1 = new View();
-        view2 = new View();
-        extraView = new View();
-        extraView.stageValue = tribeGame.stage;
+        pi.posX = tribeGame.piX;
+        pi.posY = tribeGame.piY;
+        pi.screenWidth = tribeGame.piWidth;
+        pi.screenHeight = tribeGame.piHeight;
+        po.posX = tribeGame.poX;
+        po.posY = tribeGame.poY;
+        po.screenWidth = tribeGame.poWidth;
+        po.screenHeight = tribeGame.poHeight;
+        piView = new View();
+        poView = new View();
+        stageView = new View();
+        stageView.stageValue = tribeGame.stage;
         pet = pi;
         idleCounter = new IdleCounter(this, 0, 0);
         if (stats != null || lost) {
@@ -166,14 +166,14 @@ public final class VillageCanvas extends GameCanvas {
         screenState = 0;
         menuIndex = 0;
         score = 0;
-        holeHitScore = 0;
-        plantHitScore = 0;
-        collectedTotal = 0;
-        primaryResource = 0;
-        secondaryResource = 0;
-        itemCount = 0;
-        itemStock.amount = 0;
-        inventoryStock.amount = 0;
+        minedGold = 0;
+        choppedWood = 0;
+        pickedFood = 0;
+        questFood = 0;
+        questWood = 0;
+        fishCount = 0;
+        upgradesMade.amount = 0;
+        troopsBought.amount = 0;
     }
 
     static Tribe getSession(VillageCanvas canvas) {
@@ -185,14 +185,14 @@ public final class VillageCanvas extends GameCanvas {
     }
 
     private void saveRecords() {
-        view1.originX = pi.posX;
-        view1.originY = pi.posY;
-        view1.anchorX = pi.screenWidth;
-        view1.anchorY = pi.screenHeight;
-        view2.originX = po.posX;
-        view2.originY = po.posY;
-        view2.anchorX = po.screenWidth;
-        view2.anchorY = po.screenHeight;
+        piView.originX = pi.posX;
+        piView.originY = pi.posY;
+        piView.anchorX = pi.screenWidth;
+        piView.anchorY = pi.screenHeight;
+        poView.originX = po.posX;
+        poView.originY = po.posY;
+        poView.anchorX = po.screenWidth;
+        poView.anchorY = po.screenHeight;
         tribeGame.saveRecords();
     }
 
@@ -234,8 +234,8 @@ public final class VillageCanvas extends GameCanvas {
     public static void releaseImages() {
         Building.releaseSprites();
         PlantObject.releaseSprites();
-        FloatingScore.releaseSprite();
-        TimedSprite.releaseCatSprite();
+        WheatPlot.releaseSprite();
+        Fish.releaseFishSprite();
         Troop.releaseResources();
     }
 
@@ -248,8 +248,8 @@ public final class VillageCanvas extends GameCanvas {
      * Called while the step's quest is met: the story moves on one step, once.
      */
     public final void completeQuest() {
-        if (questStep == GameState.tickCount) {
-            GameState.tickCount++;
+        if (questStep == GameState.storyStep) {
+            GameState.storyStep++;
             quest = null;
         }
     }
@@ -315,13 +315,13 @@ public final class VillageCanvas extends GameCanvas {
     private String questGoal() {
         switch (questStep) {
             case 4:
-                return "l\u01b0\u01a1ng th\u1ef1c " + primaryResource + "/300 \u0111i\u1ec3m " + score + "/500";
+                return "l\u01b0\u01a1ng th\u1ef1c " + questFood + "/300 \u0111i\u1ec3m " + score + "/500";
             case 6:
-                return "g\u1ed7 " + secondaryResource + "/300 \u0111i\u1ec3m " + score + "/1000";
+                return "g\u1ed7 " + questWood + "/300 \u0111i\u1ec3m " + score + "/1000";
             case 11:
-                return "mua qu\u00e2n " + inventoryStock.amount + "/1";
+                return "mua qu\u00e2n " + troopsBought.amount + "/1";
             case 16:
-                return "n\u00e2ng c\u1ea5p nh\u00e0 " + itemStock.amount + "/1";
+                return "n\u00e2ng c\u1ea5p nh\u00e0 " + upgradesMade.amount + "/1";
             case 25:
                 return "\u0111i\u1ec3m " + score + "/1500";
             default:
@@ -331,7 +331,7 @@ public final class VillageCanvas extends GameCanvas {
 
     // A step with no quest waits for a key, except the last one.
     private boolean stepWaitsForKey() {
-        int step = GameState.tickCount;
+        int step = GameState.storyStep;
         return talkStep && questStep == step && step < GameState.sequenceTable.length
                 && GameState.sequenceTable[step] != 4;
     }
@@ -353,7 +353,7 @@ public final class VillageCanvas extends GameCanvas {
         switch (screenState) {
             case 0:
                 if (stepWaitsForKey()) {
-                    GameState.tickCount++;
+                    GameState.storyStep++;
                     return;
                 }
                 // A strike runs until the next key.
@@ -376,7 +376,7 @@ public final class VillageCanvas extends GameCanvas {
                 } else if (key == -201) {
                     leaving = true;
                 } else if (key == -202) {
-                    pet = pet == pi ? (FeedingPet) po : pi;
+                    pet = pet == pi ? po : pi;
                 }
                 if (dir >= 0) {
                     moveDir = dir;
@@ -466,7 +466,7 @@ public final class VillageCanvas extends GameCanvas {
             for (int i = 0; i < holes.size(); i++) {
                 Hole hole = (Hole) holes.elementAt(i);
                 if (hole.state == 0 && hole.contains(fx, fy)) {
-                    pi.enemyIndex = i;
+                    pi.holeIndex = i;
                     strike(MINE_STATE[dir]);
                     return;
                 }
@@ -483,22 +483,22 @@ public final class VillageCanvas extends GameCanvas {
             }
             PlantObject plant = (PlantObject) obj;
             if (pet == pi && plant.type <= 2 && plant.frame == 3) {
-                pi.targetIndex = i;
+                pi.plantIndex = i;
                 strike(CHOP_STATE[dir]);
                 return;
             }
             if (pet == pi && plant.type >= 3 && plant.frame == 1) {
-                pi.targetIndex = i;
+                pi.plantIndex = i;
                 strike(PICK_STATE[dir]);
                 return;
             }
         }
-        if (barracks.posY < 789 && fx >= barracks.posX && fx <= barracks.posX + 60 && fy >= barracks.posY - 40 && fy <= barracks.posY + 10) {
-            openMenu(barracks);
+        if (expandSign.posY < 789 && fx >= expandSign.posX && fx <= expandSign.posX + 60 && fy >= expandSign.posY - 40 && fy <= expandSign.posY + 10) {
+            openMenu(expandSign);
             return;
         }
-        for (int i = 0; i < floatingScores.size(); i++) {
-            FloatingScore plot = (FloatingScore) floatingScores.elementAt(i);
+        for (int i = 0; i < wheatPlots.size(); i++) {
+            WheatPlot plot = (WheatPlot) wheatPlots.elementAt(i);
             if (fx >= plot.x && fx <= plot.x + 32 && fy >= plot.y && fy <= plot.y + 32) {
                 if (plot.stage == 0) {
                     plot.stage = 1;
@@ -510,8 +510,8 @@ public final class VillageCanvas extends GameCanvas {
             }
         }
         if (pet == po) {
-            for (int i = 0; i < timedSprites.size(); i++) {
-                TimedSprite fish = (TimedSprite) timedSprites.elementAt(i);
+            for (int i = 0; i < fishes.size(); i++) {
+                Fish fish = (Fish) fishes.elementAt(i);
                 if (fish.mode == 0 && fx >= fish.x && fx <= fish.x + 19 && fy >= fish.y && fy <= fish.y + 54) {
                     po.index = i;
                     po.timer = 0;
@@ -540,7 +540,7 @@ public final class VillageCanvas extends GameCanvas {
     private void upgrade(Building building) {
         if (building.frame >= 3) {
             showMessage("B\u1ea1n \u0111\u00e3 \u1edf c\u1ea5p \u0111\u1ed9 cao nh\u1ea5t");
-        } else if (building.kind != 3 && building.frame >= tower.frame) {
+        } else if (building.kind != 3 && building.frame >= mainHouse.frame) {
             message = Building.mustUpgradeMainText;
             messageTicks = 160;
         } else if (gold < Building.getLevelPrices()[building.frame]) {
@@ -549,18 +549,18 @@ public final class VillageCanvas extends GameCanvas {
             gold -= Building.getLevelPrices()[building.frame];
             building.frame++;
             building.startSparkle(true);
-            itemStock.amount++;
+            upgradesMade.amount++;
         }
     }
 
     // The expand sign moves down a row and a row of six plots is added above it.
     private void expand() {
-        objects.removeElement(barracks);
-        barracks.posY += 32;
-        tribeGame.insertSorted(barracks);
-        int row = (barracks.posY - 693) / 32;
+        objects.removeElement(expandSign);
+        expandSign.posY += 32;
+        tribeGame.insertSorted(expandSign);
+        int row = (expandSign.posY - 693) / 32;
         for (int j = 0; j < 6; j++) {
-            floatingScores.addElement(new FloatingScore(595 + (j << 5), 643 + (row << 5), 0, this));
+            wheatPlots.addElement(new WheatPlot(595 + (j << 5), 643 + (row << 5), 0, this));
         }
     }
 
@@ -574,7 +574,7 @@ public final class VillageCanvas extends GameCanvas {
         wood -= cost[1];
         food -= cost[2];
         Hero.pool[troopType]++;
-        inventoryStock.amount++;
+        troopsBought.amount++;
     }
 
     // A troop type climbs one level per main house level, at the main house's prices.
@@ -583,7 +583,7 @@ public final class VillageCanvas extends GameCanvas {
             return;
         }
         int level = preview.getCurrentLevel();
-        if (level > tower.frame) {
+        if (level > mainHouse.frame) {
             message = Building.mustUpgradeMainText;
             messageTicks = 160;
         } else if (gold < Building.getLevelPrices()[level - 1]) {
@@ -598,22 +598,22 @@ public final class VillageCanvas extends GameCanvas {
         if (map == null) {
             return;
         }
-        gold += holeHitScore;
-        wood += plantHitScore;
-        food += collectedTotal;
-        holeHitScore = 0;
-        plantHitScore = 0;
-        collectedTotal = 0;
-        primaryResource = food;
-        secondaryResource = wood;
+        gold += minedGold;
+        wood += choppedWood;
+        food += pickedFood;
+        minedGold = 0;
+        choppedWood = 0;
+        pickedFood = 0;
+        questFood = food;
+        questWood = wood;
         if (screenState == 0) {
             if (moveDir >= 0 && pet.state >= 5 && pet.state <= 8) {
                 int x = Math.max(0, Math.min(960 - 44, pet.posX + (moveDir == 1 ? -4 : moveDir == 3 ? 4 : 0)));
                 int y = Math.max(0, Math.min(960 - 50, pet.posY + (moveDir == 2 ? -4 : moveDir == 0 ? 4 : 0)));
                 pet.setPosition(x, y);
             }
-            if (questStep != GameState.tickCount) {
-                questStep = GameState.tickCount;
+            if (questStep != GameState.storyStep) {
+                questStep = GameState.storyStep;
                 quest = createQuest(this, questStep);
                 talkStep = quest == null;
             }
@@ -641,20 +641,20 @@ public final class VillageCanvas extends GameCanvas {
         for (int i = 0; i < holes.size(); i++) {
             ((Hole) holes.elementAt(i)).draw(g, camX, camY);
         }
-        for (int i = 0; i < floatingScores.size(); i++) {
-            ((FloatingScore) floatingScores.elementAt(i)).draw(g, camX, camY);
+        for (int i = 0; i < wheatPlots.size(); i++) {
+            ((WheatPlot) wheatPlots.elementAt(i)).draw(g, camX, camY);
         }
-        for (int i = 0; i < timedSprites.size(); i++) {
-            ((TimedSprite) timedSprites.elementAt(i)).paint(g, camX, camY);
+        for (int i = 0; i < fishes.size(); i++) {
+            ((Fish) fishes.elementAt(i)).paint(g, camX, camY);
         }
         // The pets are drawn among the objects by the y of their feet.
-        FeedingPet first = pi.posY + pi.getSpriteHeight() <= po.posY + po.getSpriteHeight() ? (FeedingPet) pi : po;
-        FeedingPet second = first == pi ? (FeedingPet) po : pi;
+        FeedingPet first = pi.posY + pi.getSpriteHeight() <= po.posY + po.getSpriteHeight() ? pi : po;
+        FeedingPet second = first == pi ? po : pi;
         FeedingPet next = first;
         for (int i = 0; i < objects.size(); i++) {
             GameObject obj = (GameObject) objects.elementAt(i);
             obj.update();
-            while (next != null && next.posY + next.getSpriteHeight() <= obj.posY + obj.getDamage()) {
+            while (next != null && next.posY + next.getSpriteHeight() <= obj.posY + obj.getSpriteHeight()) {
                 paintPet(next);
                 next = next == first ? second : null;
             }
@@ -672,7 +672,7 @@ public final class VillageCanvas extends GameCanvas {
             po.paint(g, camX, camY);
             // Each fish Po lands is counted beside it and feeds the village.
             if (score - before >= 5000) {
-                itemCount++;
+                fishCount++;
                 food += score - before;
             }
         } else {
@@ -687,7 +687,7 @@ public final class VillageCanvas extends GameCanvas {
         drawLine("L\u01b0\u01a1ng th\u1ef1c " + food + "  \u0110i\u1ec3m " + score, 2, 18);
         String bottom = null;
         if (stepWaitsForKey()) {
-            bottom = "B\u01b0\u1edbc " + GameState.tickCount + ": b\u1ea5m ph\u00edm \u0111\u1ec3 ti\u1ebfp t\u1ee5c";
+            bottom = "B\u01b0\u1edbc " + GameState.storyStep + ": b\u1ea5m ph\u00edm \u0111\u1ec3 ti\u1ebfp t\u1ee5c";
         } else if (quest != null) {
             bottom = "Nhi\u1ec7m v\u1ee5: " + questGoal() + " (c\u00f2n " + quest.remaining + ")";
         }

@@ -11,8 +11,8 @@ import javax.microedition.lcdui.game.Sprite;
 import hello.PixelFont;
 
 /**
- * States 9 to 17 are strike animations: 9 to 12 hit the hole at enemyIndex and 14 to 17 hit the
- * plant at targetIndex; states 18 to 21 collect from a plant and return to an idle state.
+ * States 9 to 17 are strike animations: 9 to 12 hit the hole at holeIndex and 14 to 17 hit the
+ * plant at plantIndex; states 18 to 21 collect from a plant and return to an idle state.
  */
 public final class WorkerPet extends FeedingPet {
 	public int stateTimer; // frames spent in the current strike animation
@@ -24,56 +24,56 @@ public final class WorkerPet extends FeedingPet {
 	private byte[] popupText = new byte[3];
 
 	private VillageCanvas stage;
-	public Vector heroes, enemies; // heroes holds Hole entries, enemies holds
+	public Vector holes, plants; // holes holds Hole entries, plants holds
 									// PlantObject entries
-	public int enemyIndex; // index into heroes of the hole being struck
-	public int targetIndex; // index into enemies of the plant being struck
+	public int holeIndex; // index into holes of the hole being struck
+	public int plantIndex; // index into plants of the plant being struck
 	public int frameInterval; // ticks per animation frame
 	
-	private Sprite frontSprite,
-			backSprite,
-			winSprite,
-					altFrontSprite,
-			altBackSprite,
-			altSprite;
+	private Sprite pickFrontSprite,
+			pickBackSprite,
+			pickSprite,
+					axeFrontSprite,
+			axeBackSprite,
+			axeSprite;
 
 	public WorkerPet(int a, int unit, Sprite sprite, int[] frameSeq,
-			Vector heroes, Vector enemies, VillageCanvas stage, int additionalItem,
+			Vector holes, Vector plants, VillageCanvas stage, int additionalItem,
 			int additionalPet) {
 		// Fixed starting and target coordinates are given to FeedingPet.
 		super(600, 600, sprite, frameSeq, 560, 530, stage);
 		this.stage = stage;
 		stateTimer = 0;
 		frameInterval = 2;
-		targetIndex = 0;
-		this.heroes = heroes;
+		plantIndex = 0;
+		this.holes = holes;
 
-		this.enemies = enemies;
+		this.plants = plants;
 		try {
-			frontSprite = new Sprite(Image.createImage("/cuocpi.png"),
+			pickFrontSprite = new Sprite(Image.createImage("/cuocpi.png"),
 					44, 47);
 
-			altFrontSprite = new Sprite(Image.createImage("/riupi.png"),
+			axeFrontSprite = new Sprite(Image.createImage("/riupi.png"),
 					44, 47);
 
-			frontSprite.setRefPixelPosition(frontSprite.getWidth() / 2, 0);
-			backSprite = new Sprite(Image.createImage("/cuocsau.png"), 44, 47);
-			winSprite = new Sprite(Image.createImage("/cuocthang.png"), 44, 47);
-			altSprite = new Sprite(Image.createImage("/riu.png"), 44, 47);
-			altBackSprite = new Sprite(Image.createImage("/riusau.png"),
+			pickFrontSprite.setRefPixelPosition(pickFrontSprite.getWidth() / 2, 0);
+			pickBackSprite = new Sprite(Image.createImage("/cuocsau.png"), 44, 47);
+			pickSprite = new Sprite(Image.createImage("/cuocthang.png"), 44, 47);
+			axeSprite = new Sprite(Image.createImage("/riu.png"), 44, 47);
+			axeBackSprite = new Sprite(Image.createImage("/riusau.png"),
 					44, 47);
-			backSprite.setRefPixelPosition(backSprite.getWidth() / 2, 0);
-			altBackSprite.setRefPixelPosition(altBackSprite.getWidth() / 2, 0);
+			pickBackSprite.setRefPixelPosition(pickBackSprite.getWidth() / 2, 0);
+			axeBackSprite.setRefPixelPosition(axeBackSprite.getWidth() / 2, 0);
 			// Ping-pong sequences let the tool swing back without separate frames; the eight-step
 			// front and six-step back lengths match the animFrame wrap limits of 7 and 5 below.
 			int[] front = { 0, 1, 2, 3, 4, 3, 2, 1 };
-			frontSprite.setFrameSequence(front);
-			altFrontSprite.setFrameSequence(front);
+			pickFrontSprite.setFrameSequence(front);
+			axeFrontSprite.setFrameSequence(front);
 			int[] back = { 0, 1, 2, 3, 2, 1 };
-			backSprite.setFrameSequence(back);
-			altBackSprite.setFrameSequence(back);
-			altSprite.setFrameSequence(back);
-			winSprite.setFrameSequence(back);
+			pickBackSprite.setFrameSequence(back);
+			axeBackSprite.setFrameSequence(back);
+			axeSprite.setFrameSequence(back);
+			pickSprite.setFrameSequence(back);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -121,14 +121,13 @@ public final class WorkerPet extends FeedingPet {
 		// Text appears from tick 20 of the strike and rises 3 pixels per tick.
 		if(this.stateTimer >= 20)
 		        {
-		          byte[] arrayOfByte1 = PixelFont.encodeText("+1000");
+		          byte[] text = PixelFont.encodeText("+1000");
 		          // Alpha fades by 6 per tick: 255 at timer 20, 75 at 50, after which the timer
 		          // restarts at 0.
-		          int k = 255 - (this.stateTimer - 20) * 6;
+		          int alpha = 255 - (this.stateTimer - 20) * 6;
 		          // ORing the colour with the shifted alpha gives white text that fades with it.
-		          int i3 = 0xFFFFFF | k << 24;
-		          int i4 = k << 24;
-		          PixelFont.drawText(g, this.posX - x, this.posY - (this.stateTimer - 20) * 3 - y, arrayOfByte1, i4, i3, 0, arrayOfByte1.length);
+		          int color = 0xFFFFFF | alpha << 24;
+		          PixelFont.drawText(g, this.posX - x, this.posY - (this.stateTimer - 20) * 3 - y, text, alpha << 24, color, 0, text.length);
 		          if (this.stateTimer == 50)
 		          {
 		        	  this.stateTimer= 0;
@@ -136,65 +135,63 @@ public final class WorkerPet extends FeedingPet {
 		          else if (this.stateTimer == 20)
 		          {
 		        	  // Damage runs once per cycle, when the text first appears at timer 20.
-		        	  playIdleRight();
+		        	  strikeHole();
 		          }
 		        }
 		        this.sprite.setTransform(0);
-		        this.frontSprite.setTransform(0);
+		        this.pickFrontSprite.setTransform(0);
 		        if (this.animFrame > 7) {
 		          this.animFrame = 0;
 		        }
 		        this.sprite.setFrame(this.animFrame + 24);
-		        this.frontSprite.setFrame(this.animFrame);
-		        this.frontSprite.setPosition(this.posX - x, this.posY - y);	      
+		        this.pickFrontSprite.setFrame(this.animFrame);
+		        this.pickFrontSprite.setPosition(this.posX - x, this.posY - y);	      
 				break;
 		    case 10:
 		        this.stateTimer++;
 		if(this.stateTimer >= 20)
 		        {
-		          byte[] arrayOfByte1 = PixelFont.encodeText("+1000");
-		          int k = 255 - (this.stateTimer - 20) * 6;
-		          int i3 = 0xFFFFFF | k << 24;
-		          int i4 = k << 24;
-		          PixelFont.drawText(g, this.posX - x, this.posY - (this.stateTimer - 20) * 3 - y, arrayOfByte1, i4, i3, 0, arrayOfByte1.length);
+		          byte[] text = PixelFont.encodeText("+1000");
+		          int alpha = 255 - (this.stateTimer - 20) * 6;
+		          int color = 0xFFFFFF | alpha << 24;
+		          PixelFont.drawText(g, this.posX - x, this.posY - (this.stateTimer - 20) * 3 - y, text, alpha << 24, color, 0, text.length);
 		          if (this.stateTimer == 50)
 		          {
 		        	  this.stateTimer= 0;
 		          }
 		          else if (this.stateTimer == 20)
 		          {
-		        	  playIdleRight();
+		        	  strikeHole();
 		          }
 		        }
 		        this.sprite.setTransform(0);
 		        // Transform 2 is Sprite.TRANS_MIRROR, so this is the left-facing version of state
 		        // 9.
 		        this.sprite.setTransform(2);
-		        this.frontSprite.setTransform(0);
-			    this.frontSprite.setTransform(2);
+		        this.pickFrontSprite.setTransform(0);
+			    this.pickFrontSprite.setTransform(2);
 		        if (this.animFrame > 7) {
 		          this.animFrame = 0;
 		        }
 		        this.sprite.setFrame(this.animFrame + 24);
-		        this.frontSprite.setFrame(this.animFrame);
-		        this.frontSprite.setPosition(this.posX - x, this.posY - y);		        
+		        this.pickFrontSprite.setFrame(this.animFrame);
+		        this.pickFrontSprite.setPosition(this.posX - x, this.posY - y);		        
 				break;
 		    case 11:
 		        this.stateTimer++;
 		if(this.stateTimer >= 20)
 		        {
-		          byte[] arrayOfByte1 = PixelFont.encodeText("+1000");
-		          int k = 255 - (this.stateTimer - 20) * 6;
-		          int i3 = 0xFFFFFF | k << 24;
-		          int i4 = k << 24;
-		          PixelFont.drawText(g, this.posX - x, this.posY - (this.stateTimer - 20) * 3 - y, arrayOfByte1, i4, i3, 0, arrayOfByte1.length);
+		          byte[] text = PixelFont.encodeText("+1000");
+		          int alpha = 255 - (this.stateTimer - 20) * 6;
+		          int color = 0xFFFFFF | alpha << 24;
+		          PixelFont.drawText(g, this.posX - x, this.posY - (this.stateTimer - 20) * 3 - y, text, alpha << 24, color, 0, text.length);
 		          if (this.stateTimer == 50)
 		          {
 		        	  this.stateTimer= 0;
 		          }
 		          else if (this.stateTimer == 20)
 		          {
-		        	  playIdleRight();
+		        	  strikeHole();
 		          }
 		        }
 		        this.sprite.setTransform(0);
@@ -202,25 +199,24 @@ public final class WorkerPet extends FeedingPet {
 		          this.animFrame = 0;
 		        }
 		        this.sprite.setFrame(this.animFrame + 38);
-		        this.backSprite.setFrame(this.animFrame);
-		        this.backSprite.setPosition(this.posX - x, this.posY - y);		        
+		        this.pickBackSprite.setFrame(this.animFrame);
+		        this.pickBackSprite.setPosition(this.posX - x, this.posY - y);		        
 				break;
 		    case 12:
 		        this.stateTimer++;
 		 if(this.stateTimer >= 20)
 		        {
-		          byte[] arrayOfByte1 = PixelFont.encodeText("+1000");
-		          int k = 255 - (this.stateTimer - 20) * 6;
-		          int i3 = 0xFFFFFF | k << 24;
-		          int i4 = k << 24;
-		          PixelFont.drawText(g, this.posX - x, this.posY - (this.stateTimer - 20) * 3 - y, arrayOfByte1, i4, i3, 0, arrayOfByte1.length);
+		          byte[] text = PixelFont.encodeText("+1000");
+		          int alpha = 255 - (this.stateTimer - 20) * 6;
+		          int color = 0xFFFFFF | alpha << 24;
+		          PixelFont.drawText(g, this.posX - x, this.posY - (this.stateTimer - 20) * 3 - y, text, alpha << 24, color, 0, text.length);
 		          if (this.stateTimer == 50)
 		          {
 		        	  this.stateTimer= 0;
 		          }
 		          else if (this.stateTimer == 20)
 		          {
-		        	  playIdleRight();
+		        	  strikeHole();
 		          }
 		        }
 		        this.sprite.setTransform(0);
@@ -228,40 +224,39 @@ public final class WorkerPet extends FeedingPet {
 		          this.animFrame = 0;
 		        }
 		        this.sprite.setFrame(this.animFrame + 32);
-		        this.winSprite.setFrame(this.animFrame);
-		        this.winSprite.setPosition(this.posX - x, this.posY - y);
+		        this.pickSprite.setFrame(this.animFrame);
+		        this.pickSprite.setPosition(this.posX - x, this.posY - y);
 		        break;
 		    case 14:
 		        this.stateTimer++;
 		if(this.stateTimer >= 20)
 		        {
-		          byte[] arrayOfByte1 = PixelFont.encodeText("+1000");
-		          int k = 255 - (this.stateTimer - 20) * 6;
-		          int i3 = 0xFFFFFF | k << 24;
-		          int i4 = k << 24;
-		          PixelFont.drawText(g, this.posX - x, this.posY - (this.stateTimer - 20) * 3 - y, arrayOfByte1, i4, i3, 0, arrayOfByte1.length);
+		          byte[] text = PixelFont.encodeText("+1000");
+		          int alpha = 255 - (this.stateTimer - 20) * 6;
+		          int color = 0xFFFFFF | alpha << 24;
+		          PixelFont.drawText(g, this.posX - x, this.posY - (this.stateTimer - 20) * 3 - y, text, alpha << 24, color, 0, text.length);
 		          if (this.stateTimer == 50)
 		          {
 		        	  this.stateTimer= 0;
 		          }
 		          else if (this.stateTimer == 20)
 		          {
-		        	   settleHero(targetIndex);
+		        	   strikePlant(plantIndex);
 		          }
 		        }
 		        
 		        this.sprite.setTransform(0);
 		        this.sprite.setTransform(2);
 		       
-		        this.altFrontSprite.setTransform(0);
+		        this.axeFrontSprite.setTransform(0);
 		       
-		        this.altFrontSprite.setTransform(2);		     
+		        this.axeFrontSprite.setTransform(2);		     
 		        if (this.animFrame > 7) {
 		          this.animFrame = 0;
 		        }
 		        this.sprite.setFrame(this.animFrame + 24);	
-		        this.altFrontSprite.setFrame(this.animFrame);
-		        this.altFrontSprite.setPosition(this.posX - x, this.posY - y);
+		        this.axeFrontSprite.setFrame(this.animFrame);
+		        this.axeFrontSprite.setPosition(this.posX - x, this.posY - y);
 		        
 		        
 				
@@ -270,48 +265,46 @@ public final class WorkerPet extends FeedingPet {
 			    this.stateTimer++;
 			if(this.stateTimer >= 20)
 			        {
-			          byte[] arrayOfByte1 = PixelFont.encodeText("+1000");
-			          int k = 255 - (this.stateTimer - 20) * 6;
-			          int i3 = 0xFFFFFF | k << 24;
-			          int i4 = k << 24;
-			          PixelFont.drawText(g, this.posX - x, this.posY - (this.stateTimer - 20) * 3 - y, arrayOfByte1, i4, i3, 0, arrayOfByte1.length);
+			          byte[] text = PixelFont.encodeText("+1000");
+			          int alpha = 255 - (this.stateTimer - 20) * 6;
+			          int color = 0xFFFFFF | alpha << 24;
+			          PixelFont.drawText(g, this.posX - x, this.posY - (this.stateTimer - 20) * 3 - y, text, alpha << 24, color, 0, text.length);
 			          if (this.stateTimer == 50)
 			          {
 			        	  this.stateTimer= 0;
 			          }
 			          else if (this.stateTimer == 20)
 			          {
-			        	   settleHero(targetIndex);
+			        	   strikePlant(plantIndex);
 			          }
 			        }
 			        this.sprite.setTransform(0);
 			       
-			        this.altFrontSprite.setTransform(0);
+			        this.axeFrontSprite.setTransform(0);
 			       
 			       
 			        if (this.animFrame > 7) {
 			          this.animFrame = 0;
 			        }
 			        this.sprite.setFrame(this.animFrame + 24);	
-			        this.altFrontSprite.setFrame(this.animFrame);
-			        this.altFrontSprite.setPosition(this.posX - x, this.posY - y);
+			        this.axeFrontSprite.setFrame(this.animFrame);
+			        this.axeFrontSprite.setPosition(this.posX - x, this.posY - y);
 			        		        
 					break;
 			    case 16:
 			        this.stateTimer++;
 			      if (this.stateTimer >= 20) {
-			          byte[] arrayOfByte1 = PixelFont.encodeText("+1000");
-			          int k = 255 - (this.stateTimer - 20) * 6;
-			          int i3 = 0xFFFFFF | k << 24;
-			          int i4 = k << 24;
-			          PixelFont.drawText(g, this.posX - x, this.posY - (this.stateTimer - 20) * 3 - y, arrayOfByte1, i4, i3, 0, arrayOfByte1.length);
+			          byte[] text = PixelFont.encodeText("+1000");
+			          int alpha = 255 - (this.stateTimer - 20) * 6;
+			          int color = 0xFFFFFF | alpha << 24;
+			          PixelFont.drawText(g, this.posX - x, this.posY - (this.stateTimer - 20) * 3 - y, text, alpha << 24, color, 0, text.length);
 			          if (this.stateTimer == 50)
 			          {
 			        	  this.stateTimer = 0;
 			          }
 			          else if (this.stateTimer == 20)
 			          {
-			        	  settleHero(targetIndex);
+			        	  strikePlant(plantIndex);
 			          }
 			        }
 			        
@@ -321,26 +314,25 @@ public final class WorkerPet extends FeedingPet {
 			          this.animFrame = 0;
 			        }
 			        this.sprite.setFrame(this.animFrame + 38);	
-			        this.altBackSprite.setFrame(this.animFrame);
-			        this.altBackSprite.setPosition(this.posX - x, this.posY - y);  
+			        this.axeBackSprite.setFrame(this.animFrame);
+			        this.axeBackSprite.setPosition(this.posX - x, this.posY - y);  
 					break;
 			    case 17:
 			 
 			        this.stateTimer++;
 			      if(this.stateTimer >= 20)
 			        {
-			          byte[] arrayOfByte1 = PixelFont.encodeText("+1000");
-			          int k = 255 - (this.stateTimer - 20) * 6;
-			          int i3 = 0xFFFFFF | k << 24;
-			          int i4 = k << 24;
-			          PixelFont.drawText(g, this.posX - x, this.posY - (this.stateTimer - 20) * 3 - y, arrayOfByte1, i4, i3, 0, arrayOfByte1.length);
+			          byte[] text = PixelFont.encodeText("+1000");
+			          int alpha = 255 - (this.stateTimer - 20) * 6;
+			          int color = 0xFFFFFF | alpha << 24;
+			          PixelFont.drawText(g, this.posX - x, this.posY - (this.stateTimer - 20) * 3 - y, text, alpha << 24, color, 0, text.length);
 			          if (this.stateTimer == 50)
 			          {
 			        	  this.stateTimer= 0;
 			          }
 			          else if (this.stateTimer == 20)
 			          {
-			        	  settleHero(targetIndex);
+			        	  strikePlant(plantIndex);
 			          }
 			        }
 			        this.sprite.setTransform(0);			    
@@ -348,8 +340,8 @@ public final class WorkerPet extends FeedingPet {
 			          this.animFrame = 0;
 			        }
 			        this.sprite.setFrame(this.animFrame + 32);	
-			        this.altSprite.setFrame(this.animFrame);
-			        this.altSprite.setPosition(this.posX - x, this.posY - y);
+			        this.axeSprite.setFrame(this.animFrame);
+			        this.axeSprite.setPosition(this.posX - x, this.posY - y);
 			        		        
 					break;
 		case 18:
@@ -358,12 +350,12 @@ public final class WorkerPet extends FeedingPet {
 				animFrame = 0;
 				state = 2;
 				
-				  // Collection credits the plant's getDamage2() to the shared total, shows it as a
+				  // Collection credits the plant's harvest() to the shared total, shows it as a
 				  // popup and resets the plant's frame.
-				  PlantObject ct = ((PlantObject) enemies.elementAt(targetIndex));
-		          VillageCanvas.collectedTotal += ct.getDamage2();
-		           this.popupText = PixelFont.encodeText("+" + String.valueOf(ct.getDamage2()));     
-		            ct.frame=0;
+				  PlantObject plant = ((PlantObject) plants.elementAt(plantIndex));
+		          VillageCanvas.pickedFood += plant.harvest();
+		           this.popupText = PixelFont.encodeText("+" + String.valueOf(plant.harvest()));     
+		            plant.frame=0;
 		            this.popupTimer = 0;
 		            this.popupX = this.posX;
 		            this.popupY = this.posY;
@@ -377,10 +369,10 @@ public final class WorkerPet extends FeedingPet {
 			if (animFrame > 4) {
 				state = 1;
 				animFrame = 0;
-				PlantObject ct = ((PlantObject) enemies.elementAt(targetIndex)); 
-		          VillageCanvas.collectedTotal += ct.getDamage2();
-		           this.popupText = PixelFont.encodeText("+" + String.valueOf(ct.getDamage2()));  
-		            ct.frame= 0;
+				PlantObject plant = ((PlantObject) plants.elementAt(plantIndex)); 
+		          VillageCanvas.pickedFood += plant.harvest();
+		           this.popupText = PixelFont.encodeText("+" + String.valueOf(plant.harvest()));  
+		            plant.frame= 0;
 		            this.popupTimer = 0;
 		            this.popupX = this.posX;
 		            this.popupY = this.posY;
@@ -393,10 +385,10 @@ public final class WorkerPet extends FeedingPet {
 			if (animFrame > 4) {
 				state = 0;
 				animFrame = 0;
-				PlantObject ct = ((PlantObject) enemies.elementAt(targetIndex));
-				 VillageCanvas.collectedTotal += ct.getDamage2();
-		           this.popupText = PixelFont.encodeText("+" + String.valueOf(ct.getDamage2()));   
-		            ct.frame= 0;
+				PlantObject plant = ((PlantObject) plants.elementAt(plantIndex));
+				 VillageCanvas.pickedFood += plant.harvest();
+		           this.popupText = PixelFont.encodeText("+" + String.valueOf(plant.harvest()));   
+		            plant.frame= 0;
 		            this.popupTimer = 0;
 		            this.popupX = this.posX;
 		            this.popupY = this.posY;
@@ -410,10 +402,10 @@ public final class WorkerPet extends FeedingPet {
 				animFrame = 0;
 				state = 3;
 				
-				PlantObject ct = ((PlantObject) enemies.elementAt(targetIndex));
-				 VillageCanvas.collectedTotal += ct.getDamage2();
-		           this.popupText = PixelFont.encodeText("+" + String.valueOf(ct.getDamage2()));  
-		            ct.frame = 0;
+				PlantObject plant = ((PlantObject) plants.elementAt(plantIndex));
+				 VillageCanvas.pickedFood += plant.harvest();
+		           this.popupText = PixelFont.encodeText("+" + String.valueOf(plant.harvest()));  
+		            plant.frame = 0;
 		            this.popupTimer = 0;
 		            this.popupX = this.posX;
 		            this.popupY = this.posY;
@@ -424,7 +416,7 @@ public final class WorkerPet extends FeedingPet {
 		}
 
 		// The shadow image is drawn first so the unit and its tool cover it.
-		g.drawImage(FeedingPet.bongImage, posX - x + 8, posY - y
+		g.drawImage(FeedingPet.shadowImage, posX - x + 8, posY - y
 				+ (sprite.getHeight()) - 5, Graphics.TOP | Graphics.LEFT);
 		sprite.setPosition(posX - x, posY - y);
 		sprite.paint(g);
@@ -432,28 +424,28 @@ public final class WorkerPet extends FeedingPet {
 		// Tool overlays are painted after the body so they appear on top.
 		switch (state) {
 		case 12:
-			winSprite.paint(g);
+			pickSprite.paint(g);
 			break;
 		case 11:
-			backSprite.paint(g);
+			pickBackSprite.paint(g);
 			break;
 		case 9:
-			frontSprite.paint(g);
+			pickFrontSprite.paint(g);
 			break;
 		case 10:
-			frontSprite.paint(g);
+			pickFrontSprite.paint(g);
 			break;
 		case 14:
-			altFrontSprite.paint(g);
+			axeFrontSprite.paint(g);
 			break;
 		case 15:
-			altFrontSprite.paint(g);
+			axeFrontSprite.paint(g);
 			break;
 		case 16:
-			altBackSprite.paint(g);
+			axeBackSprite.paint(g);
 			break;
 		case 17:
-			altSprite.paint(g);
+			axeSprite.paint(g);
 			break;
 
 		}
@@ -472,11 +464,10 @@ public final class WorkerPet extends FeedingPet {
 	          if (this.popupTimer > 40) {
 	            this.popupTimer = -1;
 	          }
-	          int k = 255 - this.popupTimer * 6;
-	          int i3 = 0xFF0000 | k << 24;
-	          int i4 = k << 24;
+	          int alpha = 255 - this.popupTimer * 6;
+	          int color = 0xFF0000 | alpha << 24;
 	          // Skipped at 0, so the popup starts on the tick after it is set.
-	          if (this.popupTimer > 0)  PixelFont.drawText(g, this.popupX - x, this.popupY - this.popupTimer * 3 - y, this.popupText, i4, i3, 0, this.popupText.length);
+	          if (this.popupTimer > 0)  PixelFont.drawText(g, this.popupX - x, this.popupY - this.popupTimer * 3 - y, this.popupText, alpha << 24, color, 0, this.popupText.length);
 	          }
 		checkFeedTimer();
 	}
@@ -485,19 +476,19 @@ public final class WorkerPet extends FeedingPet {
 
 
 
-	private void playIdleRight() {
-        Hole enemy= (Hole) heroes.elementAt(this.enemyIndex);
+	private void strikeHole() {
+        Hole hole= (Hole) holes.elementAt(this.holeIndex);
         // Holes with hp below 10 are left alone and score nothing.
-        if (enemy.hp < 10) {
+        if (hole.hp < 10) {
           return;
         }
         // Subtracts zero, so hp never drops here and the state switch below is reached only when
         // hp is already 0 or below; holes under 10 return earlier.
-        enemy.hp -= 0;//damage here
+        hole.hp -= 0;//damage here
         // Score still rises by 1000 for each hit that passes the hp check.
-        VillageCanvas.holeHitScore = VillageCanvas.holeHitScore + 1000;
-        if (enemy.hp <= 0) {
-          enemy.state = 1;
+        VillageCanvas.minedGold = VillageCanvas.minedGold + 1000;
+        if (hole.hp <= 0) {
+          hole.state = 1;
           switch (this.state)
           {
           case 9:
@@ -516,16 +507,16 @@ public final class WorkerPet extends FeedingPet {
         }   
 
       }
-	  private void settleHero(int index) {
-	        PlantObject hp = ((PlantObject) this.enemies.elementAt(index));
-	        if (hp.getHp() < 10) {
+	  private void strikePlant(int index) {
+	        PlantObject plant = ((PlantObject) this.plants.elementAt(index));
+	        if (plant.getHp() < 10) {
 	          return;
 	        }
-	      hp.setHp(hp.getHp() - 0);//damage here
-	      VillageCanvas.plantHitScore += 1000;
+	      plant.setHp(plant.getHp() - 0);//damage here
+	      VillageCanvas.choppedWood += 1000;
 	        // The exact-zero test differs from the <= 0 test used for holes.
-	        if (hp.getHp() == 0) {
-	          hp.frame = 0;
+	        if (plant.getHp() == 0) {
+	          plant.frame = 0;
 	          switch(state)
 	          {
 	          case 14:

@@ -22,7 +22,7 @@ public class BuildingTest {
         Emulator.press(Emulator.FIRE);
         assertEquals(2, VillageCanvas.screenState);
         Emulator.press(Emulator.FIRE);
-        assertEquals(1, village.tower.frame);
+        assertEquals(1, village.mainHouse.frame);
         assertEquals(500, village.gold);
         Emulator.press(Emulator.RIGHT_SOFT);
 
@@ -51,8 +51,8 @@ public class BuildingTest {
         Emulator.place(village.pi, 743, 665, 2);
         Emulator.press(Emulator.FIRE);
         Emulator.press(Emulator.FIRE);
-        assertEquals(725, village.barracks.posY);
-        assertEquals(12, village.floatingScores.size());
+        assertEquals(725, village.expandSign.posY);
+        assertEquals(12, village.wheatPlots.size());
 
         // The info pages' text: a word that wraps before a line break, then the line after both;
         // a last word that wraps, then the y below it.

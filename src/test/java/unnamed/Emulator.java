@@ -102,7 +102,7 @@ final class Emulator {
         press(DOWN);
         press(FIRE);
         VillageCanvas village = waitFor(VillageCanvas.class, 3000);
-        GameState.tickCount = 38;
+        GameState.storyStep = 38;
         return village;
     }
 

@@ -28,6 +28,6 @@ public class PlayTest {
         assertEquals(56, again.wood);
         assertEquals(300, again.pi.posX);
         assertEquals(310, again.pi.posY);
-        assertEquals(38, GameState.tickCount);
+        assertEquals(38, GameState.storyStep);
     }
 }

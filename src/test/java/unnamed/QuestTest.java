@@ -9,18 +9,18 @@ public class QuestTest {
     @Test
     public void aMetGoalMovesOnAndARunOutGoalIsOfferedAgain() throws Exception {
         VillageCanvas village = Emulator.village();
-        GameState.tickCount = 4;
+        GameState.storyStep = 4;
         Thread.sleep(400);
         assertTrue(village.quest instanceof ResourceQuest);
         VillageCanvas.food = 300;
         VillageCanvas.score = 500;
         Thread.sleep(400);
-        assertEquals(5, GameState.tickCount);
+        assertEquals(5, GameState.storyStep);
         // Step 5 has no quest: a key moves on.
         Emulator.press(Emulator.FIRE);
-        assertEquals(6, GameState.tickCount);
+        assertEquals(6, GameState.storyStep);
 
-        GameState.tickCount = 11;
+        GameState.storyStep = 11;
         Thread.sleep(400);
         village.quest.remaining = 1;
         Thread.sleep(400);

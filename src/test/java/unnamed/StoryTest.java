@@ -17,7 +17,7 @@ public class StoryTest {
             Thread.sleep(150);
         }
         Emulator.waitFor(VillageCanvas.class, 3000);
-        assertEquals(0, GameState.tickCount);
+        assertEquals(0, GameState.storyStep);
         assertEquals(0, MapCanvas.stageIndex);
     }
 }

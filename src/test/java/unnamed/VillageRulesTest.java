@@ -24,11 +24,11 @@ public class VillageRulesTest {
     public void everyRecordOfTheVillageSaveReadsBackAsWritten() {
         ((PlantObject) village.objects.elementAt(0)).frame = 2;
         ((Hole) village.holes.elementAt(3)).state = 1;
-        ((TimedSprite) village.timedSprites.elementAt(4)).mode = 1;
-        village.barracks.posY = 757;
-        village.floatingScores.addElement(new FloatingScore(1, 2, 5, village));
+        ((Fish) village.fishes.elementAt(4)).mode = 1;
+        village.expandSign.posY = 757;
+        village.wheatPlots.addElement(new WheatPlot(1, 2, 5, village));
         for (int i = 0; i < 11; i++) {
-            village.floatingScores.addElement(new FloatingScore(3, 4, 0, village));
+            village.wheatPlots.addElement(new WheatPlot(3, 4, 0, village));
         }
         village.gold = 7;
         village.stone = 9;
@@ -38,16 +38,16 @@ public class VillageRulesTest {
         MapCanvas.nodeIndex = 13;
         Troop.setTypeLevel6(3);
         village.soundEnabled = false;
-        village.view1.originX = 123;
+        village.piView.originX = 123;
         village.tribeGame.saveRecords();
 
         VillageCanvas loaded = new VillageCanvas(Emulator.tribe(), false, false, null, null);
         assertEquals(2, ((PlantObject) loaded.objects.elementAt(0)).frame);
         assertEquals(1, ((Hole) loaded.holes.elementAt(3)).state);
-        assertEquals(1, ((TimedSprite) loaded.timedSprites.elementAt(4)).mode);
-        assertEquals(757, loaded.barracks.posY);
-        assertEquals(18, loaded.floatingScores.size());
-        assertEquals(5, ((FloatingScore) loaded.floatingScores.elementAt(6)).stage);
+        assertEquals(1, ((Fish) loaded.fishes.elementAt(4)).mode);
+        assertEquals(757, loaded.expandSign.posY);
+        assertEquals(18, loaded.wheatPlots.size());
+        assertEquals(5, ((WheatPlot) loaded.wheatPlots.elementAt(6)).stage);
         assertEquals(7, loaded.gold);
         assertEquals(9, loaded.stone);
         assertEquals(4, Hero.pool[9]);
@@ -85,13 +85,13 @@ public class VillageRulesTest {
 
     @Test
     public void noHousePassesTheMainHouseAndPricesAreKept() throws Exception {
-        Building store = village.camp;
-        village.tower.frame = 1;
+        Building store = village.storehouse;
+        village.mainHouse.frame = 1;
         store.frame = 1;
         village.gold = 100000;
         upgradeStore();
         assertEquals(1, store.frame);
-        village.tower.frame = 2;
+        village.mainHouse.frame = 2;
         village.gold = 2999;
         upgradeStore();
         assertEquals(1, store.frame);
@@ -100,7 +100,7 @@ public class VillageRulesTest {
         assertEquals(2, store.frame);
         assertEquals(0, village.gold);
         store.frame = 3;
-        village.tower.frame = 3;
+        village.mainHouse.frame = 3;
         village.gold = 100000;
         upgradeStore();
         assertEquals(3, store.frame);
@@ -112,12 +112,12 @@ public class VillageRulesTest {
         VillageCanvas.screenState = 0;
         PlayerRecords.coins = 0;
         UpgradeQuest quest = new UpgradeQuest(village);
-        GameState.tickCount = 6;
+        GameState.storyStep = 6;
         VillageCanvas.score = 1000;
-        VillageCanvas.secondaryResource = 300;
+        VillageCanvas.questWood = 300;
         quest.update();
         assertEquals(20, VillageCanvas.screenState);
-        assertEquals(6, GameState.tickCount);
+        assertEquals(6, GameState.storyStep);
     }
 
     // Pi faces the storehouse (kind 2) at 322,708 and presses Nâng Cấp on its menu.

@@ -41,7 +41,7 @@ public class VillageTest {
         assertEquals(40, VillageCanvas.food);
 
         // The first wheat plot: planted, then harvested once ripe.
-        FloatingScore plot = (FloatingScore) village.floatingScores.elementAt(0);
+        WheatPlot plot = (WheatPlot) village.wheatPlots.elementAt(0);
         Emulator.place(village.pi, 589, 644, 2);
         Emulator.press(Emulator.FIRE);
         assertEquals(1, plot.stage);
@@ -54,14 +54,14 @@ public class VillageTest {
         Emulator.press(Emulator.RIGHT_SOFT);
         Emulator.place(village.po, 790, 750, 1);
         Emulator.press(Emulator.FIRE);
-        for (int i = 0; i < 200 && VillageCanvas.itemCount == 0; i++) {
+        for (int i = 0; i < 200 && VillageCanvas.fishCount == 0; i++) {
             Thread.sleep(20);
         }
         Emulator.press(Emulator.DOWN);
-        assertEquals(1, VillageCanvas.itemCount);
+        assertEquals(1, VillageCanvas.fishCount);
         assertEquals(5100, VillageCanvas.food);
         // The fish is taken once: it hides until it comes back.
-        assertEquals(1, ((TimedSprite) village.timedSprites.elementAt(village.po.index)).mode);
+        assertEquals(1, ((Fish) village.fishes.elementAt(village.po.index)).mode);
 
         // The pets eat ten food once per feed interval.
         for (int i = 0; i < 10000; i++) {

@@ -11,7 +11,7 @@ import javax.microedition.lcdui.game.Sprite;
 /**
  * Shows a six-frame 32x32 sprite and, after show, a "+amount" text that rises and fades.
  */
-public final class FloatingScore {
+public final class WheatPlot {
 	private static Sprite sprite = null;
 	private int amount = 0;
 	private int age = -1;
@@ -21,7 +21,7 @@ public final class FloatingScore {
 
 	private VillageCanvas game;
 
-	public FloatingScore(int oX, int oY, int mode, VillageCanvas car) {
+	public WheatPlot(int oX, int oY, int mode, VillageCanvas game) {
 		tick = 0;
 		if (sprite == null) {
 			try {
@@ -30,7 +30,7 @@ public final class FloatingScore {
 				e.printStackTrace();
 			}
 		}
-		game = car;
+		this.game = game;
 		x = oX;
 		y = oY;
 		stage = mode;
@@ -91,14 +91,14 @@ public final class FloatingScore {
 		}
 		if (age >= 0) {
 			age++;
-			byte[] name = PixelFont.encodeText("+" + String.valueOf(amount));
+			byte[] text = PixelFont.encodeText("+" + String.valueOf(amount));
 			int alpha = 255;
 			// age runs from 1 to 20, so alpha falls from 249 to 135 and the text rises 3 pixels
 			// per tick.
 			alpha = 255 - (age * 6);
 			int color = 0xFFFF0000;
 			color =  alpha << 24 | color; 
-			PixelFont.drawText(g, x - offX, y - (age * 3) - offY, name, alpha << 24, color, 0, name.length);
+			PixelFont.drawText(g, x - offX, y - (age * 3) - offY, text, alpha << 24, color, 0, text.length);
 			if (age == 20) {
 				age = -1;
 			}

@@ -9,7 +9,7 @@ import javax.microedition.lcdui.game.Sprite;
 /**
  * A sprite frame cycle drawn at a position, hidden while mode is 1 until its timer runs out.
  */
-public final class TimedSprite extends Position {
+public final class Fish extends Position {
     /**
      * All zero, so x never changes; its length of 13 also fixes how many frames are cycled.
      */
@@ -18,14 +18,14 @@ public final class TimedSprite extends Position {
     public int timer = 0;
     public int opacity = 100;
     public int mode = 0;
-    private static Sprite catSprite = null;
+    private static Sprite fishSprite = null;
 
-    public TimedSprite(int posX, int posY, int index, int mode, int timer) {
-        if (catSprite == null) {
+    public Fish(int posX, int posY, int index, int mode, int timer) {
+        if (fishSprite == null) {
             try {
-                // Loaded once for all instances; it is null again after releaseCatSprite, and the
+                // Loaded once for all instances; it is null again after releaseFishSprite, and the
                 // next construction reloads it.
-                catSprite = new Sprite(Image.createImage("/ca.png"), 19, 54);
+                fishSprite = new Sprite(Image.createImage("/ca.png"), 19, 54);
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -43,10 +43,7 @@ public final class TimedSprite extends Position {
             this.frameIndex = 0;
         }
 
-        int newX = this.x + this.frameDeltas[this.frameIndex];
-        int currentY = this.y;
-        this.x = newX;
-        this.y = currentY;
+        this.x = this.x + this.frameDeltas[this.frameIndex];
         if (this.mode == 1) {
             ++this.timer;
             // The timer is counted from its starting value, so one started at 0 stays hidden 19000
@@ -59,23 +56,23 @@ public final class TimedSprite extends Position {
         }
 
         if (this.mode == 0) {
-            catSprite.setFrame(this.frameIndex);
-            catSprite.setPosition(this.x - camX, this.y - camY);
-            catSprite.paint(g);
+            fishSprite.setFrame(this.frameIndex);
+            fishSprite.setPosition(this.x - camX, this.y - camY);
+            fishSprite.paint(g);
         }
 
     }
 
-    public static int getCatHeight() {
-        return catSprite.getHeight();
+    public static int getFishHeight() {
+        return fishSprite.getHeight();
     }
 
-    public static int getCatWidth() {
-        return catSprite.getWidth();
+    public static int getFishWidth() {
+        return fishSprite.getWidth();
     }
 
-    public static void releaseCatSprite() {
-        catSprite = null;
+    public static void releaseFishSprite() {
+        fishSprite = null;
         Runtime.getRuntime().gc();
     }
 }
