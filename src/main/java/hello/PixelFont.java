@@ -105,7 +105,7 @@ public class PixelFont {
 	 * Returns the x advance of the last line drawn, because it resets to 0 at each 127 byte.
 	 */
 	public static final int drawText(Graphics graphics, int x, int y, byte[] text, int color1, int color2, int start, int count) {
-		int advance = 0;
+		int j = 0;
 		int end = start + count;
 		if (PixelFont.fontData == null) {
 			loadFontData();
@@ -116,18 +116,18 @@ public class PixelFont {
 				// This undoes the -127 shift from encodeText, giving indices 0 to 254. So
 				// charCount must stay at most 254 to fit in a byte.
 				int ch = text[i] + 127;
-				int step = 3;
+				int k = 3;
 				// A character missing from charTable encodes as charCount. It is not drawn and
 				// advances 3 pixels.
 				if (ch != PixelFont.charCount) {
 					if (ch != 87) {
-						int bottom = PixelFont.heightTable[ch] + PixelFont.topTable[ch];
+						int h = PixelFont.heightTable[ch] + PixelFont.topTable[ch];
 						// atlas rows are 99 bytes wide: 9 glyph cells of 11x17 pixels
-						int atlasIndex = ch % 9 * 11 + ch / 9 * 9 * (11 * 17) + PixelFont.topTable[ch] * 9 * 11;
+						int ss = ch % 9 * 11 + ch / 9 * 9 * (11 * 17) + PixelFont.topTable[ch] * 9 * 11;
 						if (graphics != null)
-						for (int m = PixelFont.topTable[ch]; m < bottom; m++) {
+						for (int m = PixelFont.topTable[ch]; m < h; m++) {
 							for (int n = 0; n < PixelFont.widthTable[ch]; n++) {
-								switch (PixelFont.fontData[atlasIndex + n]) {
+								switch (PixelFont.fontData[ss + n]) {
 									case 1:
 										// pixelBuffer is one 11x17 cell (187 ints), so row m
 										// starts at m * 11.
@@ -141,43 +141,43 @@ public class PixelFont {
 										break;
 								}
 							}
-							atlasIndex += 99;
+							ss += 99;
 						}
 						if (graphics != null)
-						drawRuns(graphics, PixelFont.pixelBuffer, 11, x + advance, y, PixelFont.topTable[ch], bottom, PixelFont.widthTable[ch]);
+						drawRuns(graphics, PixelFont.pixelBuffer, 11, x + j, y, PixelFont.topTable[ch], h, PixelFont.widthTable[ch]);
 					} else if (graphics != null) {
-						for (int row = 0; row < 16; row++) {
-							for (int column = 0; column < 16; column++) {
-								switch (PixelFont.flagTable[row << 4 | column]) {
+						for (int i1 = 0; i1 < 16; i1++) {
+							for (int l2 = 0; l2 < 16; l2++) {
+								switch (PixelFont.flagTable[i1 << 4 | l2]) {
 									case 1:
-										PixelFont.colorBuffer[row << 4 | column] = color2;
+										PixelFont.colorBuffer[i1 << 4 | l2] = color2;
 										break;
 									case 2:
-										PixelFont.colorBuffer[row << 4 | column] = color1;
+										PixelFont.colorBuffer[i1 << 4 | l2] = color1;
 										break;
 									default:
-										PixelFont.colorBuffer[row << 4 | column] = 0;
+										PixelFont.colorBuffer[i1 << 4 | l2] = 0;
 										break;
 								}
 							}
 						}
-						drawRuns(graphics, PixelFont.colorBuffer, 16, x + advance, y, 0, 16, 16);
+						drawRuns(graphics, PixelFont.colorBuffer, 16, x + j, y, 0, 16, 16);
 					}
 					// With a fully transparent color1, glyphs advance one pixel less than their
 					// width.
 					if ((color1 & 0xFF000000) == 0) {
-						step = PixelFont.widthTable[ch] - 1;
+						k = PixelFont.widthTable[ch] - 1;
 					} else {
-						step = PixelFont.widthTable[ch];
+						k = PixelFont.widthTable[ch];
 					}
 				}
-				advance += step;
+				j += k;
 			} else {
-				advance = 0;
+				j = 0;
 				y += 17;
 			}
 		}
-		return advance;
+		return j;
 	}
 
 	/**

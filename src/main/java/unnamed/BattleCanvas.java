@@ -41,12 +41,12 @@ public final class BattleCanvas extends GameCanvas {
     private boolean isSelecting = false;
     public static BaseScreen stage;
     public static Hero enemyHero;
-    public static Hero playerHero;
+    public static Hero player1;
     private Spawner enemySpawner;
     public static int screenWidth;
     public static int screenHeight;
-    private Sprite hpBarSprite;
-    private Sprite manaBarSprite;
+    private Sprite maulinh_sprite;
+    private Sprite maupixel;
     private Sprite vsSprite;
     private int[] argbData;
     private static Sprite heroSprite;
@@ -72,11 +72,11 @@ public final class BattleCanvas extends GameCanvas {
 
     /**
      * Drops the statics that would otherwise carry a hero between battles. The constructor only
-     * reuses `playerHero` when it is still non-null.
+     * reuses `player1` when it is still non-null.
      */
     public static void clearStatics() {
         stage = null;
-        playerHero = null;
+        player1 = null;
         enemyHero = null;
         heroSprite = null;
         enemyHeroSprite = null;
@@ -172,7 +172,7 @@ public final class BattleCanvas extends GameCanvas {
                         // unlock flag, the press opens the unlock offer (state 8) instead.
                         if (slot.glowTime == 0) {
                             if (PlayerRecords.level == 1) {
-                                if (playerHero.trySkill(Indicator.selectedId)) {
+                                if (player1.trySkill(Indicator.selectedId)) {
                                     slot.resetGlow();
                                 }
                             } else {
@@ -267,7 +267,7 @@ public final class BattleCanvas extends GameCanvas {
 
     /**
      * Requires `stage` to be set before construction, because its screenHeight is read at once. An
-     * existing `playerHero` is reused with its stats and only gets healed and repositioned.
+     * existing `player1` is reused with its stats and only gets healed and repositioned.
      */
     public BattleCanvas(Tribe mainRef, boolean isNewSave, float difficulty, int mapNode) {
         super(false);
@@ -297,8 +297,8 @@ public final class BattleCanvas extends GameCanvas {
         try {
             starSprite = new Sprite(Image.createImage("/battle/image/star.png"), 29, 28);
             new Sprite(Image.createImage("/stage1/shop/taskbar.png"), 67, 29);
-            hpBarSprite = new Sprite(Image.createImage("/battle/image/mau.png"), 5, 13);
-            manaBarSprite = new Sprite(Image.createImage("/battle/image/mana.png"), 5, 13);
+            maulinh_sprite = new Sprite(Image.createImage("/battle/image/mau.png"), 5, 13);
+            maupixel = new Sprite(Image.createImage("/battle/image/mana.png"), 5, 13);
             vsSprite = new Sprite(Image.createImage("/battle/image/vs.png"));
         } catch (IOException e) {
             e.printStackTrace();
@@ -312,19 +312,19 @@ public final class BattleCanvas extends GameCanvas {
         enemyUnits = new Vector();
         playerUnits = new Vector();
         // A fresh hero is created only when none survives from an earlier battle.
-        if (playerHero == null) {
+        if (player1 == null) {
             try {
                 heroSprite = new Sprite(Image.createImage("/battle/image/hero/pihero.png"), 75, 75);
-                playerHero = new Hero(heroSprite, 1, 500, 100, 0, 10, 10, groundY, 1, false, 30);
+                player1 = new Hero(heroSprite, 1, 500, 100, 0, 10, 10, groundY, 1, false, 30);
             } catch (IOException io) {
                 io.printStackTrace();
             }
         } else {
-            playerHero.hp = (int) playerHero.maxHp;
-            playerHero.mana = 100;
-            playerHero.posX = 10;
-            playerHero.posY = groundY;
-            playerHero.state = 0;
+            player1.hp = (int) player1.maxHp;
+            player1.mana = 100;
+            player1.posX = 10;
+            player1.posY = groundY;
+            player1.state = 0;
         }
         initializeSlotItems();
         // The spawner adds to enemyUnits directly and places new enemies 20px inside the right
@@ -363,8 +363,8 @@ public final class BattleCanvas extends GameCanvas {
                 if (pixelSize >= 10) {
                     byte[] lostText = PixelFont.encodeText("B\u1ea1n \u0111\u00e3 thua !! b\u1ea1n b\u1ecb c\u01b0\u1edbp m\u1ed9t n\u1eeda l\u01b0\u01a1ng th\u1ef1c g\u1ed7 v\u00e0 kho\u00e1ng s\u1ea3n");
                     PixelFont.drawWrappedText(particleGraphics, 0, 30, lostText, 0, -1, 0, lostText.length, getWidth());
-                    playerHero.setPosition(getWidth() / 2 - 20, getHeight() / 2);
-                    playerHero.render(particleGraphics, 0, 0);
+                    player1.setPosition(getWidth() / 2 - 20, getHeight() / 2);
+                    player1.render(particleGraphics, 0, 0);
                 }
                 // After 200 defeat frames the battle is torn down and the village screen is rebuilt
                 // from the pool counts and resources. This screen gets `true` as its third
@@ -395,7 +395,7 @@ public final class BattleCanvas extends GameCanvas {
                     gameMain.battleLoop.release();
                     gameMain.battleLoop = null;
                     Troop.releaseResources();
-                    // releaseResources nulls playerHero and the lists. Nothing in this canvas may
+                    // releaseResources nulls player1 and the lists. Nothing in this canvas may
                     // touch them after this point.
                     releaseResources();
                     Runtime.getRuntime().gc();
@@ -652,12 +652,12 @@ public final class BattleCanvas extends GameCanvas {
 
     /**
      * Resolves win and loss, moves projectiles into hits, runs melee, then draws the field, the
-     * HUD and the fade. Requires playerHero, stage and the lists to be non-null.
+     * HUD and the fade. Requires player1, stage and the lists to be non-null.
      */
     private void updateBattle(int xOffset, int yOffset) {
         // Losing is checked first, so if both heroes fall in the same frame, it counts as a
         // defeat.
-        if (playerHero.hp <= 0) {
+        if (player1.hp <= 0) {
             state = 3;
             transitionDirection = false;
         } else if (enemyHero == null) {
@@ -991,12 +991,12 @@ public final class BattleCanvas extends GameCanvas {
                 case 0:
                     // Hits on the player hero compare against its centre. For types 0 and 2, only
                     // the upper half of the sprite height counts vertically.
-                    if (proj.x <= playerHero.posX + playerHero.getSpriteWidth() / 2
-                            && proj.y + proj.getHeight() > playerHero.posY - playerHero.getSpriteHeight() / 2 && playerHero.state != 3) {
-                        playerHero.hp = (int) (playerHero.hp - ((1.0F + difficulty) * proj.damage - playerHero.armor));
-                        playerHero.playHit();
-                        if (playerHero.hp <= 0) {
-                            playerHero.state = 3;
+                    if (proj.x <= player1.posX + player1.getSpriteWidth() / 2
+                            && proj.y + proj.getHeight() > player1.posY - player1.getSpriteHeight() / 2 && player1.state != 3) {
+                        player1.hp = (int) (player1.hp - ((1.0F + difficulty) * proj.damage - player1.armor));
+                        player1.playHit();
+                        if (player1.hp <= 0) {
+                            player1.state = 3;
                         }
                         Troop.enemyProjectiles.removeElementAt(i);
                         i--;
@@ -1008,37 +1008,37 @@ public final class BattleCanvas extends GameCanvas {
                         i--;
                         break;
                     }
-                    if (proj.x <= playerHero.posX + playerHero.getSpriteWidth() / 2
-                            && playerHero.posX + playerHero.getSpriteWidth() / 2 - proj.x <= 10
-                            && proj.y + proj.getHeight() > playerHero.posY - playerHero.getSpriteHeight() && playerHero.state != 3) {
-                        playerHero.hp = (int) (playerHero.hp - ((1.0F + difficulty) * proj.damage - playerHero.armor));
-                        playerHero.playHit();
-                        if (playerHero.hp <= 0) {
-                            playerHero.state = 3;
+                    if (proj.x <= player1.posX + player1.getSpriteWidth() / 2
+                            && player1.posX + player1.getSpriteWidth() / 2 - proj.x <= 10
+                            && proj.y + proj.getHeight() > player1.posY - player1.getSpriteHeight() && player1.state != 3) {
+                        player1.hp = (int) (player1.hp - ((1.0F + difficulty) * proj.damage - player1.armor));
+                        player1.playHit();
+                        if (player1.hp <= 0) {
+                            player1.state = 3;
                         }
                         Troop.enemyProjectiles.removeElementAt(i);
                         i--;
                     }
                     break;
                 case 2:
-                    if (proj.x <= playerHero.posX + playerHero.getSpriteWidth() / 2
-                            && proj.y + proj.getHeight() > playerHero.posY - playerHero.getSpriteHeight() / 2 && playerHero.state != 3) {
-                        playerHero.hp = (int) (playerHero.hp - ((1.0F + difficulty) * proj.damage - playerHero.armor));
-                        playerHero.playHit();
-                        if (playerHero.hp <= 0) {
-                            playerHero.state = 3;
+                    if (proj.x <= player1.posX + player1.getSpriteWidth() / 2
+                            && proj.y + proj.getHeight() > player1.posY - player1.getSpriteHeight() / 2 && player1.state != 3) {
+                        player1.hp = (int) (player1.hp - ((1.0F + difficulty) * proj.damage - player1.armor));
+                        player1.playHit();
+                        if (player1.hp <= 0) {
+                            player1.state = 3;
                         }
                         Troop.enemyProjectiles.removeElementAt(i);
                         i--;
                     }
                     break;
                 case 3:
-                    if (proj.x <= playerHero.posX + playerHero.getSpriteWidth() / 2
-                            && proj.y + proj.getHeight() > playerHero.posY - playerHero.getSpriteHeight() && playerHero.state != 3) {
-                        playerHero.hp = (int) (playerHero.hp - ((1.0F + difficulty) * proj.damage - playerHero.armor));
-                        playerHero.playHit();
-                        if (playerHero.hp <= 0) {
-                            playerHero.state = 3;
+                    if (proj.x <= player1.posX + player1.getSpriteWidth() / 2
+                            && proj.y + proj.getHeight() > player1.posY - player1.getSpriteHeight() && player1.state != 3) {
+                        player1.hp = (int) (player1.hp - ((1.0F + difficulty) * proj.damage - player1.armor));
+                        player1.playHit();
+                        if (player1.hp <= 0) {
+                            player1.state = 3;
                         }
                         Troop.enemyProjectiles.removeElementAt(i);
                         i--;
@@ -1046,12 +1046,12 @@ public final class BattleCanvas extends GameCanvas {
                     break;
                 case 4:
                     // Type 4 pierces the player hero as well and hits every frame while in range.
-                    if (proj.x - proj.getWidth() / 2 <= playerHero.posX - 5
-                            && proj.y + proj.getHeight() > playerHero.posY - playerHero.getSpriteHeight() && playerHero.state != 3) {
-                        playerHero.hp = (int) (playerHero.hp - ((1.0F + difficulty) * proj.damage - playerHero.armor));
-                        playerHero.playHit();
-                        if (playerHero.hp <= 0) {
-                            playerHero.state = 3;
+                    if (proj.x - proj.getWidth() / 2 <= player1.posX - 5
+                            && proj.y + proj.getHeight() > player1.posY - player1.getSpriteHeight() && player1.state != 3) {
+                        player1.hp = (int) (player1.hp - ((1.0F + difficulty) * proj.damage - player1.armor));
+                        player1.playHit();
+                        if (player1.hp <= 0) {
+                            player1.state = 3;
                         }
                     }
                     break;
@@ -1061,13 +1061,13 @@ public final class BattleCanvas extends GameCanvas {
                         i--;
                         break;
                     }
-                    if (proj.x <= playerHero.posX + playerHero.getSpriteWidth() / 2
-                            && playerHero.posX + playerHero.getSpriteWidth() / 2 - proj.x <= 10
-                            && proj.y + proj.getHeight() > playerHero.posY - playerHero.getSpriteHeight() && playerHero.state != 3) {
-                        playerHero.hp = (int) (playerHero.hp - ((1.0F + difficulty) * proj.damage - playerHero.armor));
-                        playerHero.playHit();
-                        if (playerHero.hp <= 0) {
-                            playerHero.state = 3;
+                    if (proj.x <= player1.posX + player1.getSpriteWidth() / 2
+                            && player1.posX + player1.getSpriteWidth() / 2 - proj.x <= 10
+                            && proj.y + proj.getHeight() > player1.posY - player1.getSpriteHeight() && player1.state != 3) {
+                        player1.hp = (int) (player1.hp - ((1.0F + difficulty) * proj.damage - player1.armor));
+                        player1.playHit();
+                        if (player1.hp <= 0) {
+                            player1.state = 3;
                         }
                     }
                     break;
@@ -1077,13 +1077,13 @@ public final class BattleCanvas extends GameCanvas {
                         i--;
                         break;
                     }
-                    if (proj.x <= playerHero.posX + playerHero.getSpriteWidth() / 2
-                            && playerHero.posX + playerHero.getSpriteWidth() / 2 - proj.x <= 10
-                            && proj.y + proj.getHeight() > playerHero.posY - playerHero.getSpriteHeight() && playerHero.state != 3) {
-                        playerHero.hp = (int) (playerHero.hp - ((1.0F + difficulty) * proj.damage - playerHero.armor));
-                        playerHero.playHit();
-                        if (playerHero.hp <= 0) {
-                            playerHero.state = 3;
+                    if (proj.x <= player1.posX + player1.getSpriteWidth() / 2
+                            && player1.posX + player1.getSpriteWidth() / 2 - proj.x <= 10
+                            && proj.y + proj.getHeight() > player1.posY - player1.getSpriteHeight() && player1.state != 3) {
+                        player1.hp = (int) (player1.hp - ((1.0F + difficulty) * proj.damage - player1.armor));
+                        player1.playHit();
+                        if (player1.hp <= 0) {
+                            player1.state = 3;
                         }
                     }
                     break;
@@ -1117,11 +1117,11 @@ public final class BattleCanvas extends GameCanvas {
         }
         for (int i = 0; i < enemyUnits.size(); i++) {
             Troop enemy = (Troop) enemyUnits.elementAt(i);
-            playerHero.attackTarget(enemy);
+            player1.attackTarget(enemy);
         }
         for (int i = 0; i < enemyUnits.size(); i++) {
             Troop enemy = (Troop) enemyUnits.elementAt(i);
-            enemy.attackHero(playerHero, 0.0F);
+            enemy.attackHero(player1, 0.0F);
         }
 
         // Clears the frame before drawing, so everything below paints back to front.
@@ -1134,9 +1134,9 @@ public final class BattleCanvas extends GameCanvas {
         boolean heroDrawn = false;
         for (int i = 0; i < playerUnits.size(); i++) {
             Troop unit = (Troop) playerUnits.elementAt(i);
-            if (unit.y >= playerHero.posY) {
+            if (unit.y >= player1.posY) {
                 if (!heroDrawn) {
-                    playerHero.render(particleGraphics, xOffset, yOffset);
+                    player1.render(particleGraphics, xOffset, yOffset);
                 }
                 unit.paint(particleGraphics, xOffset, yOffset);
                 heroDrawn = true;
@@ -1151,7 +1151,7 @@ public final class BattleCanvas extends GameCanvas {
             }
         }
         if (!heroDrawn) {
-            playerHero.render(particleGraphics, xOffset, yOffset);
+            player1.render(particleGraphics, xOffset, yOffset);
         }
 
         boolean enemyHeroDrawn = false;
@@ -1194,12 +1194,12 @@ public final class BattleCanvas extends GameCanvas {
                 }
             }
         }
-        if (playerHero.skillCast != null) {
-            playerHero.skillCast.draw(particleGraphics, xOffset, yOffset);
+        if (player1.skillCast != null) {
+            player1.skillCast.draw(particleGraphics, xOffset, yOffset);
             for (int i = 0; i < enemyUnits.size(); i++) {
                 Troop enemy = (Troop) enemyUnits.elementAt(i);
                 if (enemy.state != 2) {
-                    playerHero.skillCast.applyHit(enemy);
+                    player1.skillCast.applyHit(enemy);
                 }
             }
         }
@@ -1239,70 +1239,70 @@ public final class BattleCanvas extends GameCanvas {
         }
         // Bars are 60px for hp and 40px for mana, and negative values are clamped to 0. Example:
         // hp 250 of 500 gives 30px.
-        int playerHpWidth = (int) (Math.max(playerHero.hp, 0) / playerHero.maxHp * 60.0F);
-        int playerManaWidth = (int) (Math.max(playerHero.mana, 0) / playerHero.maxMana * 40.0F);
+        int playerHpWidth = (int) (Math.max(player1.hp, 0) / player1.maxHp * 60.0F);
+        int playerManaWidth = (int) (Math.max(player1.mana, 0) / player1.maxMana * 40.0F);
         int enemyHpWidth = 0;
         int enemyManaWidth = 0;
         if (enemyHero != null) {
             enemyHpWidth = (int) (Math.max(enemyHero.hp, 0) / enemyHero.maxHp * 60.0F);
             enemyManaWidth = (int) (Math.max(enemyHero.mana, 0) / enemyHero.maxMana * 40.0F);
         }
-        hpBarSprite.setTransform(0);
-        hpBarSprite.setFrame(0);
+        maulinh_sprite.setTransform(0);
+        maulinh_sprite.setFrame(0);
         // The bar is built from repeated frame-0 tiles plus a frame-1 end cap. Example: width 30
         // and tile 5 give body tiles at 0–20, then tiles at 20 and 25 with the cap.
-        for (int x = 0; x <= playerHpWidth - 2 * hpBarSprite.getWidth(); x += hpBarSprite.getWidth()) {
-            hpBarSprite.setPosition(x + 30, 5);
-            hpBarSprite.paint(particleGraphics);
+        for (int x = 0; x <= playerHpWidth - 2 * maulinh_sprite.getWidth(); x += maulinh_sprite.getWidth()) {
+            maulinh_sprite.setPosition(x + 30, 5);
+            maulinh_sprite.paint(particleGraphics);
         }
         if (playerHpWidth > 0) {
-            hpBarSprite.setPosition(playerHpWidth + 30 - 2 * hpBarSprite.getWidth(), 5);
-            hpBarSprite.paint(particleGraphics);
-            hpBarSprite.setFrame(1);
-            hpBarSprite.setPosition(playerHpWidth + 30 - hpBarSprite.getWidth(), 5);
-            hpBarSprite.paint(particleGraphics);
+            maulinh_sprite.setPosition(playerHpWidth + 30 - 2 * maulinh_sprite.getWidth(), 5);
+            maulinh_sprite.paint(particleGraphics);
+            maulinh_sprite.setFrame(1);
+            maulinh_sprite.setPosition(playerHpWidth + 30 - maulinh_sprite.getWidth(), 5);
+            maulinh_sprite.paint(particleGraphics);
         }
-        manaBarSprite.setTransform(0);
-        manaBarSprite.setFrame(0);
-        for (int x = 0; x <= playerManaWidth - 2 * manaBarSprite.getWidth(); x += manaBarSprite.getWidth()) {
-            manaBarSprite.setPosition(x + 30, 20);
-            manaBarSprite.paint(particleGraphics);
+        maupixel.setTransform(0);
+        maupixel.setFrame(0);
+        for (int x = 0; x <= playerManaWidth - 2 * maupixel.getWidth(); x += maupixel.getWidth()) {
+            maupixel.setPosition(x + 30, 20);
+            maupixel.paint(particleGraphics);
         }
         if (playerManaWidth > 0) {
-            manaBarSprite.setPosition(playerManaWidth - 2 * manaBarSprite.getWidth() + 30, 20);
-            manaBarSprite.paint(particleGraphics);
-            manaBarSprite.setFrame(1);
-            manaBarSprite.setPosition(playerManaWidth - manaBarSprite.getWidth() + 30, 20);
-            manaBarSprite.paint(particleGraphics);
+            maupixel.setPosition(playerManaWidth - 2 * maupixel.getWidth() + 30, 20);
+            maupixel.paint(particleGraphics);
+            maupixel.setFrame(1);
+            maupixel.setPosition(playerManaWidth - maupixel.getWidth() + 30, 20);
+            maupixel.paint(particleGraphics);
         }
         if (enemyHero != null) {
             // Transform 2 mirrors the sprites, so the enemy bars grow leftward from 30px short of
             // the right edge.
-            hpBarSprite.setTransform(2);
-            hpBarSprite.setFrame(0);
-            for (int x = 0; x <= enemyHpWidth - hpBarSprite.getWidth(); x += hpBarSprite.getWidth()) {
-                hpBarSprite.setPosition(getWidth() - x - 30, 5);
-                hpBarSprite.paint(particleGraphics);
+            maulinh_sprite.setTransform(2);
+            maulinh_sprite.setFrame(0);
+            for (int x = 0; x <= enemyHpWidth - maulinh_sprite.getWidth(); x += maulinh_sprite.getWidth()) {
+                maulinh_sprite.setPosition(getWidth() - x - 30, 5);
+                maulinh_sprite.paint(particleGraphics);
             }
             if (enemyHpWidth > 0) {
-                hpBarSprite.setPosition(getWidth() - enemyHpWidth + hpBarSprite.getWidth() - 30, 5);
-                hpBarSprite.paint(particleGraphics);
-                hpBarSprite.setFrame(1);
-                hpBarSprite.setPosition(getWidth() - enemyHpWidth - 30, 5);
-                hpBarSprite.paint(particleGraphics);
+                maulinh_sprite.setPosition(getWidth() - enemyHpWidth + maulinh_sprite.getWidth() - 30, 5);
+                maulinh_sprite.paint(particleGraphics);
+                maulinh_sprite.setFrame(1);
+                maulinh_sprite.setPosition(getWidth() - enemyHpWidth - 30, 5);
+                maulinh_sprite.paint(particleGraphics);
             }
-            manaBarSprite.setTransform(2);
-            manaBarSprite.setFrame(0);
-            for (int x = 0; x <= enemyManaWidth - manaBarSprite.getWidth(); x += manaBarSprite.getWidth()) {
-                manaBarSprite.setPosition(getWidth() - x - 30, 20);
-                manaBarSprite.paint(particleGraphics);
+            maupixel.setTransform(2);
+            maupixel.setFrame(0);
+            for (int x = 0; x <= enemyManaWidth - maupixel.getWidth(); x += maupixel.getWidth()) {
+                maupixel.setPosition(getWidth() - x - 30, 20);
+                maupixel.paint(particleGraphics);
             }
             if (enemyManaWidth > 0) {
-                manaBarSprite.setPosition(getWidth() - enemyManaWidth + manaBarSprite.getWidth() - 30, 20);
-                manaBarSprite.paint(particleGraphics);
-                manaBarSprite.setFrame(1);
-                manaBarSprite.setPosition(getWidth() - enemyManaWidth - 30, 20);
-                manaBarSprite.paint(particleGraphics);
+                maupixel.setPosition(getWidth() - enemyManaWidth + maupixel.getWidth() - 30, 20);
+                maupixel.paint(particleGraphics);
+                maupixel.setFrame(1);
+                maupixel.setPosition(getWidth() - enemyManaWidth - 30, 20);
+                maupixel.paint(particleGraphics);
             }
         }
 
@@ -1378,8 +1378,8 @@ public final class BattleCanvas extends GameCanvas {
         PixelFont.drawCenteredText(particleGraphics, getWidth() / 2, 50, continueText, 0, -1, 0, continueText.length);
         PixelFont.drawText(particleGraphics, 0, getHeight() - 20, agreeLabel, 0, -1, 0, agreeLabel.length);
         PixelFont.drawText(particleGraphics, getWidth() - 45, getHeight() - 20, refuseLabel, 0, -1, 0, refuseLabel.length);
-        playerHero.setPosition(getWidth() / 2 - 20, getHeight() / 2);
-        playerHero.render(particleGraphics, 0, 0);
+        player1.setPosition(getWidth() / 2 - 20, getHeight() / 2);
+        player1.render(particleGraphics, 0, 0);
         // scatter random firework frames over the screen
         for (int y = 0; y < getHeight(); y += Hero.random.nextInt(20) + 20) {
             for (int x = 0; x < getWidth(); x += 20 + Hero.random.nextInt(20)) {
@@ -1537,7 +1537,7 @@ public final class BattleCanvas extends GameCanvas {
 
     /**
      * Nulls the battle's objects and the static effect images so they can be collected. Afterwards
-     * playerHero, stage and the lists are null, and updateBattle must not run again.
+     * player1, stage and the lists are null, and updateBattle must not run again.
      */
     private void releaseResources() {
         gameStore = null;
@@ -1548,8 +1548,8 @@ public final class BattleCanvas extends GameCanvas {
         enemySpawner = null;
         starSprite = null;
         argbData = null;
-        manaBarSprite = null;
-        hpBarSprite = null;
+        maupixel = null;
+        maulinh_sprite = null;
         WaterSkill.waterSprite = null;
         FireSkill.fireSprite = null;
         EarthSkill.skillSprite = null;
@@ -1561,7 +1561,7 @@ public final class BattleCanvas extends GameCanvas {
         vsSprite = null;
         Skill = null;
         rewardText = null;
-        playerHero = null;
+        player1 = null;
         enemyHero = null;
         HudIcon.iconSprite = null;
         HudIcon.overlay = null;

@@ -20,7 +20,7 @@ public final class Building extends GameObject {
  };
   public static Sprite villageSprite;
 
-  private static Sprite barracksSprite;
+  private static Sprite campSprite;
   public static Sprite towerSprite;
   public static Sprite mainHouseSprite;
   public static Sprite storehouseSprite;
@@ -105,7 +105,7 @@ public final class Building extends GameObject {
         mainHouseSprite = new Sprite(Image.createImage("/stage1/build/image/nhachinh.png"), 103, 136);
         villageSprite = new Sprite(Image.createImage("/stage1/build/image/nhadan.png"), 52, 73);
         storehouseSprite = new Sprite(Image.createImage("/stage1/build/image/nhakho.png"), 52, 77);
-        barracksSprite = new Sprite(Image.createImage("/stage1/build/image/trailinh.png"), 98, 103);
+        campSprite = new Sprite(Image.createImage("/stage1/build/image/trailinh.png"), 98, 103);
 
         smallBallSprite = new Sprite(Image.createImage("/stage1/build/image/bongbe.png"));
         bigBallSprite = new Sprite(Image.createImage("/stage1/build/image/bongto.png"));
@@ -196,9 +196,9 @@ public final class Building extends GameObject {
             posY - offsetY + getSpriteHeight() - 100);
         bigBallSprite.paint(graphics);
 
-        barracksSprite.setFrame(frame);
-        barracksSprite.setPosition(posX - offsetX, posY - offsetY);
-        barracksSprite.paint(graphics);
+        campSprite.setFrame(frame);
+        campSprite.setPosition(posX - offsetX, posY - offsetY);
+        campSprite.paint(graphics);
 
         signSprite.setPosition(posX - offsetX + 25, posY - offsetY);
         signSprite.paint(graphics);
@@ -343,7 +343,7 @@ public final class Building extends GameObject {
     mainHouseSprite = null;
     villageSprite = null;
     storehouseSprite = null;
-    barracksSprite = null;
+    campSprite = null;
     infoLabel = null;
     upgradeLabel = null;
     buyTroopsLabel = null;
@@ -367,7 +367,7 @@ public final class Building extends GameObject {
       case 0:
         return villageSprite.getHeight();
       case 1:
-        return barracksSprite.getHeight();
+        return campSprite.getHeight();
       case 2:
         return storehouseSprite.getHeight();
       case 3:
@@ -387,7 +387,7 @@ public final class Building extends GameObject {
       case 0:
         return villageSprite.getWidth();
       case 1:
-        return barracksSprite.getWidth();
+        return campSprite.getWidth();
       case 2:
         return storehouseSprite.getWidth();
       case 3:

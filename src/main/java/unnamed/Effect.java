@@ -1,7 +1,6 @@
 package unnamed;
 
 import javax.microedition.lcdui.Graphics;
-import javax.microedition.lcdui.game.Sprite;
 
 /**
  * A moving projectile or effect drawn with shared sprites held by Troop; type picks the
@@ -31,7 +30,7 @@ public final class Effect {
 
     public final void render(Graphics g, int camX, int camY) {
         ++this.counter;
-        // The counter wraps at 10000, a multiple of 4, so the sickle frame cycle stays even.
+        // The counter wraps at 10000, a multiple of 4, so the spike frame cycle stays even.
         if (this.counter == 10000) {
             this.counter = 0;
         }
@@ -39,10 +38,10 @@ public final class Effect {
             case 0:
                 // Arrows fly straight at 5 pixels per frame, mirrored when facing left.
                 if (this.facingRight) {
-                    Troop.arrowSprite.setTransform(Sprite.TRANS_NONE);
+                    Troop.arrowSprite.setTransform(0);
                     this.x += 5;
                 } else {
-                    Troop.arrowSprite.setTransform(Sprite.TRANS_MIRROR);
+                    Troop.arrowSprite.setTransform(2);
                     this.x -= 5;
                 }
                 Troop.arrowSprite.setPosition(this.x - camX, this.y - camY);
@@ -53,13 +52,13 @@ public final class Effect {
                 // (13+4+4+4+6 = 31 pixels), then falling without end; frame is never reset.
                 ++this.frame;
                 if (this.facingRight) {
-                    Troop.javelinSprite.setTransform(Sprite.TRANS_NONE);
+                    Troop.oldManSprite.setTransform(0);
                     if (this.frame < 10) {
-                        Troop.javelinSprite.setFrame(0);
+                        Troop.oldManSprite.setFrame(0);
                         this.x += 4;
                         this.y -= 2;
                     } else if (this.frame >= 10 && this.frame <= 14) {
-                        Troop.javelinSprite.setFrame(1);
+                        Troop.oldManSprite.setFrame(1);
                         if (this.frame == 10) {
                             this.x += 13;
                         } else if (this.frame == 14) {
@@ -68,18 +67,18 @@ public final class Effect {
                             this.x += 4;
                         }
                     } else {
-                        Troop.javelinSprite.setFrame(2);
+                        Troop.oldManSprite.setFrame(2);
                         this.x += 4;
                         this.y += 2;
                     }
                 } else {
-                    Troop.javelinSprite.setTransform(Sprite.TRANS_MIRROR);
+                    Troop.oldManSprite.setTransform(2);
                     if (this.frame < 10) {
-                        Troop.javelinSprite.setFrame(0);
+                        Troop.oldManSprite.setFrame(0);
                         this.x -= 4;
                         this.y -= 2;
                     } else if (this.frame >= 10 && this.frame <= 14) {
-                        Troop.javelinSprite.setFrame(1);
+                        Troop.oldManSprite.setFrame(1);
                         if (this.frame == 10) {
                             this.x -= 13;
                         } else if (this.frame == 14) {
@@ -88,13 +87,13 @@ public final class Effect {
                             this.x -= 4;
                         }
                     } else {
-                        Troop.javelinSprite.setFrame(2);
+                        Troop.oldManSprite.setFrame(2);
                         this.x -= 4;
                         this.y += 2;
                     }
                 }
-                Troop.javelinSprite.setPosition(this.x - camX, this.y - camY);
-                Troop.javelinSprite.paint(g);
+                Troop.oldManSprite.setPosition(this.x - camX, this.y - camY);
+                Troop.oldManSprite.paint(g);
                 break;
             case 2:
                 if (this.facingRight) {
@@ -102,8 +101,8 @@ public final class Effect {
                 } else {
                     this.x -= 5;
                 }
-                Troop.rockSprite.setPosition(this.x - camX, this.y - camY);
-                Troop.rockSprite.paint(g);
+                Troop.enemySprite.setPosition(this.x - camX, this.y - camY);
+                Troop.enemySprite.paint(g);
                 break;
             case 3:
                 if (this.facingRight) {
@@ -111,32 +110,33 @@ public final class Effect {
                 } else {
                     this.x -= 5;
                 }
-                // Sickle animation assumes at least four frames in sickleSprite.
-                Troop.sickleSprite.setFrame(this.counter % 4);
-                Troop.sickleSprite.setPosition(this.x - camX, this.y - camY);
-                Troop.sickleSprite.paint(g);
+                // Spike animation assumes at least four frames in spikeSprite.
+                Troop.spikeSprite.setFrame(this.counter % 4);
+                Troop.spikeSprite.setPosition(this.x - camX, this.y - camY);
+                Troop.spikeSprite.paint(g);
                 break;
             case 4:
                 if (this.facingRight) {
-                    Troop.lightningSprite.setTransform(Sprite.TRANS_NONE);
+                    Troop.bladeSprite.setTransform(0);
                 } else {
-                    Troop.lightningSprite.setTransform(Sprite.TRANS_MIRROR);
+                    Troop.bladeSprite.setTransform(2);
                 }
-                Troop.lightningSprite.setPosition(this.x - camX, this.y - camY);
-                Troop.lightningSprite.paint(g);
+                Troop.bladeSprite.setPosition(this.x - camX, this.y - camY);
+                Troop.bladeSprite.paint(g);
                 break;
             case 5:
                 // Projectile arc: y = startY - speed*t + 4.5*t². With speed 18 the stone rises
                 // until t = 2 and is back at startY at t = 4.
+                int speedX = this.speed;
                 ++this.moveTick;
                 // thrown along a parabola starting at startY
                 if (this.facingRight) {
-                    this.x += this.speed;
+                    this.x += speedX;
                     // y is computed from startY, not added to, so rounding errors do not build up.
-                    this.y = (int) (this.startY - this.speed * this.moveTick + 4.5 * this.moveTick * this.moveTick);
+                    this.y = (int) (this.startY - speedX * this.moveTick + 4.5 * this.moveTick * this.moveTick);
                 } else {
-                    this.y = (int) (this.startY - this.speed * this.moveTick + 4.5 * this.moveTick * this.moveTick);
-                    this.x -= this.speed;
+                    this.y = (int) (this.startY - speedX * this.moveTick + 4.5 * this.moveTick * this.moveTick);
+                    this.x -= speedX;
                 }
                 Troop.stoneSprite.setPosition(this.x - camX, this.y - camY);
                 Troop.stoneSprite.paint(g);
@@ -145,13 +145,13 @@ public final class Effect {
             case 6:
                 ++this.frame;
                 if (this.facingRight) {
-                    Troop.bigArrowSprite.setTransform(Sprite.TRANS_NONE);
+                    Troop.tentSprite.setTransform(0);
                     if (this.frame < 10) {
-                        Troop.bigArrowSprite.setFrame(0);
+                        Troop.tentSprite.setFrame(0);
                         this.x += 4;
                         this.y -= 2;
                     } else if (this.frame >= 10 && this.frame <= 14) {
-                        Troop.bigArrowSprite.setFrame(1);
+                        Troop.tentSprite.setFrame(1);
                         if (this.frame == 10) {
                             this.x += 13;
                         } else if (this.frame == 14) {
@@ -160,18 +160,18 @@ public final class Effect {
                             this.x += 4;
                         }
                     } else {
-                        Troop.bigArrowSprite.setFrame(2);
+                        Troop.tentSprite.setFrame(2);
                         this.x += 4;
                         this.y += 2;
                     }
                 } else {
-                    Troop.bigArrowSprite.setTransform(Sprite.TRANS_MIRROR);
+                    Troop.tentSprite.setTransform(2);
                     if (this.frame < 10) {
-                        Troop.bigArrowSprite.setFrame(0);
+                        Troop.tentSprite.setFrame(0);
                         this.x -= 4;
                         this.y -= 2;
                     } else if (this.frame >= 10 && this.frame <= 14) {
-                        Troop.bigArrowSprite.setFrame(1);
+                        Troop.tentSprite.setFrame(1);
                         if (this.frame == 10) {
                             this.x -= 13;
                         } else if (this.frame == 14) {
@@ -180,13 +180,13 @@ public final class Effect {
                             this.x -= 4;
                         }
                     } else {
-                        Troop.bigArrowSprite.setFrame(2);
+                        Troop.tentSprite.setFrame(2);
                         this.x -= 4;
                         this.y += 2;
                     }
                 }
-                Troop.bigArrowSprite.setPosition(this.x - camX, this.y - camY);
-                Troop.bigArrowSprite.paint(g);
+                Troop.tentSprite.setPosition(this.x - camX, this.y - camY);
+                Troop.tentSprite.paint(g);
         }
 
     }
@@ -199,17 +199,17 @@ public final class Effect {
             case 0:
                 return Troop.arrowSprite.getWidth();
             case 1:
-                return Troop.javelinSprite.getWidth();
+                return Troop.oldManSprite.getWidth();
             case 2:
-                return Troop.rockSprite.getWidth();
+                return Troop.enemySprite.getWidth();
             case 3:
-                return Troop.sickleSprite.getWidth();
+                return Troop.spikeSprite.getWidth();
             case 4:
-                return Troop.lightningSprite.getWidth();
+                return Troop.bladeSprite.getWidth();
             case 5:
                 return Troop.stoneSprite.getWidth();
             case 6:
-                return Troop.bigArrowSprite.getWidth();
+                return Troop.tentSprite.getWidth();
             default:
                 return 0;
         }
@@ -220,17 +220,17 @@ public final class Effect {
             case 0:
                 return Troop.arrowSprite.getHeight();
             case 1:
-                return Troop.javelinSprite.getHeight();
+                return Troop.oldManSprite.getHeight();
             case 2:
-                return Troop.rockSprite.getHeight();
+                return Troop.enemySprite.getHeight();
             case 3:
-                return Troop.sickleSprite.getHeight();
+                return Troop.spikeSprite.getHeight();
             case 4:
-                return Troop.lightningSprite.getHeight();
+                return Troop.bladeSprite.getHeight();
             case 5:
                 return Troop.stoneSprite.getHeight();
             case 6:
-                return Troop.bigArrowSprite.getHeight();
+                return Troop.tentSprite.getHeight();
             default:
                 return 0;
         }

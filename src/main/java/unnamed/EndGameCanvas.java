@@ -246,22 +246,22 @@ public final class EndGameCanvas extends GameCanvas {
                 break;
             }
             case 1: {
-                String text =
+                String t =
                         " Hai cậu bé không cùng thời đại được số mệnh sắp đặt và "
                         + "quen nhau một cách thần kì. Rồi cũng đến lúc phải chia tay…"
                         + " Po òa khóc tiễn Pi trở về cuộc sống thực tại.............";
-                textBytes = new byte[text.length()];
-                textBytes = PixelFont.encodeText(text);
-                textLength = text.length();
+                textBytes = new byte[t.length()];
+                textBytes = PixelFont.encodeText(t);
+                textLength = t.length();
                 charsShown = 0;
                 textY = this.getHeight() / 2 + endImage.getHeight() / 2;
                 break;
             }
             case 2: {
-                String text = "Pi chợt giật mình tỉnh dậy. 'Ô, cái gương vẫn ở kia, chẳng lẽ mọi chuyện chỉ là một giấc mơ? ' chưa kịp trả lời , cậu bé đã tiếp tục chìm vào giấc ngủ với nụ cười trên môi. \n=>> >>>> THE END...............";
-                textBytes = new byte[text.length()];
-                textBytes = PixelFont.encodeText(text);
-                textLength = text.length();
+                String t = "Pi chợt giật mình tỉnh dậy. 'Ô, cái gương vẫn ở kia, chẳng lẽ mọi chuyện chỉ là một giấc mơ? ' chưa kịp trả lời , cậu bé đã tiếp tục chìm vào giấc ngủ với nụ cười trên môi. \n=>> >>>> THE END...............";
+                textBytes = new byte[t.length()];
+                textBytes = PixelFont.encodeText(t);
+                textLength = t.length();
                 charsShown = 0;
                 textY = this.getHeight() / 2 + endImage.getHeight() / 2;
                 break;

@@ -30,7 +30,7 @@ public final class FishingPet extends FeedingPet {
         countText = new byte[2];
     }
 
-    public final void paint(Graphics g, int offX, int offY) {
+    public final void paint(Graphics g2, int offX, int offY) {
         tick++;
         // speed sets how many ticks pass per animation frame; at 2 the frame advances on every
         // second tick.
@@ -67,12 +67,12 @@ public final class FishingPet extends FeedingPet {
                     // The score text is drawn only from timer 40 to 50. Alpha is 255 - (timer -
                     // 20) * 6, so it falls from 135 to 75 while the text rises 3 pixels per tick.
                     if (timer >= 40) {
-                        byte[] text = PixelFont.encodeText("+1000");
+                        byte[] name = PixelFont.encodeText("+1000");
                         int alpha = 255;
                             alpha = 255 - (timer - 20) * 6;
 						int color = 0xFFFF0000;
 						color =  alpha << 24 | color;    
-						PixelFont.drawText(g, posX - offX, posY - ((timer - 20) * 3) - offY, text, alpha << 24, color, 0, text.length);
+						PixelFont.drawText(g2, posX - offX, posY - ((timer - 20) * 3) - offY, name, alpha << 24, color, 0, name.length);
                         if (timer == 50) {
                             timer = 0;
                             this.collect(index);
@@ -91,12 +91,12 @@ public final class FishingPet extends FeedingPet {
                 {
                     timer++;
                     if (timer >= 40) {
-						byte[] text = PixelFont.encodeText("+5000");
+						byte[] name = PixelFont.encodeText("+5000");
 						int alpha = 255;
                             alpha = 255 - (timer - 20) * 6;
 						int color = 0xFFFF0000;
 						color =  alpha << 24 | color; 
-                        PixelFont.drawText(g, posX - offX, posY - ((timer - 20) * 3) - offY, text, alpha << 24, color, 0, text.length);
+                        PixelFont.drawText(g2, posX - offX, posY - ((timer - 20) * 3) - offY, name, alpha << 24, color, 0, name.length);
                         if (timer == 50) {
                             timer = 0;
                             // The item is collected once, when the floating text ends at timer 50.
@@ -114,12 +114,12 @@ public final class FishingPet extends FeedingPet {
                 {
                     timer++;
                     if (timer >= 40) {
-						byte[] text = PixelFont.encodeText("+5000");
+						byte[] name = PixelFont.encodeText("+5000");
 						int alpha = 255;
                             alpha = 255 - (timer - 20) * 6;
 						int color = 0xFFFF0000;
 						color =  alpha << 24 | color; 
-                        PixelFont.drawText(g, posX - offX, posY - ((timer - 20) * 3) - offY, text, alpha << 24, color, 0, text.length);
+                        PixelFont.drawText(g2, posX - offX, posY - ((timer - 20) * 3) - offY, name, alpha << 24, color, 0, name.length);
                         if (timer == 50) {
                             timer = 0;
                             this.collect(index);
@@ -137,12 +137,12 @@ public final class FishingPet extends FeedingPet {
                 {
                     timer++;
                     if (timer >= 40) {
-                        byte[] text = PixelFont.encodeText("+5000");
+                        byte[] name = PixelFont.encodeText("+5000");
                         int alpha = 255;
 						alpha = 255 - (timer - 20) * 6;
 						int color = 0xFFFF0000;
 						color =  alpha << 24 | color; 
-						PixelFont.drawText(g, posX - offX, posY - ((timer - 20) * 3) - offY, text, alpha << 24, color, 0, text.length);
+						PixelFont.drawText(g2, posX - offX, posY - ((timer - 20) * 3) - offY, name, alpha << 24, color, 0, name.length);
                         if (timer == 50) {
                             timer = 0;
                             this.collect(index);
@@ -157,16 +157,16 @@ public final class FishingPet extends FeedingPet {
                 }
         }
         // The image is drawn before the sprite, so the pet is painted over it.
-        g.drawImage(FeedingPet.shadowImage, posX - offX + 8, (posY - offY) + sprite.getHeight() - 5, Graphics.TOP | Graphics.LEFT);
+        g2.drawImage(FeedingPet.shadowImage, posX - offX + 8, (posY - offY) + sprite.getHeight() - 5, Graphics.TOP | Graphics.LEFT);
         sprite.setPosition(posX - offX, posY - offY);
-        sprite.paint(g);
+        sprite.paint(g2);
         if (hasTarget) {
             updateMovement();
             FishingPet.arrowSprite.setPosition(FishingPet.arrowSprite.getX() - offX, FishingPet.arrowSprite.getY() - offY);
-            FishingPet.arrowSprite.paint(g);
+            FishingPet.arrowSprite.paint(g2);
         }
 		countText = PixelFont.encodeText("x" + String.valueOf(VillageCanvas.fishCount));
-		PixelFont.drawText(g, posX + 35 - offX, posY + 20 - offY, countText, 0, 0xFFFFFFFF, 0, countText.length);
+		PixelFont.drawText(g2, posX + 35 - offX, posY + 20 - offY, countText, 0, 0xFFFFFFFF, 0, countText.length);
         // checkFeedTimer runs at the end of every paint call, so it is bound to the paint rate.
         checkFeedTimer();
     }

@@ -12,19 +12,19 @@ import javax.microedition.lcdui.game.Sprite;
  */
 public final class MapLayer extends BaseScreen {
 
-    private Sprite rockTile;
-    private Sprite stoneTile;
+    private Sprite waterTile;
+    private Sprite winTile;
     private Sprite bankSprite;
     private Sprite waterSprite;
     private Sprite bank2Sprite;
     private Sprite bankVertical;
-    private Sprite grassBlock1;
-    private Sprite grassBlock2;
-    private Sprite grassBlock3;
+    private Sprite tree1;
+    private Sprite tree2;
+    private Sprite tree3;
     private Sprite bridgePillar;
     private Sprite bridge;
-    private Sprite waterfallSprite;
-    private Sprite animatedWaterfall;
+    private Sprite stoneSprite;
+    private Sprite animatedStone;
     private Sprite pebbleSprite;
     private Sprite tree;
     private Sprite deepWater;
@@ -37,27 +37,27 @@ public final class MapLayer extends BaseScreen {
     public MapLayer() {
         try {
             // Load all sprites from resources
-            rockTile = new Sprite(Image.createImage("/battle/image/watermap/da.png"));
+            waterTile = new Sprite(Image.createImage("/battle/image/watermap/da.png"));
             // Frame size 70x85 splits this image into frames, but only frame 0 is ever shown
             // because nextFrame is never called on it.
             tree = new Sprite(Image.createImage("/battle/image/winmap/cay.png"), 70, 85);
-            stoneTile = new Sprite(Image.createImage("/battle/image/winmap/da.png"));
+            winTile = new Sprite(Image.createImage("/battle/image/winmap/da.png"));
             pebbleSprite = new Sprite(Image.createImage("/battle/image/winmap/momdanho.png"));
             bankSprite = new Sprite(Image.createImage("/battle/image/watermap/bo.png"));
             bank2Sprite = new Sprite(Image.createImage("/battle/image/watermap/bo2.png"));
             waterSprite = new Sprite(Image.createImage("/battle/image/watermap/nuoc.png"));
             bankVertical = new Sprite(Image.createImage("/battle/image/watermap/bodoc.png"));
             bridgePillar = new Sprite(Image.createImage("/battle/image/watermap/cotcau.png"));
-            waterfallSprite = new Sprite(Image.createImage("/battle/image/watermap/thanthac.png"));
+            stoneSprite = new Sprite(Image.createImage("/battle/image/watermap/thanthac.png"));
             // Frames are 127x32; nextFrame wraps back to the first frame after the last one.
-            animatedWaterfall = new Sprite(Image.createImage("/battle/image/watermap/spritethac.png"), 127, 32);
+            animatedStone = new Sprite(Image.createImage("/battle/image/watermap/spritethac.png"), 127, 32);
             bridge = new Sprite(Image.createImage("/battle/image/watermap/cau.png"));
             // Reference pixel at the top centre; setTransform rotates and mirrors around this
             // point, so mirrored copies stay in the same column.
             bridgePillar.setRefPixelPosition(bridgePillar.getWidth() / 2, 0);
-            grassBlock1 = new Sprite(Image.createImage("/battle/image/winmap/co1.png"));
-            grassBlock2 = new Sprite(Image.createImage("/battle/image/winmap/co2.png"));
-            grassBlock3 = new Sprite(Image.createImage("/battle/image/winmap/co3.png"));
+            tree1 = new Sprite(Image.createImage("/battle/image/winmap/co1.png"));
+            tree2 = new Sprite(Image.createImage("/battle/image/winmap/co2.png"));
+            tree3 = new Sprite(Image.createImage("/battle/image/winmap/co3.png"));
             deepWater = new Sprite(Image.createImage("/battle/image/watermap/nuoctoi.png"));
             // Same top-centre reference as the pillar, so the mirrored and plain bank edges line
             // up on one x.
@@ -68,8 +68,8 @@ public final class MapLayer extends BaseScreen {
     }
 
     /**
-     * Paint order is the z order: later sprites cover earlier ones, so rock and water go first
-     * and trees, stones and pebbles last.
+     * Paint order is the z order: later sprites cover earlier ones, so water goes first and trees,
+     * stones and pebbles last.
      */
     @Override
     public void render(Graphics g, int cameraX, int cameraY, int offsetY) {
@@ -82,147 +82,147 @@ public final class MapLayer extends BaseScreen {
             this.frameCounter = 0;
         }
 
-        // Draw rock tiles horizontally
-        for (int x = 0; x < screenWidth; x += this.rockTile.getWidth()) {
+        // Draw water tiles horizontally
+        for (int x = 0; x < 480; x += this.waterTile.getWidth()) {
             // World y minus cameraY plus offsetY gives the screen y; every placement in this
             // method uses the same mapping.
-            this.rockTile.setPosition(x - cameraX, -cameraY + offsetY);
-            this.rockTile.paint(g);
+            this.waterTile.setPosition(x - cameraX, -cameraY + offsetY);
+            this.waterTile.paint(g);
         }
 
         // Draw bank sprites
-        for (int x = 0; x < screenWidth; x += this.bankSprite.getWidth()) {
+        for (int x = 0; x < 480; x += this.bankSprite.getWidth()) {
             this.bankSprite.setPosition(x - cameraX, 90 - cameraY + offsetY);
             this.bankSprite.paint(g);
         }
 
         // Draw water sprites in rows
-        for (int x = 0; x < screenWidth; x += this.waterSprite.getWidth()) {
+        for (int x = 0; x < 480; x += this.waterSprite.getWidth()) {
             this.waterSprite.setPosition(x - cameraX, 121 - cameraY + offsetY);
             this.waterSprite.paint(g);
         }
 
         // Rows two to seven of water stack straight below row one at 121; with a 20-pixel tile the
         // last row starts at 121 + 6*20 = 241.
-        for (int x = 0; x < screenWidth; x += this.waterSprite.getWidth()) {
+        for (int x = 0; x < 480; x += this.waterSprite.getWidth()) {
             this.waterSprite.setPosition(x - cameraX, 121 + this.waterSprite.getHeight() - cameraY + offsetY);
             this.waterSprite.paint(g);
         }
 
-        for (int x = 0; x < screenWidth; x += this.waterSprite.getWidth()) {
+        for (int x = 0; x < 480; x += this.waterSprite.getWidth()) {
             this.waterSprite.setPosition(x - cameraX, 121 + 2 * this.waterSprite.getHeight() - cameraY + offsetY);
             this.waterSprite.paint(g);
         }
 
-        for (int x = 0; x < screenWidth; x += this.waterSprite.getWidth()) {
+        for (int x = 0; x < 480; x += this.waterSprite.getWidth()) {
             this.waterSprite.setPosition(x - cameraX, 121 + 3 * this.waterSprite.getHeight() - cameraY + offsetY);
             this.waterSprite.paint(g);
         }
 
-        for (int x = 0; x < screenWidth; x += this.waterSprite.getWidth()) {
+        for (int x = 0; x < 480; x += this.waterSprite.getWidth()) {
             this.waterSprite.setPosition(x - cameraX, 121 + 4 * this.waterSprite.getHeight() - cameraY + offsetY);
             this.waterSprite.paint(g);
         }
 
-        for (int x = 0; x < screenWidth; x += this.waterSprite.getWidth()) {
+        for (int x = 0; x < 480; x += this.waterSprite.getWidth()) {
             this.waterSprite.setPosition(x - cameraX, 121 + 5 * this.waterSprite.getHeight() - cameraY + offsetY);
             this.waterSprite.paint(g);
         }
 
-        for (int x = 0; x < screenWidth; x += this.waterSprite.getWidth()) {
+        for (int x = 0; x < 480; x += this.waterSprite.getWidth()) {
             this.waterSprite.setPosition(x - cameraX, 121 + 6 * this.waterSprite.getHeight() - cameraY + offsetY);
             this.waterSprite.paint(g);
         }
 
         // Draw deep water
-        for (int x = 0; x < screenWidth; x += this.deepWater.getWidth()) {
+        for (int x = 0; x < 480; x += this.deepWater.getWidth()) {
             this.deepWater.setPosition(x - cameraX, 267 - cameraY + offsetY);
             this.deepWater.paint(g);
         }
 
-        // Draw grassBlock1 (cỏ 1) - first cụm
-        this.grassBlock1.setPosition(0 - cameraX, 182 + this.bank2Sprite.getHeight() - cameraY + offsetY);
-        this.grassBlock1.paint(g);
+        // Draw tree1 (cỏ 1) - first cụm
+        this.tree1.setPosition(0 - cameraX, 182 + this.bank2Sprite.getHeight() - cameraY + offsetY);
+        this.tree1.paint(g);
         // x 154 and 396 are the left edges of the two bank runs; adding the vertical bank's width
         // keeps the grass clear of the bank edge.
-        this.grassBlock1.setPosition(154 - cameraX + this.bankVertical.getWidth(), 182 + this.bank2Sprite.getHeight() - cameraY + offsetY);
-        this.grassBlock1.paint(g);
-        this.grassBlock1.setPosition(154 - cameraX + this.bankVertical.getWidth() + this.grassBlock1.getWidth(), 182 + this.bank2Sprite.getHeight() - cameraY + offsetY);
-        this.grassBlock1.paint(g);
-        this.grassBlock1.setPosition(154 - cameraX + this.bankVertical.getWidth() + 2 * this.grassBlock1.getWidth(), 182 + this.bank2Sprite.getHeight() - cameraY + offsetY);
-        this.grassBlock1.paint(g);
-        this.grassBlock1.setPosition(154 - cameraX + this.bankVertical.getWidth() + 3 * this.grassBlock1.getWidth(), 182 + this.bank2Sprite.getHeight() - cameraY + offsetY);
-        this.grassBlock1.paint(g);
+        this.tree1.setPosition(154 - cameraX + this.bankVertical.getWidth(), 182 + this.bank2Sprite.getHeight() - cameraY + offsetY);
+        this.tree1.paint(g);
+        this.tree1.setPosition(154 - cameraX + this.bankVertical.getWidth() + this.tree1.getWidth(), 182 + this.bank2Sprite.getHeight() - cameraY + offsetY);
+        this.tree1.paint(g);
+        this.tree1.setPosition(154 - cameraX + this.bankVertical.getWidth() + 2 * this.tree1.getWidth(), 182 + this.bank2Sprite.getHeight() - cameraY + offsetY);
+        this.tree1.paint(g);
+        this.tree1.setPosition(154 - cameraX + this.bankVertical.getWidth() + 3 * this.tree1.getWidth(), 182 + this.bank2Sprite.getHeight() - cameraY + offsetY);
+        this.tree1.paint(g);
 
-        // Draw grassBlock2 (cỏ 2) - first cụm
-        this.grassBlock2.setPosition(0 - cameraX, 182 + this.bank2Sprite.getHeight() - cameraY + offsetY + this.grassBlock1.getHeight());
-        this.grassBlock2.paint(g);
-        this.grassBlock2.setPosition(0 - cameraX, 182 + this.bank2Sprite.getHeight() - cameraY + offsetY + this.grassBlock1.getHeight() + this.grassBlock2.getHeight());
-        this.grassBlock2.paint(g);
-        this.grassBlock2.setPosition(0 - cameraX, 182 + this.bank2Sprite.getHeight() - cameraY + offsetY + this.grassBlock1.getHeight() + 2 * this.grassBlock2.getHeight());
-        this.grassBlock2.paint(g);
+        // Draw tree2 (cỏ 2) - first cụm
+        this.tree2.setPosition(0 - cameraX, 182 + this.bank2Sprite.getHeight() - cameraY + offsetY + this.tree1.getHeight());
+        this.tree2.paint(g);
+        this.tree2.setPosition(0 - cameraX, 182 + this.bank2Sprite.getHeight() - cameraY + offsetY + this.tree1.getHeight() + this.tree2.getHeight());
+        this.tree2.paint(g);
+        this.tree2.setPosition(0 - cameraX, 182 + this.bank2Sprite.getHeight() - cameraY + offsetY + this.tree1.getHeight() + 2 * this.tree2.getHeight());
+        this.tree2.paint(g);
         
-        // Draw grassBlock2 (cỏ 2) - second cụm
-        this.grassBlock2.setPosition(396 - cameraX + this.bankVertical.getWidth(), 182 + this.bank2Sprite.getHeight() - cameraY + offsetY + this.grassBlock1.getHeight());
-        this.grassBlock2.paint(g);
-        this.grassBlock2.setPosition(396 - cameraX + this.bankVertical.getWidth(), 182 + this.bank2Sprite.getHeight() - cameraY + offsetY + this.grassBlock1.getHeight() + this.grassBlock2.getHeight());
-        this.grassBlock2.paint(g);
-        this.grassBlock2.setPosition(396 - cameraX + this.bankVertical.getWidth(), 182 + this.bank2Sprite.getHeight() - cameraY + offsetY + this.grassBlock1.getHeight() + 2 * this.grassBlock2.getHeight());
-        this.grassBlock2.paint(g);
-        this.grassBlock2.setPosition(396 - cameraX + this.bankVertical.getWidth() + this.grassBlock2.getWidth(), 182 + this.bank2Sprite.getHeight() - cameraY + offsetY + this.grassBlock1.getHeight());
-        this.grassBlock2.paint(g);
-        this.grassBlock2.setPosition(396 - cameraX + this.bankVertical.getWidth() + this.grassBlock2.getWidth(), 182 + this.bank2Sprite.getHeight() - cameraY + offsetY + this.grassBlock1.getHeight() + this.grassBlock2.getHeight());
-        this.grassBlock2.paint(g);
-        this.grassBlock2.setPosition(396 - cameraX + this.bankVertical.getWidth() + this.grassBlock2.getWidth(), 182 + this.bank2Sprite.getHeight() - cameraY + offsetY + this.grassBlock1.getHeight() + 2*this.grassBlock2.getHeight());
-        this.grassBlock2.paint(g);
+        // Draw tree2 (cỏ 2) - second cụm
+        this.tree2.setPosition(396 - cameraX + this.bankVertical.getWidth(), 182 + this.bank2Sprite.getHeight() - cameraY + offsetY + this.tree1.getHeight());
+        this.tree2.paint(g);
+        this.tree2.setPosition(396 - cameraX + this.bankVertical.getWidth(), 182 + this.bank2Sprite.getHeight() - cameraY + offsetY + this.tree1.getHeight() + this.tree2.getHeight());
+        this.tree2.paint(g);
+        this.tree2.setPosition(396 - cameraX + this.bankVertical.getWidth(), 182 + this.bank2Sprite.getHeight() - cameraY + offsetY + this.tree1.getHeight() + 2 * this.tree2.getHeight());
+        this.tree2.paint(g);
+        this.tree2.setPosition(396 - cameraX + this.bankVertical.getWidth() + this.tree2.getWidth(), 182 + this.bank2Sprite.getHeight() - cameraY + offsetY + this.tree1.getHeight());
+        this.tree2.paint(g);
+        this.tree2.setPosition(396 - cameraX + this.bankVertical.getWidth() + this.tree2.getWidth(), 182 + this.bank2Sprite.getHeight() - cameraY + offsetY + this.tree1.getHeight() + this.tree2.getHeight());
+        this.tree2.paint(g);
+        this.tree2.setPosition(396 - cameraX + this.bankVertical.getWidth() + this.tree2.getWidth(), 182 + this.bank2Sprite.getHeight() - cameraY + offsetY + this.tree1.getHeight() + 2*this.tree2.getHeight());
+        this.tree2.paint(g);
         
-        // Draw grassBlock2 (cỏ 2) - third cụm
-        this.grassBlock2.setPosition(154 - cameraX + this.bankVertical.getWidth(), 182 + this.bank2Sprite.getHeight() - cameraY + offsetY + this.grassBlock1.getHeight());
-        this.grassBlock2.paint(g);
-        this.grassBlock2.setPosition(154 - cameraX + this.bankVertical.getWidth(), 182 + this.bank2Sprite.getHeight() - cameraY + offsetY + this.grassBlock1.getHeight() + this.grassBlock2.getHeight());
-        this.grassBlock2.paint(g);
-        this.grassBlock2.setPosition(154 - cameraX + this.bankVertical.getWidth(), 182 + this.bank2Sprite.getHeight() - cameraY + offsetY + this.grassBlock1.getHeight() + 2 * this.grassBlock2.getHeight());
-        this.grassBlock2.paint(g);
-        this.grassBlock2.setPosition(154 - cameraX + this.bankVertical.getWidth() + this.grassBlock2.getWidth(), 182 + this.bank2Sprite.getHeight() - cameraY + offsetY + this.grassBlock1.getHeight());
-        this.grassBlock2.paint(g);
-        this.grassBlock2.setPosition(154 - cameraX + this.bankVertical.getWidth() + this.grassBlock2.getWidth(), 182 + this.bank2Sprite.getHeight() - cameraY + offsetY + this.grassBlock1.getHeight() + this.grassBlock2.getHeight());
-        this.grassBlock2.paint(g);
-        this.grassBlock2.setPosition(154 - cameraX + this.bankVertical.getWidth() + this.grassBlock2.getWidth(), 182 + this.bank2Sprite.getHeight() - cameraY + offsetY + this.grassBlock1.getHeight() + 2*this.grassBlock2.getHeight());
-        this.grassBlock2.paint(g);
-        this.grassBlock2.setPosition(154 - cameraX + this.bankVertical.getWidth() + 2*this.grassBlock2.getWidth(), 182 + this.bank2Sprite.getHeight() - cameraY + offsetY + this.grassBlock1.getHeight());
-        this.grassBlock2.paint(g);
-        this.grassBlock2.setPosition(154 - cameraX + this.bankVertical.getWidth() + 2*this.grassBlock2.getWidth(), 182 + this.bank2Sprite.getHeight() - cameraY + offsetY + this.grassBlock1.getHeight() + this.grassBlock2.getHeight());
-        this.grassBlock2.paint(g);
-        this.grassBlock2.setPosition(154 - cameraX + this.bankVertical.getWidth() + 2*this.grassBlock2.getWidth(), 182 + this.bank2Sprite.getHeight() - cameraY + offsetY + this.grassBlock1.getHeight() + 2*this.grassBlock2.getHeight());
-        this.grassBlock2.paint(g);
-        this.grassBlock2.setPosition(154 - cameraX + this.bankVertical.getWidth() + 3*this.grassBlock2.getWidth(), 182 + this.bank2Sprite.getHeight() - cameraY + offsetY + this.grassBlock1.getHeight());
-        this.grassBlock2.paint(g);
-        this.grassBlock2.setPosition(154 - cameraX + this.bankVertical.getWidth() + 3*this.grassBlock2.getWidth(), 182 + this.bank2Sprite.getHeight() - cameraY + offsetY + this.grassBlock1.getHeight() + this.grassBlock2.getHeight());
-        this.grassBlock2.paint(g);
-        this.grassBlock2.setPosition(154 - cameraX + this.bankVertical.getWidth() + 3*this.grassBlock2.getWidth(), 182 + this.bank2Sprite.getHeight() - cameraY + offsetY + this.grassBlock1.getHeight() + 2*this.grassBlock2.getHeight());
-        this.grassBlock2.paint(g);
+        // Draw tree2 (cỏ 2) - third cụm
+        this.tree2.setPosition(154 - cameraX + this.bankVertical.getWidth(), 182 + this.bank2Sprite.getHeight() - cameraY + offsetY + this.tree1.getHeight());
+        this.tree2.paint(g);
+        this.tree2.setPosition(154 - cameraX + this.bankVertical.getWidth(), 182 + this.bank2Sprite.getHeight() - cameraY + offsetY + this.tree1.getHeight() + this.tree2.getHeight());
+        this.tree2.paint(g);
+        this.tree2.setPosition(154 - cameraX + this.bankVertical.getWidth(), 182 + this.bank2Sprite.getHeight() - cameraY + offsetY + this.tree1.getHeight() + 2 * this.tree2.getHeight());
+        this.tree2.paint(g);
+        this.tree2.setPosition(154 - cameraX + this.bankVertical.getWidth() + this.tree2.getWidth(), 182 + this.bank2Sprite.getHeight() - cameraY + offsetY + this.tree1.getHeight());
+        this.tree2.paint(g);
+        this.tree2.setPosition(154 - cameraX + this.bankVertical.getWidth() + this.tree2.getWidth(), 182 + this.bank2Sprite.getHeight() - cameraY + offsetY + this.tree1.getHeight() + this.tree2.getHeight());
+        this.tree2.paint(g);
+        this.tree2.setPosition(154 - cameraX + this.bankVertical.getWidth() + this.tree2.getWidth(), 182 + this.bank2Sprite.getHeight() - cameraY + offsetY + this.tree1.getHeight() + 2*this.tree2.getHeight());
+        this.tree2.paint(g);
+        this.tree2.setPosition(154 - cameraX + this.bankVertical.getWidth() + 2*this.tree2.getWidth(), 182 + this.bank2Sprite.getHeight() - cameraY + offsetY + this.tree1.getHeight());
+        this.tree2.paint(g);
+        this.tree2.setPosition(154 - cameraX + this.bankVertical.getWidth() + 2*this.tree2.getWidth(), 182 + this.bank2Sprite.getHeight() - cameraY + offsetY + this.tree1.getHeight() + this.tree2.getHeight());
+        this.tree2.paint(g);
+        this.tree2.setPosition(154 - cameraX + this.bankVertical.getWidth() + 2*this.tree2.getWidth(), 182 + this.bank2Sprite.getHeight() - cameraY + offsetY + this.tree1.getHeight() + 2*this.tree2.getHeight());
+        this.tree2.paint(g);
+        this.tree2.setPosition(154 - cameraX + this.bankVertical.getWidth() + 3*this.tree2.getWidth(), 182 + this.bank2Sprite.getHeight() - cameraY + offsetY + this.tree1.getHeight());
+        this.tree2.paint(g);
+        this.tree2.setPosition(154 - cameraX + this.bankVertical.getWidth() + 3*this.tree2.getWidth(), 182 + this.bank2Sprite.getHeight() - cameraY + offsetY + this.tree1.getHeight() + this.tree2.getHeight());
+        this.tree2.paint(g);
+        this.tree2.setPosition(154 - cameraX + this.bankVertical.getWidth() + 3*this.tree2.getWidth(), 182 + this.bank2Sprite.getHeight() - cameraY + offsetY + this.tree1.getHeight() + 2*this.tree2.getHeight());
+        this.tree2.paint(g);
         
-        // Draw grassBlock1 (cỏ 1) - second cụm
-        this.grassBlock1.setPosition(396 - cameraX + this.bankVertical.getWidth(), 182 + this.bank2Sprite.getHeight() - cameraY + offsetY);
-        this.grassBlock1.paint(g);
-        this.grassBlock1.setPosition(396 - cameraX + this.bankVertical.getWidth() + this.grassBlock1.getWidth(), 182 + this.bank2Sprite.getHeight() - cameraY + offsetY);
-        this.grassBlock1.paint(g);
+        // Draw tree1 (cỏ 1) - second cụm
+        this.tree1.setPosition(396 - cameraX + this.bankVertical.getWidth(), 182 + this.bank2Sprite.getHeight() - cameraY + offsetY);
+        this.tree1.paint(g);
+        this.tree1.setPosition(396 - cameraX + this.bankVertical.getWidth() + this.tree1.getWidth(), 182 + this.bank2Sprite.getHeight() - cameraY + offsetY);
+        this.tree1.paint(g);
         
-        // Draw grassBlock3
-        this.grassBlock3.setPosition(0 - cameraX, 241 - cameraY + offsetY);
-        this.grassBlock3.paint(g);
-        this.grassBlock3.setPosition(0 - cameraX, 274 - cameraY + offsetY);
-        this.grassBlock3.paint(g);
-        this.grassBlock3.setPosition(177 - cameraX, 239 - cameraY + offsetY);
-        this.grassBlock3.paint(g);
-        this.grassBlock3.setPosition(232 - cameraX, 239 - cameraY + offsetY);
-        this.grassBlock3.paint(g);
-        this.grassBlock3.setPosition(174 - cameraX, 275 - cameraY + offsetY);
-        this.grassBlock3.paint(g);
-        this.grassBlock3.setPosition(233 - cameraX, 302 - cameraY + offsetY);
-        this.grassBlock3.paint(g);
-        this.grassBlock3.setPosition(283 - cameraX, 290 - cameraY + offsetY);
-        this.grassBlock3.paint(g);
+        // Draw tree3
+        this.tree3.setPosition(0 - cameraX, 241 - cameraY + offsetY);
+        this.tree3.paint(g);
+        this.tree3.setPosition(0 - cameraX, 274 - cameraY + offsetY);
+        this.tree3.paint(g);
+        this.tree3.setPosition(177 - cameraX, 239 - cameraY + offsetY);
+        this.tree3.paint(g);
+        this.tree3.setPosition(232 - cameraX, 239 - cameraY + offsetY);
+        this.tree3.paint(g);
+        this.tree3.setPosition(174 - cameraX, 275 - cameraY + offsetY);
+        this.tree3.paint(g);
+        this.tree3.setPosition(233 - cameraX, 302 - cameraY + offsetY);
+        this.tree3.paint(g);
+        this.tree3.setPosition(283 - cameraX, 290 - cameraY + offsetY);
+        this.tree3.paint(g);
         
         // Draw bank2 sprites
         this.bank2Sprite.setPosition(0 - cameraX, 182 - cameraY + offsetY);
@@ -317,25 +317,25 @@ public final class MapLayer extends BaseScreen {
         this.bridgePillar.setPosition(408 - cameraX, 238 - cameraY + offsetY);
         this.bridgePillar.paint(g);
 
-        // Draw waterfall sprites
+        // Draw stone sprites
         for (int x = 0; x < 30; x++) {
-            this.waterfallSprite.setPosition(171 - cameraX, x * this.waterfallSprite.getHeight() - cameraY + offsetY);
-            this.waterfallSprite.paint(g);
+            this.stoneSprite.setPosition(171 - cameraX, x * this.stoneSprite.getHeight() - cameraY + offsetY);
+            this.stoneSprite.paint(g);
         }
-        // Draw animated waterfall
+        // Draw animated stone
         if (this.frameCounter % 2 == 0) {
-            this.animatedWaterfall.nextFrame();
+            this.animatedStone.nextFrame();
         }
         // Both animated copies share one sprite, so they always show the same frame.
-        this.animatedWaterfall.setPosition(154 - cameraX, 112 - cameraY + offsetY);
-        this.animatedWaterfall.paint(g);
+        this.animatedStone.setPosition(154 - cameraX, 112 - cameraY + offsetY);
+        this.animatedStone.paint(g);
 
         for (int x = 0; x < 30; x++) {
-            this.waterfallSprite.setPosition(446 - cameraX, x * this.waterfallSprite.getHeight() - cameraY + offsetY);
-            this.waterfallSprite.paint(g);
+            this.stoneSprite.setPosition(446 - cameraX, x * this.stoneSprite.getHeight() - cameraY + offsetY);
+            this.stoneSprite.paint(g);
         }
-        this.animatedWaterfall.setPosition(429 - cameraX, 112 - cameraY + offsetY);
-        this.animatedWaterfall.paint(g);
+        this.animatedStone.setPosition(429 - cameraX, 112 - cameraY + offsetY);
+        this.animatedStone.paint(g);
         // Draw pebble sprites
         this.pebbleSprite.setPosition(36 - cameraX,  97 - cameraY + offsetY);
         this.pebbleSprite.paint(g);
@@ -344,21 +344,21 @@ public final class MapLayer extends BaseScreen {
         this.pebbleSprite.setPosition(354 - cameraX, 98 - cameraY + offsetY);
         this.pebbleSprite.paint(g);
         
-        // Draw stoneTile sprites
-        this.stoneTile.setPosition(14 - cameraX, 135 - cameraY + offsetY);
-        this.stoneTile.paint(g);
-        this.stoneTile.setPosition(76 - cameraX, 115 - cameraY + offsetY);
-        this.stoneTile.paint(g);
-        this.stoneTile.setPosition(287 - cameraX, 110 - cameraY + offsetY);
-        this.stoneTile.paint(g);
-        this.stoneTile.setPosition(311 - cameraX, 101 - cameraY + offsetY);
-        this.stoneTile.paint(g);
-        this.stoneTile.setPosition(331 - cameraX, 125 - cameraY + offsetY);
-        this.stoneTile.paint(g);
-        this.stoneTile.setPosition(172 - cameraX, 295 - cameraY + offsetY);
-        this.stoneTile.paint(g);
-        this.stoneTile.setPosition(205 - cameraX, 298 - cameraY + offsetY);
-        this.stoneTile.paint(g);
+        // Draw winTile sprites
+        this.winTile.setPosition(14 - cameraX, 135 - cameraY + offsetY);
+        this.winTile.paint(g);
+        this.winTile.setPosition(76 - cameraX, 115 - cameraY + offsetY);
+        this.winTile.paint(g);
+        this.winTile.setPosition(287 - cameraX, 110 - cameraY + offsetY);
+        this.winTile.paint(g);
+        this.winTile.setPosition(311 - cameraX, 101 - cameraY + offsetY);
+        this.winTile.paint(g);
+        this.winTile.setPosition(331 - cameraX, 125 - cameraY + offsetY);
+        this.winTile.paint(g);
+        this.winTile.setPosition(172 - cameraX, 295 - cameraY + offsetY);
+        this.winTile.paint(g);
+        this.winTile.setPosition(205 - cameraX, 298 - cameraY + offsetY);
+        this.winTile.paint(g);
         
         // Draw tree sprites
         this.tree.setPosition(5 - cameraX,15 - cameraY + offsetY);

@@ -30,10 +30,10 @@ public final class ProgressStore extends RecordStoreBase {
         try {
             byte[] record = this.getStore().getRecord(1);
             DataInputStream input = new DataInputStream(new ByteArrayInputStream(record, 0, record.length));
-            // This needs playerHero to be set already; a null throws, and the constructor prints
+            // This needs player1 to be set already; a null throws, and the constructor prints
             // it.
-            BattleCanvas.playerHero.maxHp = BattleCanvas.playerHero.hp = NumberCodec.decodeNumber(input.readUTF());
-            BattleCanvas.playerHero.damage = NumberCodec.decodeNumber(input.readUTF());
+            BattleCanvas.player1.maxHp = BattleCanvas.player1.hp = NumberCodec.decodeNumber(input.readUTF());
+            BattleCanvas.player1.damage = NumberCodec.decodeNumber(input.readUTF());
             Hero.score = NumberCodec.decodeNumber(input.readUTF());
             Hero.level = NumberCodec.decodeNumber(input.readUTF());
             Runtime.getRuntime().gc();
@@ -53,8 +53,8 @@ public final class ProgressStore extends RecordStoreBase {
             DataOutputStream output = new DataOutputStream(buffer);
             // The field order must match onOpened exactly, since the fields are read back by
             // position.
-            output.writeUTF(NumberCodec.encodeNumber((int)BattleCanvas.playerHero.maxHp));
-            output.writeUTF(NumberCodec.encodeNumber(BattleCanvas.playerHero.damage));
+            output.writeUTF(NumberCodec.encodeNumber((int)BattleCanvas.player1.maxHp));
+            output.writeUTF(NumberCodec.encodeNumber(BattleCanvas.player1.damage));
             output.writeUTF(NumberCodec.encodeNumber(Hero.score));
             output.writeUTF(NumberCodec.encodeNumber(Hero.level));
             output.flush();
@@ -70,11 +70,11 @@ public final class ProgressStore extends RecordStoreBase {
     public final void updateRecord() {
         try {
             // If there is no hero yet, nothing is written.
-            if (BattleCanvas.playerHero != null) {
+            if (BattleCanvas.player1 != null) {
                 ByteArrayOutputStream buffer = new ByteArrayOutputStream(50);
                 DataOutputStream output = new DataOutputStream(buffer);
-                output.writeUTF(NumberCodec.encodeNumber((int)BattleCanvas.playerHero.maxHp));
-                output.writeUTF(NumberCodec.encodeNumber(BattleCanvas.playerHero.damage));
+                output.writeUTF(NumberCodec.encodeNumber((int)BattleCanvas.player1.maxHp));
+                output.writeUTF(NumberCodec.encodeNumber(BattleCanvas.player1.damage));
                 output.writeUTF(NumberCodec.encodeNumber(Hero.score));
                 output.writeUTF(NumberCodec.encodeNumber(Hero.level));
                 output.flush();
@@ -99,12 +99,12 @@ public final class ProgressStore extends RecordStoreBase {
      * nothing, including the static fields.
      */
     private static void resetDefaults() {
-        if (BattleCanvas.playerHero != null) {
-            BattleCanvas.playerHero.maxHp = 500.0F;
-            BattleCanvas.playerHero.hp = 500;
+        if (BattleCanvas.player1 != null) {
+            BattleCanvas.player1.maxHp = 500.0F;
+            BattleCanvas.player1.hp = 500;
             Hero.score = 0;
             Hero.level = 0;
-            BattleCanvas.playerHero.damage = 10;
+            BattleCanvas.player1.damage = 10;
         }
 
     }

@@ -127,9 +127,9 @@ public final class SkillCast {
 		}
 		case 1: {
 			for (int i = 0; i < this.effects.size(); ++i) {
-				final WaterSkill eff = (WaterSkill) this.effects.elementAt(i);
-				eff.draw(g, camX, camY);
-				if (eff.state == 2) {
+				final WaterSkill eff2 = (WaterSkill) this.effects.elementAt(i);
+				eff2.draw(g, camX, camY);
+				if (eff2.state == 2) {
 					Hero.swaying = true;
 					this.effects.removeElementAt(i);
 					--i;
@@ -193,13 +193,13 @@ public final class SkillCast {
 		}
 		case 4: {
 			for (int i = 0; i < this.effects.size(); ++i) {
-				final EarthSkill eff = (EarthSkill) this.effects
+				final EarthSkill eff3 = (EarthSkill) this.effects
 						.elementAt(i);
-				eff.render(g, camX, camY);
-				if (eff.state == 1) {
+				eff3.render(g, camX, camY);
+				if (eff3.state == 1) {
 					Hero.swaying = true;
 				}
-				if (eff.state == 2) {
+				if (eff3.state == 2) {
 					this.effects.removeElementAt(i);
 					--i;
 				}
@@ -261,10 +261,10 @@ public final class SkillCast {
 		}
 		case 1: {
 			if (this.effects.size() > 0) {
-				final WaterSkill eff = (WaterSkill) this.effects.elementAt(0);
+				final WaterSkill eff2 = (WaterSkill) this.effects.elementAt(0);
 				// The damage lands only on the frame the first water child's tick equals 20, but
 				// pause and hurt are set on every call while any child remains.
-				if (eff.tick == 20) {
+				if (eff2.tick == 20) {
 					target.hp -= 10 - target.armor;
 				}
 				target.pauseTimer = 1;
@@ -329,41 +329,41 @@ public final class SkillCast {
 		case 4: {
 			if (!this.movingRight) {
 				for (int i = 0; i < this.effects.size(); ++i) {
-					final EarthSkill eff = (EarthSkill) this.effects
+					final EarthSkill eff3 = (EarthSkill) this.effects
 							.elementAt(i);
-					if (Math.abs(eff.x + EarthSkill.skillSprite.getWidth()
+					if (Math.abs(eff3.x + EarthSkill.skillSprite.getWidth()
 							/ 2
 							- target.x
 							- target.getSpriteWidth() / 2) <= 10
-							&& eff.y + EarthSkill.skillSprite.getHeight() >= target.y
+							&& eff3.y + EarthSkill.skillSprite.getHeight() >= target.y
 									- target.getSpriteHeight()
-							&& eff.state == 0) {
+							&& eff3.state == 0) {
 						target.startHurt();
 						target.hp -= 10 - target.armor;
 						if (target.hp <= 0.0f) {
 							target.state = 2;
 						}
-						eff.state = 1;
+						eff3.state = 1;
 						target.knockbackTimer = 1;
 					}
 				}
 			} else {
 				for (int i = 0; i < this.effects.size(); ++i) {
-					final EarthSkill eff = (EarthSkill) this.effects
+					final EarthSkill eff3 = (EarthSkill) this.effects
 							.elementAt(i);
-					if (Math.abs(target.x - eff.x
+					if (Math.abs(target.x - eff3.x
 							- EarthSkill.skillSprite.getWidth()
 							+ EarthSkill.skillSprite.getWidth() / 2) <= 10
-							&& eff.y + EarthSkill.skillSprite.getHeight() >= target.y
+							&& eff3.y + EarthSkill.skillSprite.getHeight() >= target.y
 									- target.getSpriteHeight()
-							&& eff.state == 0) {
+							&& eff3.state == 0) {
 						target.startHurt();
 						target.hp -= 10 - target.armor;
 						if (target.hp <= 0.0f) {
 							target.state = 2;
 							Hero.score += target.getScoreValue();
 						}
-						eff.state = 1;
+						eff3.state = 1;
 						target.knockbackTimer = 1;
 					}
 				}

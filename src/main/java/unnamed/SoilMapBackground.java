@@ -17,7 +17,7 @@ public final class SoilMapBackground extends BaseScreen {
     private Sprite dirt;
     private Sprite dirtTop;
     private Sprite trench;
-    private Sprite dirtMound;
+    private Sprite mossyGround;
     private Sprite sky;
 
     public SoilMapBackground() {
@@ -32,7 +32,7 @@ public final class SoilMapBackground extends BaseScreen {
             // The image is loaded and then passed through createImage again, which gives an
             // immutable copy of it before it is wrapped in a sprite.
             this.trench = new Sprite(Image.createImage(Image.createImage("/battle/image/soilmap/hem.png")));
-            this.dirtMound = new Sprite(Image.createImage(Image.createImage("/battle/image/soilmap/momdat.png")));
+            this.mossyGround = new Sprite(Image.createImage(Image.createImage("/battle/image/soilmap/momdat.png")));
             this.sky = new Sprite(Image.createImage("/battle/image/soilmap/troi2.png"));
         } catch (IOException e) {
             e.printStackTrace();
@@ -40,7 +40,7 @@ public final class SoilMapBackground extends BaseScreen {
     }
 
     /**
-     * Paints back to front: sky, then the tiled ground strips, then pillars, mounds and trees on
+     * Paints back to front: sky, then the tiled ground strips, then pillars, moss and trees on
      * top. Every world position is shifted by the scroll, and yOffset is added to every vertical
      * position, so the whole scene moves together.
      */
@@ -96,49 +96,49 @@ public final class SoilMapBackground extends BaseScreen {
         this.stonePillar.paint(graphics);
         this.stonePillar.setPosition(570 - scrollX, 45 - scrollY + yOffset);
         this.stonePillar.paint(graphics);
-        // The dirt mounds follow the same symmetry: each pair at y 97 sums to 480, such as 7 and
+        // The moss patches follow the same symmetry: each pair at y 97 sums to 480, such as 7 and
         // 473, or 204 and 276.
-        this.dirtMound.setPosition(7 - scrollX, 97 - scrollY + yOffset);
-        this.dirtMound.paint(graphics);
-        this.dirtMound.setPosition(473 - scrollX, 97 - scrollY + yOffset);
-        this.dirtMound.paint(graphics);
-        this.dirtMound.setPosition(47 - scrollX, 97 - scrollY + yOffset);
-        this.dirtMound.paint(graphics);
-        this.dirtMound.setPosition(433 - scrollX, 97 - scrollY + yOffset);
-        this.dirtMound.paint(graphics);
-        this.dirtMound.setPosition(80 - scrollX, 97 - scrollY + yOffset);
-        this.dirtMound.paint(graphics);
-        this.dirtMound.setPosition(400 - scrollX, 97 - scrollY + yOffset);
-        this.dirtMound.paint(graphics);
-        this.dirtMound.setPosition(144 - scrollX, 97 - scrollY + yOffset);
-        this.dirtMound.paint(graphics);
-        this.dirtMound.setPosition(336 - scrollX, 97 - scrollY + yOffset);
-        this.dirtMound.paint(graphics);
-        this.dirtMound.setPosition(204 - scrollX, 97 - scrollY + yOffset);
-        this.dirtMound.paint(graphics);
-        this.dirtMound.setPosition(276 - scrollX, 97 - scrollY + yOffset);
-        this.dirtMound.paint(graphics);
-        this.dirtMound.setPosition(27 - scrollX, 168 - scrollY + yOffset);
-        this.dirtMound.paint(graphics);
-        this.dirtMound.setPosition(453 - scrollX, 168 - scrollY + yOffset);
-        this.dirtMound.paint(graphics);
-        this.dirtMound.setPosition(117 - scrollX, 168 - scrollY + yOffset);
-        this.dirtMound.paint(graphics);
-        this.dirtMound.setPosition(363 - scrollX, 168 - scrollY + yOffset);
-        this.dirtMound.paint(graphics);
-        this.dirtMound.setPosition(149 - scrollX, 168 - scrollY + yOffset);
-        this.dirtMound.paint(graphics);
-        this.dirtMound.setPosition(331 - scrollX, 168 - scrollY + yOffset);
-        this.dirtMound.paint(graphics);
-        // These inner pillars go down after the mounds so they cover them. The mound at 273, 168 is
+        this.mossyGround.setPosition(7 - scrollX, 97 - scrollY + yOffset);
+        this.mossyGround.paint(graphics);
+        this.mossyGround.setPosition(473 - scrollX, 97 - scrollY + yOffset);
+        this.mossyGround.paint(graphics);
+        this.mossyGround.setPosition(47 - scrollX, 97 - scrollY + yOffset);
+        this.mossyGround.paint(graphics);
+        this.mossyGround.setPosition(433 - scrollX, 97 - scrollY + yOffset);
+        this.mossyGround.paint(graphics);
+        this.mossyGround.setPosition(80 - scrollX, 97 - scrollY + yOffset);
+        this.mossyGround.paint(graphics);
+        this.mossyGround.setPosition(400 - scrollX, 97 - scrollY + yOffset);
+        this.mossyGround.paint(graphics);
+        this.mossyGround.setPosition(144 - scrollX, 97 - scrollY + yOffset);
+        this.mossyGround.paint(graphics);
+        this.mossyGround.setPosition(336 - scrollX, 97 - scrollY + yOffset);
+        this.mossyGround.paint(graphics);
+        this.mossyGround.setPosition(204 - scrollX, 97 - scrollY + yOffset);
+        this.mossyGround.paint(graphics);
+        this.mossyGround.setPosition(276 - scrollX, 97 - scrollY + yOffset);
+        this.mossyGround.paint(graphics);
+        this.mossyGround.setPosition(27 - scrollX, 168 - scrollY + yOffset);
+        this.mossyGround.paint(graphics);
+        this.mossyGround.setPosition(453 - scrollX, 168 - scrollY + yOffset);
+        this.mossyGround.paint(graphics);
+        this.mossyGround.setPosition(117 - scrollX, 168 - scrollY + yOffset);
+        this.mossyGround.paint(graphics);
+        this.mossyGround.setPosition(363 - scrollX, 168 - scrollY + yOffset);
+        this.mossyGround.paint(graphics);
+        this.mossyGround.setPosition(149 - scrollX, 168 - scrollY + yOffset);
+        this.mossyGround.paint(graphics);
+        this.mossyGround.setPosition(331 - scrollX, 168 - scrollY + yOffset);
+        this.mossyGround.paint(graphics);
+        // These inner pillars go down after the moss so they cover it. The moss at 273, 168 is
         // painted after them and lies over the right pillar.
         this.stonePillar.setPosition(207 - scrollX, 118 - scrollY + yOffset);
         this.stonePillar.paint(graphics);
         this.stonePillar.setPosition(273 - scrollX, 118 - scrollY + yOffset);
         this.stonePillar.paint(graphics);
-        this.dirtMound.setPosition(273 - scrollX, 168 - scrollY + yOffset);
-        this.dirtMound.paint(graphics);
-        // Trees are painted last so they sit in front of the pillars and mounds. Drawing the same
+        this.mossyGround.setPosition(273 - scrollX, 168 - scrollY + yOffset);
+        this.mossyGround.paint(graphics);
+        // Trees are painted last so they sit in front of the pillars and moss. Drawing the same
         // position twice, as with 298, 114, only repaints the same pixels.
         this.tree.setPosition(104 - scrollX, 95 - scrollY + yOffset);
         this.tree.paint(graphics);

@@ -17,11 +17,11 @@ public final class Spawner {
     private int spawnX;
     private Random rng;
     private Vector list;
-    private int extraHp = 0;
+    private int speedBase = 0;
     private int spawnCount;
 
     public Spawner(Vector list, int spawnX, int level) {
-        this.extraHp = level * 6;
+        this.speedBase = level * 6;
         this.spawnX = spawnX;
         this.list = list;
         this.rng = new Random();
@@ -59,10 +59,10 @@ public final class Spawner {
 
             for(int i = 0; i < count; ++i) {
                 // Types 12 to 20; 16, 17, 18/19 and 20 map to other kinds, and only kind 8 takes
-                // the level-based extra HP.
+                // the level-based speed.
                 int type = this.rng.nextInt(9) + 12;
                 if (type == 16) {
-                    newUnit = new Troop(this.spawnX, BattleCanvas.groundY, 8, false, true, false, this.extraHp);
+                    newUnit = new Troop(this.spawnX, BattleCanvas.groundY, 8, false, true, false, this.speedBase);
                 } else if (type == 17) {
                     newUnit = new Troop(this.spawnX, BattleCanvas.groundY, 9, false, true, false);
                 } else if (type != 18 && type != 19) {
@@ -76,15 +76,17 @@ public final class Spawner {
                 }
 
                 // keep the list sorted by y
+                Vector vector = this.list;
                 int pos = 0;
 
+                Troop other;
                 // Inserted before the first unit whose y is at least the new one, so equal y
                 // values keep the latest first.
-                while(pos < this.list.size() && !(((Troop)this.list.elementAt(pos)).y >= newUnit.y)) {
+                while(pos < vector.size() && !((other = (Troop)vector.elementAt(pos)).y >= newUnit.y)) {
                     ++pos;
                 }
 
-                this.list.insertElementAt(newUnit, pos);
+                vector.insertElementAt(newUnit, pos);
             }
 
             this.tick = 0;

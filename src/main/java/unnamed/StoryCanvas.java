@@ -17,17 +17,17 @@ import javax.microedition.lcdui.game.Sprite;
  */
 public final class StoryCanvas extends GameCanvas{
     
-    public StoryCanvas(Tribe tribe, boolean reset) {
+    public StoryCanvas(Tribe input, boolean started) {
         super(false);
-        this.reset = reset;
-        this.owner = tribe;
+        this.started = started;
+        this.owner = input;
         setFullScreenMode(true);
-        fadeBand = new int[getWidth()*10];
+        temp = new int[getWidth()*10];
         g = getGraphics();
         try
         {
             img = Image.createImage("/intro/image/anh1.png");
-            borderSprite = new Sprite(Image.createImage("/intro/image/khung.png"), 80, 74);
+            khung = new Sprite(Image.createImage("/intro/image/khung.png"), 80, 74);
         }
         catch (IOException e)
         {
@@ -56,15 +56,15 @@ public final class StoryCanvas extends GameCanvas{
                 // overlaid with a black band whose alpha equals inputDelay, stepping 250, 245, ...
                 // down to 5 over 50 ticks.
                 if (inputDelay > 0) {
-                    this.fillFadeBand();
+                    this.fillTemp();
                     inputDelay -= 5;
                     g.setColor(71, 40, 20);
                     g.fillRect(0, 0, getWidth(), getHeight());
                     g.drawImage(img, getWidth() / 2 - img.getWidth() / 2, getHeight()/2 - img.getHeight()/2, 20);
-                    // fadeBand holds only 10 rows, so the same band is stamped every 10 pixels to
+                    // temp holds only 10 rows, so the same band is stamped every 10 pixels to
                     // cover the screen.
                     for (int y = 0; y < getHeight(); y += 10) {
-                        g.drawRGB(fadeBand, 0, getWidth(), 0, y, getWidth(), 10, true);
+                        g.drawRGB(temp, 0, getWidth(), 0, y, getWidth(), 10, true);
                     }
                 }
                 else {
@@ -80,13 +80,13 @@ public final class StoryCanvas extends GameCanvas{
             case 1:
 
                 if (inputDelay > 0) {
-                    this.fillFadeBand();
+                    this.fillTemp();
                     inputDelay -= 5;
                     g.setColor(71, 40, 20);
                     g.fillRect(0, 0, getWidth(), getHeight());
                     g.drawImage(img, getWidth() / 2 - img.getWidth() / 2, getHeight() / 2 - img.getHeight() / 2, 20);
                     for (int y = 0; y < getHeight(); y += 10) {
-                        g.drawRGB(fadeBand, 0, getWidth(), 0, y, getWidth(), 10, true);
+                        g.drawRGB(temp, 0, getWidth(), 0, y, getWidth(), 10, true);
                     }
                 } else {
                     g.setColor(71, 40, 20);
@@ -101,13 +101,13 @@ public final class StoryCanvas extends GameCanvas{
             case 2:
 
                 if (inputDelay > 0) {
-                    this.fillFadeBand();
+                    this.fillTemp();
                     inputDelay -= 5;
                     g.setColor(71, 40, 20);
                     g.fillRect(0, 0, getWidth(), getHeight());
                     g.drawImage(img, getWidth() / 2 - img.getWidth() / 2, getHeight() / 2 - img.getHeight() / 2, 20);
                     for (int y = 0; y < getHeight(); y += 10) {
-                        g.drawRGB(fadeBand, 0, getWidth(), 0, y, getWidth(), 10, true);
+                        g.drawRGB(temp, 0, getWidth(), 0, y, getWidth(), 10, true);
                     }
                 } else {
                     g.setColor(71, 40, 20);
@@ -120,29 +120,29 @@ public final class StoryCanvas extends GameCanvas{
 
                 break;
             case 4 : //Aimation
-                // img is non-null only on the first tick of state 4. loadDialogueAssets clears it,
+                // img is non-null only on the first tick of state 4. loadBattleAssets clears it,
                 // so the assets load exactly once.
                 if(img != null)
                 {
-                    this.loadDialogueAssets();
+                    this.loadBattleAssets();
                 }
                 g.setColor(0, 0, 0);
                 g.fillRect(0, 0, getWidth(), getHeight());
                 //bang den tren xuong
-                borderSprite.setFrame(1); //Vi^`n gie^~a
+                khung.setFrame(1); //Vi^`n gie^~a
                 // Tile the middle border frame across the top, then cap both ends with the left
                 // and right frames.
-                for (int i = 0; i < getWidth(); i += borderSprite.getWidth())
+                for (int i = 0; i < getWidth(); i += khung.getWidth())
                 {
-                    borderSprite.setPosition(i, 0);
-                    borderSprite.paint(g);
+                    khung.setPosition(i, 0);
+                    khung.paint(g);
                 }
-                borderSprite.setFrame(0); // Vi^`n tra'i
-                borderSprite.setPosition(0, 0);
-                borderSprite.paint(g);
-                borderSprite.setFrame(2); // Vi^`n pha?i
-                borderSprite.setPosition(getWidth() - borderSprite.getWidth(), 0);
-                borderSprite.paint(g);
+                khung.setFrame(0); // Vi^`n tra'i
+                khung.setPosition(0, 0);
+                khung.paint(g);
+                khung.setFrame(2); // Vi^`n pha?i
+                khung.setPosition(getWidth() - khung.getWidth(), 0);
+                khung.paint(g);
                 //
                 candleSprite.setPosition(this.getWidth() -30, this.getHeight() - 100);
                 candleSprite.paint(g);
@@ -178,25 +178,25 @@ public final class StoryCanvas extends GameCanvas{
                 // and right blink at different phases.
                 if((iCount / 3)%10 != 5)
                 {
-                   eyeSprite.setFrame(0);
-                   eyeSprite.setPosition(leftX, leftY);
-                   eyeSprite.paint(g);
-                   eyeSprite.setPosition(leftX+8, leftY);
-                   eyeSprite.paint(g);
+                   matSprite.setFrame(0);
+                   matSprite.setPosition(leftX, leftY);
+                   matSprite.paint(g);
+                   matSprite.setPosition(leftX+8, leftY);
+                   matSprite.paint(g);
                 }
                 if((iCount / 3)%10 != 9)
                 {  
-                   eyeSprite.setFrame(1);
-                   eyeSprite.setPosition(rightX, rightY);
-                   eyeSprite.paint(g);
-                   eyeSprite.setPosition(rightX - 8, rightY);
-                   eyeSprite.paint(g); 
+                   matSprite.setFrame(1);
+                   matSprite.setPosition(rightX, rightY);
+                   matSprite.paint(g);
+                   matSprite.setPosition(rightX - 8, rightY);
+                   matSprite.paint(g); 
                 }
 
                 // Round 0 intro: the right character walks left 5 pixels every 5 ticks until it
-                // passes mid-screen minus 20. Then revealCount becomes 1 so this branch stops and
+                // passes mid-screen minus 20. Then textOffsetY2 becomes 1 so this branch stops and
                 // the left character talks first.
-                if(round==0 && revealCount==0)
+                if(round==0 && textOffsetY2==0)
                 {
                     if(rightX > this.getWidth()/2-20)
                     {
@@ -207,7 +207,7 @@ public final class StoryCanvas extends GameCanvas{
                     }
                     else
                     {                             
-                        revealCount = 1;
+                        textOffsetY2 = 1;
                         textOffsetY = 10;
                     }
                 }
@@ -234,17 +234,17 @@ public final class StoryCanvas extends GameCanvas{
                         // Dialogue box clip: text wraps inside a 40-pixel-high strip starting at
                         // y=10.
                         g.setClip(30, 10, this.getWidth()-30, 40);
-                        // revealCount counts revealed characters. Once the whole line is shown,
+                        // textOffsetY2 counts revealed characters. Once the whole line is shown,
                         // the turn passes to the right speaker.
                         if(round < 3)
                         {
-                            if(revealCount < leftLengths[round])
+                            if(textOffsetY2 < tempLength[round])
                             {
-                                revealCount++;
+                                textOffsetY2++;
                             }
                             else
                             {
-                                revealCount=0;
+                                textOffsetY2=0;
                                 textOffsetY = 10;
                                 isLeftTalking = false;
                             }
@@ -252,7 +252,7 @@ public final class StoryCanvas extends GameCanvas{
 
                         // If the wrapped text is taller than the 40-pixel box, scroll it up 5
                         // pixels per tick.
-                        if(PixelFont.drawWrappedText(g, 30, textOffsetY, arrLeft[round], 0, -1, 0, revealCount, this.getWidth()-60) > 40)
+                        if(PixelFont.drawWrappedText(g, 30, textOffsetY, arrLeft[round], 0, -1, 0, textOffsetY2, this.getWidth()-60) > 40)
                         {
                             textOffsetY -=5;
                         }
@@ -268,9 +268,9 @@ public final class StoryCanvas extends GameCanvas{
                     g.setClip(30, 10, this.getWidth()-30, 40);
                     // When the right speaker finishes, round advances. Reaching 3 ends the scene
                     // in state 5. The state check below prevents indexing arrRight[3].
-                    if(revealCount < rightLengths[round])
+                    if(textOffsetY2 < tempRightLength[round])
                     {
-                        revealCount++;
+                        textOffsetY2++;
                     }
                     else
                     {
@@ -281,9 +281,9 @@ public final class StoryCanvas extends GameCanvas{
                         {
                             state = 5;
                         }
-                        revealCount=1;
+                        textOffsetY2=1;
                     }
-                    if(state!=5 && PixelFont.drawWrappedText(g, 30, textOffsetY, arrRight[round], 0, -1, 0, revealCount, this.getWidth()-60) > 40)
+                    if(state!=5 && PixelFont.drawWrappedText(g, 30, textOffsetY, arrRight[round], 0, -1, 0, textOffsetY2, this.getWidth()-60) > 40)
                     {
                         textOffsetY -=5;
                     }
@@ -294,19 +294,19 @@ public final class StoryCanvas extends GameCanvas{
             case 5:
                 // Release every asset before building the next canvas so both scenes' images never
                 // sit in memory together.
-                this.rightLengths = null;
-                this.leftLengths = null;
+                this.tempRightLength = null;
+                this.tempLength = null;
                 this.text = null;
                 this.candleSprite = null;
                 this.arrLeft = null;
                 this.arrRight = null;
                 this.phoneSprite = null;
-                this.borderSprite = null;
+                this.khung = null;
                 this.fireSprite = null;
                 this.img =  null;
                 this.piSprite = null;
                 this.poSprite = null;
-                fadeBand = null;
+                temp = null;
 
                 System.gc();
                 // Stop the owner's current loop thread before starting a new one for VillageCanvas.
@@ -316,9 +316,9 @@ public final class StoryCanvas extends GameCanvas{
                 owner.storyLoop = null;
 
                 System.gc();
-                VillageCanvas villageCanvas = new VillageCanvas(owner, reset, false,null, null);
-                owner.villageLoop = new VillageLoop(villageCanvas);
-                owner.display.setCurrent(villageCanvas);
+                VillageCanvas gamecanvas = new VillageCanvas(owner, started, false,null, null);
+                owner.villageLoop = new VillageLoop(gamecanvas);
+                owner.display.setCurrent(gamecanvas);
             break;
         }
         this.flushGraphics();
@@ -341,7 +341,7 @@ public final class StoryCanvas extends GameCanvas{
                 // The reveal count uses the String length, so it assumes encodeText yields one
                 // unit per character.
                 textLength = txt.length();
-                revealCount = 0;
+                textOffsetY2 = 0;
                 textOffsetY = getHeight() / 2 + img.getHeight()/2;
                 break;
 
@@ -351,7 +351,7 @@ public final class StoryCanvas extends GameCanvas{
                 text = new byte[txt.length()];
                 text = PixelFont.encodeText(txt);
                 textLength = txt.length();
-                revealCount = 0;
+                textOffsetY2 = 0;
                 textOffsetY = getHeight() / 2 + img.getHeight() / 2;
 
                 break;
@@ -360,7 +360,7 @@ public final class StoryCanvas extends GameCanvas{
                 text = new byte[txt.length()];
                 text = PixelFont.encodeText(txt);
                 textLength = txt.length();
-                revealCount = 0;
+                textOffsetY2 = 0;
                 textOffsetY = getHeight() / 2 + img.getHeight() / 2;
                 break;
 
@@ -375,8 +375,8 @@ public final class StoryCanvas extends GameCanvas{
      * Keys 225 and 205 are the mapped advance actions. Story pages accept them only after the fade
      * finishes (inputDelay reaches 0). In the dialogue either key skips straight to state 5.
      */
-    protected final void keyPressed(int keyCode) {
-        int key = DeviceKeys.getInstance().mapGameAction(keyCode);
+    protected final void keyPressed(int input) {
+        int key = DeviceKeys.getInstance().mapGameAction(input);
 
         switch (state) {
             case 0:
@@ -425,7 +425,7 @@ public final class StoryCanvas extends GameCanvas{
                             case 225:
                             case 205:
                                 // Going to state 4 keeps the current img non-null, which triggers
-                                // loadDialogueAssets on the next update.
+                                // loadBattleAssets on the next update.
                                 state = 4;
                                 inputDelay = 250;
                                 loadStageText();
@@ -446,12 +446,12 @@ public final class StoryCanvas extends GameCanvas{
                 break;
         }
     }
-    private void fillFadeBand() {
+    private void fillTemp() {
         // inputDelay is at most 250, so it fits the alpha byte. Shifting it into the top 8 bits
         // gives black with that opacity.
-        int argb = this.inputDelay << 24;
-        for (int i = 0; i < fadeBand.length; i++) {
-            fadeBand[i] = argb;
+        int grey = this.inputDelay << 24;
+        for (int i = 0; i < temp.length; i++) {
+            temp[i] = grey;
         }
     }
 
@@ -460,42 +460,42 @@ public final class StoryCanvas extends GameCanvas{
      * pixels per tick while its wrapped height exceeds the screen height.
      */
     private void drawText(Graphics g) {
-        if (revealCount < textLength) {
-                revealCount++;
+        if (textOffsetY2 < textLength) {
+                textOffsetY2++;
         }
-        if (PixelFont.drawWrappedText(g, 0, textOffsetY, text, 0, -1, 0, revealCount, this.getWidth()) > this.getHeight()) {
+        if (PixelFont.drawWrappedText(g, 0, textOffsetY, text, 0, -1, 0, textOffsetY2, this.getWidth()) > this.getHeight()) {
             textOffsetY -= 3;
         }       
     }
-    private Sprite eyeSprite;
+    private Sprite matSprite;
     private Sprite candleSprite, phoneSprite;
     private Sprite piSprite, poSprite, fireSprite;
     private int iCount = 0;
     private int leftX, leftY;
     private int rightX, rightY;
     private int round = 0;
-    private Sprite borderSprite;
+    private Sprite khung;
     private Graphics g;
     private Image img;
     private int state = 0;
     private int inputDelay = 250;
-    private int[] fadeBand;
+    private int[] temp;
     private int textLength;
     private int textOffsetY;
-    private int revealCount = 0;
+    private int textOffsetY2 = 0;
     private byte[] text;
     private byte[][] arrLeft;
-    private int[] leftLengths;
+    private int[] tempLength;
     private byte[][] arrRight;
-    private int[] rightLengths;
+    private int[] tempRightLength;
     private boolean isLeftTalking = true;
     private Tribe owner;
-    private boolean reset = false;
+    private boolean started = false;
    /**
     * Frees the story picture before loading the dialogue images to lower peak memory. Starting
     * positions place both characters 80 pixels above the bottom edge.
     */
-   private void loadDialogueAssets() {
+   private void loadBattleAssets() {
         img = null;
         System.gc();
         
@@ -504,7 +504,7 @@ public final class StoryCanvas extends GameCanvas{
             candleSprite = new Sprite(Image.createImage("/intro/image/bonglua.png"));
             phoneSprite = new Sprite(Image.createImage("/intro/image/btgdoithoai.png"));
             phoneSprite.setRefPixelPosition(phoneSprite.getWidth()/2, 0);
-            eyeSprite = new Sprite(Image.createImage("/intro/image/mat.png"), 8, 8);
+            matSprite = new Sprite(Image.createImage("/intro/image/mat.png"), 8, 8);
             poSprite = new Sprite(Image.createImage("/po.png"), 44, 49);
             piSprite = new Sprite(Image.createImage("/pi.png"), 44, 47);
             fireSprite = new Sprite(Image.createImage("/stage1/menu/image/fire.png"), 19, 32);
@@ -513,7 +513,7 @@ public final class StoryCanvas extends GameCanvas{
             leftY = this.getHeight() - 80;
             rightY = this.getHeight() - 80;
             textOffsetY = 10;
-            revealCount = 1;
+            textOffsetY2 = 1;
         }
         catch (IOException e)
         {
@@ -521,9 +521,9 @@ public final class StoryCanvas extends GameCanvas{
         }
         // These 50-byte arrays are replaced by encodeText results in the loops below.
         arrLeft = new byte[3][50];
-        leftLengths = new int[3];
+        tempLength = new int[3];
         arrRight = new byte[3][50];
-        rightLengths = new int[3];
+        tempRightLength = new int[3];
         // The trailing spaces lengthen each line's reveal count, which holds the full text on
         // screen a while before the turn passes.
         String left[] = {
@@ -534,7 +534,7 @@ public final class StoryCanvas extends GameCanvas{
         for (int i = 0; i < arrLeft.length; i++)
         {
             arrLeft[i] = PixelFont.encodeText(left[i]);
-            leftLengths[i] = left[i].length();
+            tempLength[i] = left[i].length();
         }
         String right[] = {
             " xin chào                                ",
@@ -544,7 +544,7 @@ public final class StoryCanvas extends GameCanvas{
         for (int i = 0; i < right.length; i++)
         {
             arrRight[i] = PixelFont.encodeText(right[i]);
-            rightLengths[i] = right[i].length();
+            tempRightLength[i] = right[i].length();
         }
     }
 }

@@ -772,19 +772,32 @@ public final class TribeGame extends RecordStoreBase
      */
     private void initHoles() {
         game.holes.removeAllElements();
-        game.holes.addElement(new Hole(0, 612, 20, 0));
-        game.holes.addElement(new Hole(1, 581, 20, 0));
-        game.holes.addElement(new Hole(2, 646, 20, 0));
-        game.holes.addElement(new Hole(0, 622, 114, 0));
-        game.holes.addElement(new Hole(1, 697, 155, 0));
-        game.holes.addElement(new Hole(2, 808, 179, 0));
-        game.holes.addElement(new Hole(2, 773, 199, 0));
-        game.holes.addElement(new Hole(2, 101, 200, 0));
-        game.holes.addElement(new Hole(2, 808, 221, 0));
-        game.holes.addElement(new Hole(0, 580, 445, 0));
-        game.holes.addElement(new Hole(1, 7, 487, 0));
-        game.holes.addElement(new Hole(0, 899, 604, 0));
-        game.holes.addElement(new Hole(0, 697, 822, 0));
+        final Hole hole1 = new Hole(0, 612, 20, 0);
+        game.holes.addElement(hole1);
+        final Hole hole2 = new Hole(1, 581, 20, 0);
+        game.holes.addElement(hole2);
+        final Hole hole3 = new Hole(2, 646, 20, 0);
+        game.holes.addElement(hole3);
+        final Hole hole4 = new Hole(0, 622, 114, 0);
+        game.holes.addElement(hole4);
+        final Hole hole5 = new Hole(1, 697, 155, 0);
+        game.holes.addElement(hole5);
+        final Hole hole6 = new Hole(2, 808, 179, 0);
+        game.holes.addElement(hole6);
+        final Hole hole7 = new Hole(2, 773, 199, 0);
+        game.holes.addElement(hole7);
+        final Hole hole8 = new Hole(2, 101, 200, 0);
+        game.holes.addElement(hole8);
+        final Hole hole9 = new Hole(2, 808, 221, 0);
+        game.holes.addElement(hole9);
+        final Hole hole10 = new Hole(0, 580, 445, 0);
+        game.holes.addElement(hole10);
+        final Hole hole11 = new Hole(1, 7, 487, 0);
+        game.holes.addElement(hole11);
+        final Hole hole12 = new Hole(0, 899, 604, 0);
+        game.holes.addElement(hole12);
+        final Hole hole13 = new Hole(0, 697, 822, 0);
+        game.holes.addElement(hole13);
     }
 
     /**

@@ -30,15 +30,15 @@ public final class Troop {
     public int effectTimer = -1;
     private int level = 0;
     /**
-     * Indexed by type (0..15). Slots are filled per path: the moveSprites constructor path fills only
+     * Indexed by type (0..15). Slots are filled per path: the flag2 constructor path fills only
      * 0..9, and loadSprites also fills 11..15. Slot 10 is never filled here.
      */
     private static Sprite[] sprites = null;
     public static Sprite arrowSprite;
-    public static Sprite javelinSprite;
-    public static Sprite rockSprite;
-    public static Sprite sickleSprite;
-    public static Sprite lightningSprite;
+    public static Sprite oldManSprite;
+    public static Sprite enemySprite;
+    public static Sprite spikeSprite;
+    public static Sprite bladeSprite;
     public static Sprite stoneSprite;
 
     /**
@@ -57,24 +57,25 @@ public final class Troop {
     private static int typeLevel9 = 1;
 
     /**
-     * Base attack per type; initStats copies these values into attack.
+     * Despite the name, initStats copies these values into attack, so they act as base damage per
+     * type.
      */
-    private static int baseAttack0 = 8;
-    private static int baseAttack1 = 10;
-    private static int baseAttack2 = 9;
-    private static int baseAttack3 = 15;
-    private static int baseAttack4 = 12;
-    private static int baseAttack5 = 8;
-    private static int baseAttack6 = 25;
-    private static int baseAttack7 = 23;
-    private static int baseAttack8 = 30;
-    private static int baseAttack9 = 20;
-    private static int baseAttack10 = 0;
-    private static int baseAttack11 = 5;
-    private static int baseAttack12 = 8;
-    private static int baseAttack13 = 7;
-    private static int baseAttack14 = 13;
-    private static int baseAttack15 = 6;
+    private static int attackRange0 = 8;
+    private static int attackRange1 = 10;
+    private static int attackRange2 = 9;
+    private static int attackRange3 = 15;
+    private static int attackRange4 = 12;
+    private static int attackRange5 = 8;
+    private static int attackRange6 = 25;
+    private static int attackRange7 = 23;
+    private static int attackRange8 = 30;
+    private static int attackRange9 = 20;
+    private static int attackRange10 = 0;
+    private static int attackRange11 = 5;
+    private static int attackRange12 = 8;
+    private static int attackRange13 = 7;
+    private static int attackRange14 = 13;
+    private static int attackRange15 = 6;
 
     private static int armor0 = 1;
     private static int armor1 = 2;
@@ -152,7 +153,7 @@ public final class Troop {
     private static int speed15 = 5;
 
     private int flashTimer = 0;
-    public static Sprite bigArrowSprite;
+    public static Sprite tentSprite;
     public static Sprite flashSprite;
     public int pauseTimer = -1;
     public int burnTimer = -1;
@@ -189,57 +190,56 @@ public final class Troop {
     public static Vector enemyProjectiles;
     private boolean onPlayerSide;
     private static Random random;
-    private static Sprite shadowSprite;
+    private static Sprite ballSprite;
     public static byte[] hpLabel;
     public static byte[] attackLabel;
     public static byte[] defenseLabel;
     public static byte[] rangeLabel;
     private int attackInterval;
-    private int throwSpeed;
+    private int throwHeightValue;
     private int frame;
     public int deathFrames = 0;
     /**
      * Gold, wood and food price per player type 0..9, returned as-is by getTypeCost.
      */
-    private static final int[] typeCost0 = new int[]{
+    private static final int[] typeStats0 = new int[]{
         0, 160, 30
     };
-    private static final int[] typeCost1 = new int[]{
+    private static final int[] typeStats1 = new int[]{
         0, 200, 30
     };
-    private static final int[] typeCost2 = new int[]{
+    private static final int[] typeStats2 = new int[]{
         0, 160, 50
     };
-    private static final int[] typeCost3 = new int[]{
+    private static final int[] typeStats3 = new int[]{
         0, 160, 60
     };
-    private static final int[] typeCost4 = new int[]{
+    private static final int[] typeStats4 = new int[]{
         60, 80, 20
     };
-    private static final int[] typeCost5 = new int[]{
+    private static final int[] typeStats5 = new int[]{
         20, 160, 40
     };
-    private static final int[] typeCost6 = new int[]{
+    private static final int[] typeStats6 = new int[]{
         100, 320, 60
     };
-    private static final int[] typeCost7 = new int[]{
+    private static final int[] typeStats7 = new int[]{
         80, 320, 40
     };
-    private static final int[] typeCost8 = new int[]{
+    private static final int[] typeStats8 = new int[]{
         140, 0, 100
     };
-    private static final int[] typeCost9 = new int[]{
+    private static final int[] typeStats9 = new int[]{
         140, 0, 80
     };
     public static boolean isLoaded = false;
 
     /**
-     * spawnX and spawnY are the spawn position, unitType is the type and playerSide is the side.
-     * jitter adds a random offset of -7..7 to both x and y. moveSprites selects the lighter "move"
-     * sprite set, which fills only slots 0..9 and leaves flashSprite and the other static sprites
-     * unloaded.
+     * i and j are the spawn position, k is the type and flag is the side. flag1 adds a random
+     * offset of -7..7 to both x and y. flag2 selects the lighter "move" sprite set, which fills
+     * only slots 0..9 and leaves flashSprite and the other static sprites unloaded.
      */
-    public Troop(int spawnX, int spawnY, int unitType, boolean playerSide, boolean jitter, boolean moveSprites)
+    public Troop(int i, int j, int k, boolean flag, boolean flag1, boolean flag2)
     {
         if(playerProjectiles == null)
             playerProjectiles = new Vector();
@@ -247,7 +247,7 @@ public final class Troop {
             enemyProjectiles = new Vector();
         // This only runs when no sprite set is loaded yet. Whichever set is loaded first stays in
         // use until releaseResources clears it.
-        if(moveSprites && sprites == null)
+        if(flag2 && sprites == null)
         {
             sprites = new Sprite[16];
             try
@@ -263,7 +263,7 @@ public final class Troop {
                 sprites[5] = new Sprite(Image.createImage("/battle/image/move/bancung.png"), 27, 30);
                 sprites[0] = new Sprite(Image.createImage("/battle/image/move/chuy.png"), 32, 30);
                 sprites[1] = new Sprite(Image.createImage("/battle/image/move/riu.png"), 27, 30);
-                shadowSprite = new Sprite(Image.createImage("/battle/image/bong.png"));
+                ballSprite = new Sprite(Image.createImage("/battle/image/bong.png"));
                 sprites[3] = new Sprite(Image.createImage("/battle/image/move/philao.png"), 45, 32);
                 sprites[2] = new Sprite(Image.createImage("/battle/image/move/phiten.png"), 32, 28);
                 sprites[4] = new Sprite(Image.createImage("/battle/image/move/phuthuy.png"), 35, 32);
@@ -272,30 +272,30 @@ public final class Troop {
                 sprites[7] = new Sprite(Image.createImage("/battle/image/move/khunglong.png"), 81, 64);
                 sprites[9] = new Sprite(Image.createImage("/battle/image/move/maybanten.png"), 47, 44);
             }
-            catch(IOException e)
+            catch(IOException ioexception)
             {
                 // A failed image load is only printed. Any slot not yet assigned stays null, and
                 // painting that type later will throw.
-                e.printStackTrace();
+                ioexception.printStackTrace();
             }
         }
-        // With moveSprites false, the full set including the enemy types and effect sprites is loaded.
-        if(sprites == null && moveSprites == false)
+        // With flag2 false, the full set including the enemy types and effect sprites is loaded.
+        if(sprites == null && flag2 == false)
             loadSprites();
-        onPlayerSide = playerSide;
-        x = spawnX;
+        onPlayerSide = flag;
+        x = i;
         if(random == null)
             random = new Random();
         // nextInt(15) returns 0..14, so the offset is -7..+7.
-        if(jitter)
-            y = spawnY + random.nextInt(15) - 7;
+        if(flag1)
+            y = j + random.nextInt(15) - 7;
         else
-            y = spawnY;
-        if(jitter)
-            x = spawnX + random.nextInt(15) - 7;
+            y = j;
+        if(flag1)
+            x = i + random.nextInt(15) - 7;
         else
-            x = spawnX;
-        type = unitType;
+            x = i;
+        type = k;
         state = 0;
         frame = 0;
         // No extra HP: maxHp equals the type's base HP.
@@ -303,10 +303,10 @@ public final class Troop {
     }
 
     /**
-     * Always builds an enemy of type 8 with random jitter. extraHp is added to its max HP through
-     * initStats. unitType and the flag arguments are ignored.
+     * Always builds an enemy of type 8 with random jitter. l is added to its max HP through
+     * initStats. The flag arguments are ignored.
      */
-    public Troop(int spawnX, int spawnY, int unitType, boolean playerSide, boolean jitter, boolean moveSprites, int extraHp)
+    public Troop(int i, int j, int k, boolean flag, boolean flag1, boolean flag2, int l)
     {
         if(playerProjectiles == null)
             playerProjectiles = new Vector();
@@ -316,15 +316,15 @@ public final class Troop {
         if(sprites == null)
             loadSprites();
         onPlayerSide = false;
-        x = spawnX;
+        x = i;
         if(random == null)
             random = new Random();
-        y = spawnY + random.nextInt(15) - 7;
-        x = spawnX + random.nextInt(15) - 7;
+        y = j + random.nextInt(15) - 7;
+        x = i + random.nextInt(15) - 7;
         type = 8;
         state = 0;
         frame = 0;
-        initStats(extraHp);
+        initStats(l);
     }
 
     public static int getTypeLevel7()
@@ -332,9 +332,9 @@ public final class Troop {
         return typeLevel7;
     }
 
-    public static void setTypeLevel7(int level)
+    public static void setTypeLevel7(int i)
     {
-        typeLevel7 = level;
+        typeLevel7 = i;
     }
 
     public static int getTypeLevel5()
@@ -342,9 +342,9 @@ public final class Troop {
         return typeLevel5;
     }
 
-    public static void setTypeLevel5(int level)
+    public static void setTypeLevel5(int i)
     {
-        typeLevel5 = level;
+        typeLevel5 = i;
     }
 
     public static int getTypeLevel0()
@@ -352,9 +352,9 @@ public final class Troop {
         return typeLevel0;
     }
 
-    public static void setTypeLevel0(int level)
+    public static void setTypeLevel0(int i)
     {
-        typeLevel0 = level;
+        typeLevel0 = i;
     }
 
     public static int getTypeLevel1()
@@ -362,9 +362,9 @@ public final class Troop {
         return typeLevel1;
     }
 
-    public static void setTypeLevel1(int level)
+    public static void setTypeLevel1(int i)
     {
-        typeLevel1 = level;
+        typeLevel1 = i;
     }
 
     public static int getTypeLevel3()
@@ -372,9 +372,9 @@ public final class Troop {
         return typeLevel3;
     }
 
-    public static void setTypeLevel3(int level)
+    public static void setTypeLevel3(int i)
     {
-        typeLevel3 = level;
+        typeLevel3 = i;
     }
 
     public static int getTypeLevel2()
@@ -382,9 +382,9 @@ public final class Troop {
         return typeLevel2;
     }
 
-    public static void setTypeLevel2(int level)
+    public static void setTypeLevel2(int i)
     {
-        typeLevel2 = level;
+        typeLevel2 = i;
     }
 
     public static int getTypeLevel4()
@@ -392,9 +392,9 @@ public final class Troop {
         return typeLevel4;
     }
 
-    public static void setTypeLevel4(int level)
+    public static void setTypeLevel4(int i)
     {
-        typeLevel4 = level;
+        typeLevel4 = i;
     }
 
     public static int getTypeLevel8()
@@ -402,9 +402,9 @@ public final class Troop {
         return typeLevel8;
     }
 
-    public static void setTypeLevel8(int level)
+    public static void setTypeLevel8(int i)
     {
-        typeLevel8 = level;
+        typeLevel8 = i;
     }
 
     public static int getTypeLevel9()
@@ -412,9 +412,9 @@ public final class Troop {
         return typeLevel9;
     }
 
-    public static void setTypeLevel9(int level)
+    public static void setTypeLevel9(int i)
     {
-        typeLevel9 = level;
+        typeLevel9 = i;
     }
 
     public static int getTypeLevel6()
@@ -422,9 +422,9 @@ public final class Troop {
         return typeLevel6;
     }
 
-    public static void setTypeLevel6(int level)
+    public static void setTypeLevel6(int i)
     {
-        typeLevel6 = level;
+        typeLevel6 = i;
     }
 
     /**
@@ -446,16 +446,16 @@ public final class Troop {
         typeLevel7 = 1;
         typeLevel8 = 1;
         typeLevel9 = 1;
-        baseAttack0 = 8;
-        baseAttack1 = 10;
-        baseAttack2 = 9;
-        baseAttack3 = 15;
-        baseAttack4 = 12;
-        baseAttack5 = 8;
-        baseAttack6 = 25;
-        baseAttack7 = 23;
-        baseAttack8 = 30;
-        baseAttack9 = 20;
+        attackRange0 = 8;
+        attackRange1 = 10;
+        attackRange2 = 9;
+        attackRange3 = 15;
+        attackRange4 = 12;
+        attackRange5 = 8;
+        attackRange6 = 25;
+        attackRange7 = 23;
+        attackRange8 = 30;
+        attackRange9 = 20;
         armor0 = 1;
         armor1 = 2;
         armor2 = 1;
@@ -516,14 +516,14 @@ public final class Troop {
     public final void paint(Graphics g, int viewX, int viewY)
     {
         if(onPlayerSide){
-           // The shadow is centred under the sprite. Enemy units shift it 5 px left because their
+           // The marker is centred under the sprite. Enemy units shift it 5 px left because their
            // sprite is mirrored.
-           shadowSprite.setPosition((x - viewX) + getSpriteWidth()/2 - shadowSprite.getWidth()/2, y - viewY - 5);
+           ballSprite.setPosition((x - viewX) + getSpriteWidth()/2 - ballSprite.getWidth()/2, y - viewY - 5);
         }
         else{
-            shadowSprite.setPosition((x - viewX) + getSpriteWidth()/2 - shadowSprite.getWidth()/2 -5, y - viewY - 5);
+            ballSprite.setPosition((x - viewX) + getSpriteWidth()/2 - ballSprite.getWidth()/2 -5, y - viewY - 5);
         }
-        shadowSprite.paint(g);
+        ballSprite.paint(g);
         // While pauseTimer runs (0..39) the unit neither walks nor changes state.
         if(pauseTimer == -1){
             switch(state) {
@@ -635,10 +635,12 @@ public final class Troop {
                     if(state == 1)
                         if(onPlayerSide)
                         {
-                            playerProjectiles.addElement(new Effect(x + 10, y - 30, onPlayerSide, attack, 1, 0));
+                            Effect effect = new Effect(x + 10, y - 30, onPlayerSide, attack, 1, 0);
+                            playerProjectiles.addElement(effect);
                         } else
                         {
-                            enemyProjectiles.addElement(new Effect(x - 10, y - 30, onPlayerSide, attack, 1, 0));
+                            Effect effect1 = new Effect(x - 10, y - 30, onPlayerSide, attack, 1, 0);
+                            enemyProjectiles.addElement(effect1);
                         }
                     break;
 
@@ -646,21 +648,25 @@ public final class Troop {
                     if(state == 1)
                         if(onPlayerSide)
                         {
-                            playerProjectiles.addElement(new Effect(x + 5, y - 18, onPlayerSide, attack, 3, 0));
+                            Effect effect2 = new Effect(x + 5, y - 18, onPlayerSide, attack, 3, 0);
+                            playerProjectiles.addElement(effect2);
                         } else
                         {
-                            enemyProjectiles.addElement(new Effect(x - 5, y - 18, onPlayerSide, attack, 3, 0));
+                            Effect effect3 = new Effect(x - 5, y - 18, onPlayerSide, attack, 3, 0);
+                            enemyProjectiles.addElement(effect3);
                         }
                     break;
 
-                case 11:
+                case 11: // '\013'
                     if(state == 1)
                         if(onPlayerSide)
                         {
-                            playerProjectiles.addElement(new Effect(x + 5, y - 13, onPlayerSide, attack, 2, 0));
+                            Effect effect4 = new Effect(x + 5, y - 13, onPlayerSide, attack, 2, 0);
+                            playerProjectiles.addElement(effect4);
                         } else
                         {
-                            enemyProjectiles.addElement(new Effect(x - 5, y - 13, onPlayerSide, attack, 2, 0));
+                            Effect effect5 = new Effect(x - 5, y - 13, onPlayerSide, attack, 2, 0);
+                            enemyProjectiles.addElement(effect5);
                         }
                     break;
 
@@ -668,10 +674,12 @@ public final class Troop {
                     if(state == 1)
                         if(onPlayerSide)
                         {
-                            playerProjectiles.addElement(new Effect(x + 25, y - 50, onPlayerSide, attack, 6, 0));
+                            Effect effect6 = new Effect(x + 25, y - 50, onPlayerSide, attack, 6, 0);
+                            playerProjectiles.addElement(effect6);
                         } else
                         {
-                            enemyProjectiles.addElement(new Effect(x - 25, y - 50, onPlayerSide, attack, 6, 0));
+                            Effect effect7 = new Effect(x - 25, y - 50, onPlayerSide, attack, 6, 0);
+                            enemyProjectiles.addElement(effect7);
                         }
                     break;
 
@@ -679,44 +687,52 @@ public final class Troop {
                     if(state == 1)
                         if(onPlayerSide)
                         {
-                            // Type 8 passes the throw speed computed when its attack started.
-                            playerProjectiles.addElement(new Effect(x + 10, y - 50, onPlayerSide, attack, 5, throwSpeed));
+                            // Type 8 passes the throw height computed when its attack started.
+                            Effect effect8 = new Effect(x + 10, y - 50, onPlayerSide, attack, 5, throwHeightValue);
+                            playerProjectiles.addElement(effect8);
                         } else
                         {
-                            enemyProjectiles.addElement(new Effect(x - 10, y - 50, onPlayerSide, attack, 5, throwSpeed));
+                            Effect effect9 = new Effect(x - 10, y - 50, onPlayerSide, attack, 5, throwHeightValue);
+                            enemyProjectiles.addElement(effect9);
                         }
                     break;
 
-                case 5:
+                case 5: // '\005'
                     if(state == 1)
                         if(onPlayerSide)
                         {
-                            playerProjectiles.addElement(new Effect(x + 20, y - 13, onPlayerSide, attack, 0, 0));
+                            Effect effect10 = new Effect(x + 20, y - 13, onPlayerSide, attack, 0, 0);
+                            playerProjectiles.addElement(effect10);
                         } else
                         {
-                            enemyProjectiles.addElement(new Effect(x - 20, y - 13, onPlayerSide, attack, 0, 0));
+                            Effect effect11 = new Effect(x - 20, y - 13, onPlayerSide, attack, 0, 0);
+                            enemyProjectiles.addElement(effect11);
                         }
                     break;
 
-                case 4:
+                case 4: // '\004'
                     if(state == 1)
                         if(onPlayerSide)
                         {
-                            playerProjectiles.addElement(new Effect(x + 25, y - 30, onPlayerSide, attack, 4, 0));
+                            Effect effect12 = new Effect(x + 25, y - 30, onPlayerSide, attack, 4, 0);
+                            playerProjectiles.addElement(effect12);
                         } else
                         {
-                            enemyProjectiles.addElement(new Effect(x - 25, y - 30, onPlayerSide, attack, 4, 0));
+                            Effect effect13 = new Effect(x - 25, y - 30, onPlayerSide, attack, 4, 0);
+                            enemyProjectiles.addElement(effect13);
                         }
                     break;
 
-                case 2:
+                case 2: // '\002'
                     if(state == 1)
                         if(onPlayerSide)
                         {
-                            playerProjectiles.addElement(new Effect(x + 10, y - 30, onPlayerSide, attack, 1, 0));
+                            Effect effect14 = new Effect(x + 10, y - 30, onPlayerSide, attack, 1, 0);
+                            playerProjectiles.addElement(effect14);
                         } else
                         {
-                            enemyProjectiles.addElement(new Effect(x - 10, y - 30, onPlayerSide, attack, 1, 0));
+                            Effect effect15 = new Effect(x - 10, y - 30, onPlayerSide, attack, 1, 0);
+                            enemyProjectiles.addElement(effect15);
                         }
                     break;
 
@@ -726,11 +742,11 @@ public final class Troop {
             // The transform is reset before mirroring, so TRANS_MIRROR (2) is applied to an
             // unrotated sprite. Enemy units face left.
             if(onPlayerSide)
-                sprites[type].setTransform(Sprite.TRANS_NONE);
+                sprites[type].setTransform(0);
             else
             {
-                sprites[type].setTransform(Sprite.TRANS_NONE);
-                sprites[type].setTransform(Sprite.TRANS_MIRROR);
+                sprites[type].setTransform(0);
+                sprites[type].setTransform(2);
             }
             // Attack frames are sprite frames 3..5. Walking frames are 0..2.
             sprites[type].setFrame(3 + frame);
@@ -777,11 +793,11 @@ public final class Troop {
                 }
             }
             if(onPlayerSide)
-                sprites[type].setTransform(Sprite.TRANS_NONE);
+                sprites[type].setTransform(0);
             else
             {
-                sprites[type].setTransform(Sprite.TRANS_NONE);
-                sprites[type].setTransform(Sprite.TRANS_MIRROR);
+                sprites[type].setTransform(0);
+                sprites[type].setTransform(2);
             }
             sprites[type].setFrame(frame);
             sprites[type].setPosition(x - viewX, y - viewY - sprites[type].getHeight());
@@ -808,11 +824,11 @@ public final class Troop {
             if(frame >= 2)
                 frame = 0;
             if(onPlayerSide)
-                sprites[type].setTransform(Sprite.TRANS_NONE);
+                sprites[type].setTransform(0);
             else
             {
-                sprites[type].setTransform(Sprite.TRANS_NONE);
-                sprites[type].setTransform(Sprite.TRANS_MIRROR);
+                sprites[type].setTransform(0);
+                sprites[type].setTransform(2);
             }
             if(frame % 2 == 1)
             {
@@ -839,72 +855,72 @@ public final class Troop {
         effectTimer = 0;
         switch(type)
         {
-        case 0:
+        case 0: // '\0'
             baseHp0 *= 1.2D;
-            baseAttack0 *= 1.2D;
+            attackRange0 *= 1.2D;
             typeLevel0++;
             break;
 
-        case 1:
+        case 1: // '\001'
             baseHp1 *= 1.2D;
-            baseAttack1 *= 1.2D;
+            attackRange1 *= 1.2D;
             typeLevel1++;
             break;
 
-        case 2:
+        case 2: // '\002'
             // For types 2, 4 and 5, speed rises on every second level of this instance. The count
             // is per instance, not per type.
             if(level % 2 == 0)
                 speed2++;
             baseHp2 *= 1.1D;
-            baseAttack2 += 2;
+            attackRange2 += 2;
             typeLevel2++;
             break;
 
-        case 3:
+        case 3: // '\003'
             baseHp3 *= 1.2D;
-            baseAttack3 *= 1.2D;
+            attackRange3 *= 1.2D;
             typeLevel3++;
             break;
 
-        case 4:
+        case 4: // '\004'
             if(level % 2 == 0)
                 speed4++;
             baseHp4 *= 1.1D;
-            baseAttack4 += 2;
+            attackRange4 += 2;
             typeLevel4++;
             break;
 
-        case 5:
+        case 5: // '\005'
             if(level % 2 == 0)
                 speed5++;
             baseHp5 *= 1.1D;
             reach5 *= 1.1D;
-            baseAttack5 += 2;
+            attackRange5 += 2;
             typeLevel5++;
             break;
 
-        case 6:
+        case 6: // '\006'
             baseHp6 *= 1.2D;
-            baseAttack6 *= 1.2D;
+            attackRange6 *= 1.2D;
             typeLevel6++;
             break;
 
-        case 7:
+        case 7: // '\007'
             baseHp7 *= 1.2D;
-            baseAttack7 *= 1.2D;
+            attackRange7 *= 1.2D;
             typeLevel7++;
             break;
 
         case 8: // '\b'
             baseHp8 *= 1.2D;
-            baseAttack8 *= 1.3D;
+            attackRange8 *= 1.3D;
             typeLevel8++;
             break;
 
         case 9: // '\t'
             baseHp9 *= 1.2D;
-            baseAttack9 *= 1.3D;
+            attackRange9 *= 1.3D;
             typeLevel9++;
             break;
         }
@@ -913,16 +929,16 @@ public final class Troop {
     }
 
     /**
-     * Melee exchange against another unit; bonus is a damage bonus factor. A player unit hits if its
+     * Melee exchange against another unit; f is a damage bonus factor. A player unit hits if its
      * right edge plus reach, less 10, reaches the target's x. Damage is applied only on attack
      * frame 2. Ranged types only mark already-killed targets as dead, because their damage comes
      * from projectiles.
      */
-    public final void attackUnit(Troop target, float bonus)
+    public final void attackUnit(Troop battleunit, float f)
     {
         if(onPlayerSide)
         {
-            if(target.state == 2 || (x + reach) + getSpriteWidth() - 10 < target.x)
+            if(battleunit.state == 2 || (x + reach) + getSpriteWidth() - 10 < battleunit.x)
                 return;
             if(state == 1)
             {
@@ -931,94 +947,94 @@ public final class Troop {
                 default:
                     break;
 
-                case 0:
+                case 0: // '\0'
                     if(frame == 2)
                     {
-                        // Example: attack 8, bonus 0.5 and armor 2 give 1.5*8-2 = 10. Armor above the
+                        // Example: attack 8, f 0.5 and armor 2 give 1.5*8-2 = 10. Armor above the
                         // raw damage makes the result negative, which heals the target.
-                        target.hp -= (1.0F + bonus) * attack - target.armor;
-                        target.startHurt();
-                        if(target.hp <= 0.0F)
+                        battleunit.hp -= (1.0F + f) * attack - battleunit.armor;
+                        battleunit.startHurt();
+                        if(battleunit.hp <= 0.0F)
                         {
-                            target.state = 2;
+                            battleunit.state = 2;
                             // Score is added only when the player side kills, and only once,
                             // because dead targets are returned early at the top.
-                            Hero.score += target.getScoreValue();
+                            Hero.score += battleunit.getScoreValue();
                             return;
                         }
                     }
                     break;
 
-                case 1:
+                case 1: // '\001'
                     if(frame == 2)
                     {
-                        target.startHurt();
-                        target.hp -= (1.0F + bonus) * attack - target.armor;
-                        if(target.hp <= 0.0F)
+                        battleunit.startHurt();
+                        battleunit.hp -= (1.0F + f) * attack - battleunit.armor;
+                        if(battleunit.hp <= 0.0F)
                         {
-                            target.state = 2;
-                            Hero.score += target.getScoreValue();
+                            battleunit.state = 2;
+                            Hero.score += battleunit.getScoreValue();
                             return;
                         }
                     }
                     break;
 
-                case 3:
+                case 3: // '\003'
                     if(frame == 2)
                     {
-                        target.startHurt();
-                        target.hp -= (1.0F + bonus) * attack - target.armor;
-                        if(target.hp <= 0.0F)
+                        battleunit.startHurt();
+                        battleunit.hp -= (1.0F + f) * attack - battleunit.armor;
+                        if(battleunit.hp <= 0.0F)
                         {
-                            target.state = 2;
-                            Hero.score += target.getScoreValue();
+                            battleunit.state = 2;
+                            Hero.score += battleunit.getScoreValue();
                             return;
                         }
                     }
                     break;
 
-                case 5:
-                    if(frame == 2 && target.hp <= 0.0F)
+                case 5: // '\005'
+                    if(frame == 2 && battleunit.hp <= 0.0F)
                     {
-                        target.state = 2;
-                        Hero.score += target.getScoreValue();
+                        battleunit.state = 2;
+                        Hero.score += battleunit.getScoreValue();
                         return;
                     }
                     break;
 
-                case 6:
+                case 6: // '\006'
                     if(frame == 2)
                     {
-                        target.hp -= (1.0F + bonus) * attack - target.armor;
-                        target.startHurt();
-                        if(target.hp <= 0.0F)
+                        battleunit.hp -= (1.0F + f) * attack - battleunit.armor;
+                        battleunit.startHurt();
+                        if(battleunit.hp <= 0.0F)
                         {
-                            target.state = 2;
-                            Hero.score += target.getScoreValue();
+                            battleunit.state = 2;
+                            Hero.score += battleunit.getScoreValue();
                             return;
                         }
                     }
                     break;
 
-                case 7:
+                case 7: // '\007'
                     if(frame == 2)
                     {
-                        target.hp -= (1.0F + bonus) * attack - target.armor;
-                        target.startHurt();
-                        if(target.hp <= 0.0F)
+                        battleunit.hp -= (1.0F + f) * attack - battleunit.armor;
+                        battleunit.startHurt();
+                        if(battleunit.hp <= 0.0F)
                         {
-                            target.state = 2;
-                            Hero.score += target.getScoreValue();
+                            battleunit.state = 2;
+                            Hero.score += battleunit.getScoreValue();
                             return;
                         }
                     }
                     break;
 
-                case 11:
-                    if(frame == 2 && target.hp <= 0.0F)
+                case 11: // '\013'
+                    if(frame == 2 && battleunit.hp <= 0.0F)
                     {
-                        target.state = 2;
-                        Hero.score += target.getScoreValue();
+                        battleunit.state = 2;
+                        Hero.score += battleunit.getScoreValue();
                         return;
                     }
                     break;
@@ -1026,45 +1042,45 @@ public final class Troop {
                 case 12: // '\f'
                     if(frame == 2)
                     {
-                        target.hp -= (1.0F + bonus) * attack - target.armor;
-                        target.startHurt();
-                        if(target.hp <= 0.0F)
+                        battleunit.hp -= (1.0F + f) * attack - battleunit.armor;
+                        battleunit.startHurt();
+                        if(battleunit.hp <= 0.0F)
                         {
-                            target.state = 2;
-                            Hero.score += target.getScoreValue();
+                            battleunit.state = 2;
+                            Hero.score += battleunit.getScoreValue();
                             return;
                         }
                     }
                     break;
 
                 case 13: // '\r'
-                    if(frame == 2 && target.hp <= 0.0F)
+                    if(frame == 2 && battleunit.hp <= 0.0F)
                     {
-                        target.state = 2;
-                        Hero.score += target.getScoreValue();
+                        battleunit.state = 2;
+                        Hero.score += battleunit.getScoreValue();
                         return;
                     }
                     break;
 
-                case 14:
+                case 14: // '\016'
                     if(frame == 2)
                     {
-                        target.hp -= (1.0F + bonus) * attack - target.armor;
-                        target.startHurt();
-                        if(target.hp <= 0.0F)
+                        battleunit.hp -= (1.0F + f) * attack - battleunit.armor;
+                        battleunit.startHurt();
+                        if(battleunit.hp <= 0.0F)
                         {
-                            target.state = 2;
-                            Hero.score += target.getScoreValue();
+                            battleunit.state = 2;
+                            Hero.score += battleunit.getScoreValue();
                             return;
                         }
                     }
                     break;
 
-                case 15:
-                    if(frame == 2 && target.hp <= 0.0F)
+                case 15: // '\017'
+                    if(frame == 2 && battleunit.hp <= 0.0F)
                     {
-                        target.state = 2;
-                        Hero.score += target.getScoreValue();
+                        battleunit.state = 2;
+                        Hero.score += battleunit.getScoreValue();
                         return;
                     }
                     break;
@@ -1081,11 +1097,11 @@ public final class Troop {
                     attackTimer = 0;
                     return;
                 }
-                if(Math.abs(target.x - x) > 30)
+                if(Math.abs(battleunit.x - x) > 30)
                 {
                     // Integer maths: for a distance of 50, 9*50/2 = 225, and the square root is
                     // 15.
-                    throwSpeed = (int)Math.sqrt((9 * Math.abs(target.x - x)) / 2);
+                    throwHeightValue = (int)Math.sqrt((9 * Math.abs(battleunit.x - x)) / 2);
                     state = 1;
                     attackTimer = 0;
                     return;
@@ -1095,90 +1111,90 @@ public final class Troop {
         {
             // Mirror check for enemies facing left: the target's right edge less 10 must reach x -
             // reach.
-            if(target.state == 2 || x - reach > (target.x + target.getSpriteWidth()) - 10)
+            if(battleunit.state == 2 || x - reach > (battleunit.x + battleunit.getSpriteWidth()) - 10)
                 return;
             if(state == 1)
             {
                 switch(type)
                 {
                 case 8: // '\b'
-                    if(frame == 2 && target.hp <= 0.0F)
-                        target.state = 2;
+                    if(frame == 2 && battleunit.hp <= 0.0F)
+                        battleunit.state = 2;
                     break;
 
                 default:
                     return;
 
-                case 0:
+                case 0: // '\0'
                     if(frame == 2)
                     {
-                        // Enemies use only half of bonus: attack 8, bonus 0.5 and armor 2 give 1.25*8-2 =
+                        // Enemies use only half of f: attack 8, f 0.5 and armor 2 give 1.25*8-2 =
                         // 8.
-                        target.hp -= (1.0F + bonus / 2.0F) * attack - target.armor;
-                        target.startHurt();
-                        if(target.hp <= 0.0F)
-                            target.state = 2;
+                        battleunit.hp -= (1.0F + f / 2.0F) * attack - battleunit.armor;
+                        battleunit.startHurt();
+                        if(battleunit.hp <= 0.0F)
+                            battleunit.state = 2;
                     }
                     break;
 
-                case 1:
+                case 1: // '\001'
                     if(frame == 2)
                     {
-                        target.hp -= (1.0F + bonus / 2.0F) * attack - target.armor;
-                        target.startHurt();
-                        if(target.hp <= 0.0F)
+                        battleunit.hp -= (1.0F + f / 2.0F) * attack - battleunit.armor;
+                        battleunit.startHurt();
+                        if(battleunit.hp <= 0.0F)
                         {
-                            target.state = 2;
+                            battleunit.state = 2;
                             return;
                         }
                     }
                     break;
 
-                case 3:
+                case 3: // '\003'
                     if(frame == 2)
                     {
-                        target.hp -= (1.0F + bonus / 2.0F) * attack - target.armor;
-                        target.startHurt();
-                        if(target.hp <= 0.0F)
+                        battleunit.hp -= (1.0F + f / 2.0F) * attack - battleunit.armor;
+                        battleunit.startHurt();
+                        if(battleunit.hp <= 0.0F)
                         {
-                            target.state = 2;
+                            battleunit.state = 2;
                             return;
                         }
                     }
                     break;
 
-                case 5:
-                    if(frame == 2 && target.hp <= 0.0F)
+                case 5: // '\005'
+                    if(frame == 2 && battleunit.hp <= 0.0F)
                     {
-                        target.state = 2;
+                        battleunit.state = 2;
                         return;
                     }
                     break;
 
-                case 7:
+                case 7: // '\007'
                     if(frame == 2)
                     {
-                        target.hp -= (1.0F + bonus / 2.0F) * attack - target.armor;
-                        target.startHurt();
-                        if(target.hp <= 0.0F)
-                            target.state = 2;
+                        battleunit.hp -= (1.0F + f / 2.0F) * attack - battleunit.armor;
+                        battleunit.startHurt();
+                        if(battleunit.hp <= 0.0F)
+                            battleunit.state = 2;
                     }
                     // falls through: type 7 strikes a second time
 
-                case 6:
+                case 6: // '\006'
                     if(frame == 2)
                     {
-                        target.hp -= (1.0F + bonus / 2.0F) * attack - target.armor;
-                        target.startHurt();
-                        if(target.hp <= 0.0F)
-                            target.state = 2;
+                        battleunit.hp -= (1.0F + f / 2.0F) * attack - battleunit.armor;
+                        battleunit.startHurt();
+                        if(battleunit.hp <= 0.0F)
+                            battleunit.state = 2;
                     }
                     break;
 
-                case 11:
-                    if(frame == 2 && target.hp <= 0.0F)
+                case 11: // '\013'
+                    if(frame == 2 && battleunit.hp <= 0.0F)
                     {
-                        target.state = 2;
+                        battleunit.state = 2;
                         return;
                     }
                     break;
@@ -1186,41 +1202,41 @@ public final class Troop {
                 case 12: // '\f'
                     if(frame == 2)
                     {
-                        target.hp -= (1.0F + bonus / 2.0F) * attack - target.armor;
-                        target.startHurt();
-                        if(target.hp <= 0.0F)
+                        battleunit.hp -= (1.0F + f / 2.0F) * attack - battleunit.armor;
+                        battleunit.startHurt();
+                        if(battleunit.hp <= 0.0F)
                         {
-                            target.state = 2;
+                            battleunit.state = 2;
                             return;
                         }
                     }
                     break;
 
                 case 13: // '\r'
-                    if(frame == 2 && target.hp <= 0.0F)
+                    if(frame == 2 && battleunit.hp <= 0.0F)
                     {
-                        target.state = 2;
+                        battleunit.state = 2;
                         return;
                     }
                     break;
 
-                case 14:
+                case 14: // '\016'
                     if(frame == 2)
                     {
-                        target.hp -= (1.0F + bonus / 2.0F) * attack - target.armor;
-                        target.startHurt();
-                        if(target.hp <= 0.0F)
+                        battleunit.hp -= (1.0F + f / 2.0F) * attack - battleunit.armor;
+                        battleunit.startHurt();
+                        if(battleunit.hp <= 0.0F)
                         {
-                            target.state = 2;
+                            battleunit.state = 2;
                             return;
                         }
                     }
                     break;
 
-                case 15:
-                    if(frame == 2 && target.hp <= 0.0F)
+                case 15: // '\017'
+                    if(frame == 2 && battleunit.hp <= 0.0F)
                     {
-                        target.state = 2;
+                        battleunit.state = 2;
                         return;
                     }
                     break;
@@ -1235,9 +1251,9 @@ public final class Troop {
                     attackTimer = 0;
                     return;
                 }
-                if(Math.abs(target.x - x) > 30)
+                if(Math.abs(battleunit.x - x) > 30)
                 {
-                    throwSpeed = (int)Math.sqrt((9 * Math.abs(target.x - x)) / 2);
+                    throwHeightValue = (int)Math.sqrt((9 * Math.abs(battleunit.x - x)) / 2);
                     state = 1;
                     attackTimer = 0;
                     return;
@@ -1247,82 +1263,82 @@ public final class Troop {
     }
 
     /**
-     * Draws both projectile lists. camX and camY are the camera offset. Kind 4 is drawn once and removed
+     * Draws both projectile lists. i and j are the camera offset. Kind 4 is drawn once and removed
      * on the same pass; the index is stepped back so the next element is not skipped.
      */
-    public static void paintProjectiles(Graphics g, int camX, int camY)
+    public static void paintProjectiles(Graphics g, int i, int j)
     {
-        for(int i = 0; i < playerProjectiles.size(); i++)
+        for(int k = 0; k < playerProjectiles.size(); k++)
         {
-            Effect effect = (Effect)playerProjectiles.elementAt(i);
+            Effect effect = (Effect)playerProjectiles.elementAt(k);
             switch(effect.type)
             {
-            case 0:
-                effect.render(g, camX, camY);
+            case 0: // '\0'
+                effect.render(g, i, j);
                 break;
 
-            case 1:
-                effect.render(g, camX, camY);
+            case 1: // '\001'
+                effect.render(g, i, j);
                 break;
 
-            case 2:
-                effect.render(g, camX, camY);
+            case 2: // '\002'
+                effect.render(g, i, j);
                 break;
 
-            case 3:
-                effect.render(g, camX, camY);
+            case 3: // '\003'
+                effect.render(g, i, j);
                 break;
 
-            case 4:
-                effect.render(g, camX, camY);
+            case 4: // '\004'
+                effect.render(g, i, j);
             
-                playerProjectiles.removeElementAt(i);
-                i--;
+                playerProjectiles.removeElementAt(k);
+                k--;
                 break;
 
-            case 5:
-                effect.render(g, camX, camY);
+            case 5: // '\005'
+                effect.render(g, i, j);
                 break;
 
-            case 6:
-                effect.render(g, camX, camY);
+            case 6: // '\006'
+                effect.render(g, i, j);
                 break;
             }
         }
 
-        for(int i = 0; i < enemyProjectiles.size(); i++)
+        for(int l = 0; l < enemyProjectiles.size(); l++)
         {
-            Effect effect = (Effect)enemyProjectiles.elementAt(i);
-            switch(effect.type)
+            Effect effect1 = (Effect)enemyProjectiles.elementAt(l);
+            switch(effect1.type)
             {
-            case 0:
-                effect.render(g, camX, camY);
+            case 0: // '\0'
+                effect1.render(g, i, j);
                 break;
 
-            case 1:
-                effect.render(g, camX, camY);
+            case 1: // '\001'
+                effect1.render(g, i, j);
                 break;
 
-            case 2:
-                effect.render(g, camX, camY);
+            case 2: // '\002'
+                effect1.render(g, i, j);
                 break;
 
-            case 3:
-                effect.render(g, camX, camY);
+            case 3: // '\003'
+                effect1.render(g, i, j);
                 break;
 
-            case 4:
-                effect.render(g, camX, camY);
-                enemyProjectiles.removeElementAt(i);
-                i--;
+            case 4: // '\004'
+                effect1.render(g, i, j);
+                enemyProjectiles.removeElementAt(l);
+                l--;
                 break;
 
-            case 5:
-                effect.render(g, camX, camY);
+            case 5: // '\005'
+                effect1.render(g, i, j);
                 break;
 
-            case 6:
-                effect.render(g, camX, camY);
+            case 6: // '\006'
+                effect1.render(g, i, j);
                 break;
             }
         }
@@ -1350,14 +1366,14 @@ public final class Troop {
 
     /**
      * Same range and timing rules as attackUnit, but against a Hero using posX. 0*armor
-     * means the attacker's armor never reduces the damage. Enemy-side hits here use the full bonus
-     * rather than bonus/2.
+     * means the attacker's armor never reduces the damage. Enemy-side hits here use the full f
+     * rather than f/2.
      */
-    public final void attackHero(Hero hero, float bonus)
+    public final void attackHero(Hero battleunit3, float f)
     {
         if(onPlayerSide)
         {
-            if(hero.state != 3 && x + reach + getSpriteWidth() - 10 >= hero.posX)
+            if(battleunit3.state != 3 && x + reach + getSpriteWidth() - 10 >= battleunit3.posX)
                 if(state == 1)
                 {
                     switch(type)
@@ -1365,65 +1381,65 @@ public final class Troop {
                     default:
                         break;
 
-                    case 0:
+                    case 0: // '\0'
                         if(frame == 2)
                         {
-                            hero.hp -= (1.0F + bonus) * attack - 0 * armor;
-                            hero.playHit();
-                            if(hero.hp <= 0)
-                                hero.state = 3;
+                            battleunit3.hp -= (1.0F + f) * attack - 0 * armor;
+                            battleunit3.playHit();
+                            if(battleunit3.hp <= 0)
+                                battleunit3.state = 3;
                         }
                         break;
 
-                    case 1:
+                    case 1: // '\001'
                         if(frame == 2)
                         {
-                            hero.hp -= (1.0F + bonus) * attack - 0 * armor;
-                            hero.playHit();
-                            if(hero.hp <= 0)
-                                hero.state = 3;
+                            battleunit3.hp -= (1.0F + f) * attack - 0 * armor;
+                            battleunit3.playHit();
+                            if(battleunit3.hp <= 0)
+                                battleunit3.state = 3;
                         }
                         break;
 
-                    case 3:
+                    case 3: // '\003'
                         if(frame == 2)
                         {
-                            hero.hp -= (1.0F + bonus) * attack - 0 * armor;
-                            hero.playHit();
-                            if(hero.hp <= 0)
-                                hero.state = 3;
+                            battleunit3.hp -= (1.0F + f) * attack - 0 * armor;
+                            battleunit3.playHit();
+                            if(battleunit3.hp <= 0)
+                                battleunit3.state = 3;
                         }
                         break;
 
-                    case 5:
-                        if(frame == 2 && hero.hp <= 0)
-                            hero.state = 3;
+                    case 5: // '\005'
+                        if(frame == 2 && battleunit3.hp <= 0)
+                            battleunit3.state = 3;
                         break;
 
-                    case 6:
+                    case 6: // '\006'
                         if(frame == 2)
                         {
-                            hero.hp -= (1.0F + bonus) * attack - 0 * armor;
-                            hero.playHit();
-                            if(hero.hp <= 0)
-                                hero.state = 3;
+                            battleunit3.hp -= (1.0F + f) * attack - 0 * armor;
+                            battleunit3.playHit();
+                            if(battleunit3.hp <= 0)
+                                battleunit3.state = 3;
                         }
                         break;
 
-                    case 7:
+                    case 7: // '\007'
                         if(frame == 2)
                         {
-                            hero.hp -= (1.0F + bonus) * attack - 0 * armor;
-                            hero.playHit();
-                            if(hero.hp <= 0)
-                                hero.state = 3;
+                            battleunit3.hp -= (1.0F + f) * attack - 0 * armor;
+                            battleunit3.playHit();
+                            if(battleunit3.hp <= 0)
+                                battleunit3.state = 3;
                         }
                         break;
 
-                    case 11:
-                        if(frame == 2 && hero.hp <= 0)
+                    case 11: // '\013'
+                        if(frame == 2 && battleunit3.hp <= 0)
                         {
-                            hero.state = 3;
+                            battleunit3.state = 3;
                             return;
                         }
                         break;
@@ -1431,31 +1447,31 @@ public final class Troop {
                     case 12: // '\f'
                         if(frame == 2)
                         {
-                            hero.hp -= (1.0F + bonus) * attack - 0 * armor;
-                            hero.playHit();
-                            if(hero.hp <= 0)
-                                hero.state = 3;
+                            battleunit3.hp -= (1.0F + f) * attack - 0 * armor;
+                            battleunit3.playHit();
+                            if(battleunit3.hp <= 0)
+                                battleunit3.state = 3;
                         }
                         break;
 
                     case 13: // '\r'
-                        if(frame == 2 && hero.hp <= 0)
-                            hero.state = 3;
+                        if(frame == 2 && battleunit3.hp <= 0)
+                            battleunit3.state = 3;
                         break;
 
-                    case 14:
+                    case 14: // '\016'
                         if(frame == 2)
                         {
-                            hero.hp -= (1.0F + bonus) * attack - 0 * armor;
-                            hero.playHit();
-                            if(hero.hp <= 0)
-                                hero.state = 3;
+                            battleunit3.hp -= (1.0F + f) * attack - 0 * armor;
+                            battleunit3.playHit();
+                            if(battleunit3.hp <= 0)
+                                battleunit3.state = 3;
                         }
                         break;
 
-                    case 15:
-                        if(frame == 2 && hero.hp <= 0)
-                            hero.state = 3;
+                    case 15: // '\017'
+                        if(frame == 2 && battleunit3.hp <= 0)
+                            battleunit3.state = 3;
                         break;
                     }
                 } else
@@ -1466,79 +1482,79 @@ public final class Troop {
                         attackTimer = 0;
                         return;
                     } else
-                    if(Math.abs(hero.posX - x) > 30)
+                    if(Math.abs(battleunit3.posX - x) > 30)
                     {
-                        throwSpeed = (int)Math.sqrt((9 * Math.abs(hero.posX - x)) / 2);
+                        throwHeightValue = (int)Math.sqrt((9 * Math.abs(battleunit3.posX - x)) / 2);
                         state = 1;
                         attackTimer = 0;
                         return;
                     }
         } else
-        if(hero.state != 3 && x - reach <= hero.posX + hero.getSpriteWidth() - 10)
+        if(battleunit3.state != 3 && x - reach <= battleunit3.posX + battleunit3.getSpriteWidth() - 10)
             if(state == 1)
             {
                 switch(type)
                 {
                 case 8: // '\b'
-                    if(frame == 2 && hero.hp <= 0)
-                        hero.state = 3;
+                    if(frame == 2 && battleunit3.hp <= 0)
+                        battleunit3.state = 3;
                     break;
 
                 default:
                     return;
 
-                case 0:
+                case 0: // '\0'
                     if(frame == 2)
                     {
-                        hero.hp -= (1.0F + bonus) * attack - 0 * armor;
-                        hero.playHit();
-                        if(hero.hp <= 0)
-                            hero.state = 3;
+                        battleunit3.hp -= (1.0F + f) * attack - 0 * armor;
+                        battleunit3.playHit();
+                        if(battleunit3.hp <= 0)
+                            battleunit3.state = 3;
                     }
                     break;
 
-                case 1:
+                case 1: // '\001'
                     if(frame == 2)
                     {
-                        hero.hp -= (1.0F + bonus) * attack - 0 * armor;
-                        hero.playHit();
-                        if(hero.hp <= 0)
-                            hero.state = 3;
+                        battleunit3.hp -= (1.0F + f) * attack - 0 * armor;
+                        battleunit3.playHit();
+                        if(battleunit3.hp <= 0)
+                            battleunit3.state = 3;
                     }
                     break;
 
-                case 3:
+                case 3: // '\003'
                     if(frame == 2)
                     {
-                        hero.hp -= (1.0F + bonus) * attack - 0 * armor;
-                        hero.playHit();
-                        if(hero.hp <= 0)
-                            hero.state = 3;
+                        battleunit3.hp -= (1.0F + f) * attack - 0 * armor;
+                        battleunit3.playHit();
+                        if(battleunit3.hp <= 0)
+                            battleunit3.state = 3;
                     }
                     break;
 
-                case 5:
-                    if(frame == 2 && hero.hp <= 0)
+                case 5: // '\005'
+                    if(frame == 2 && battleunit3.hp <= 0)
                     {
-                        hero.state = 3;
+                        battleunit3.state = 3;
                         return;
                     }
                     break;
 
-                case 7:
+                case 7: // '\007'
                     if(frame == 2)
                     {
-                        hero.hp -= (1.0F + bonus) * attack - 0 * armor;
-                        hero.playHit();
-                        if(hero.hp <= 0)
-                            hero.state = 3;
+                        battleunit3.hp -= (1.0F + f) * attack - 0 * armor;
+                        battleunit3.playHit();
+                        if(battleunit3.hp <= 0)
+                            battleunit3.state = 3;
                     }
                     break;
 
-                case 11:
-                    if(frame == 2 && hero.hp <= 0)
+                case 11: // '\013'
+                    if(frame == 2 && battleunit3.hp <= 0)
                     {
-                        hero.state = 3;
+                        battleunit3.state = 3;
                         return;
                     }
                     break;
@@ -1546,35 +1562,35 @@ public final class Troop {
                 case 12: // '\f'
                     if(frame == 2)
                     {
-                        hero.hp -= (1.0F + bonus) * attack - 0 * armor;
-                        hero.playHit();
-                        if(hero.hp <= 0)
-                            hero.state = 3;
+                        battleunit3.hp -= (1.0F + f) * attack - 0 * armor;
+                        battleunit3.playHit();
+                        if(battleunit3.hp <= 0)
+                            battleunit3.state = 3;
                     }
                     break;
 
                 case 13: // '\r'
-                    if(frame == 2 && hero.hp <= 0)
+                    if(frame == 2 && battleunit3.hp <= 0)
                     {
-                        hero.state = 3;
+                        battleunit3.state = 3;
                         return;
                     }
                     break;
 
-                case 14:
+                case 14: // '\016'
                     if(frame == 2)
                     {
-                        hero.hp -= (1.0F + bonus) * attack - 0 * armor;
-                        hero.playHit();
-                        if(hero.hp <= 0)
-                            hero.state = 3;
+                        battleunit3.hp -= (1.0F + f) * attack - 0 * armor;
+                        battleunit3.playHit();
+                        if(battleunit3.hp <= 0)
+                            battleunit3.state = 3;
                     }
                     break;
 
-                case 15:
-                    if(frame == 2 && hero.hp <= 0)
+                case 15: // '\017'
+                    if(frame == 2 && battleunit3.hp <= 0)
                     {
-                        hero.state = 3;
+                        battleunit3.state = 3;
                         return;
                     }
                     break;
@@ -1586,9 +1602,9 @@ public final class Troop {
                     state = 1;
                     attackTimer = 0;
                 } else
-                if(Math.abs(hero.posX - x) > 30)
+                if(Math.abs(battleunit3.posX - x) > 30)
                 {
-                    throwSpeed = (int)Math.sqrt((9 * Math.abs(hero.posX - x)) / 2);
+                    throwHeightValue = (int)Math.sqrt((9 * Math.abs(battleunit3.posX - x)) / 2);
                     state = 1;
                     attackTimer = 0;
                 }
@@ -1603,17 +1619,17 @@ public final class Troop {
      * stored levels.
      */
     public static void applyUpgrades(){
-        // Reset Base Attacks
-        baseAttack0 = 8;
-        baseAttack1 = 10;
-        baseAttack2 = 9;
-        baseAttack3 = 15;
-        baseAttack4 = 12;
-        baseAttack5 = 8;
-        baseAttack6 = 25;
-        baseAttack7 = 23;
-        baseAttack8 = 30;
-        baseAttack9 = 20;
+        // Reset Attack Ranges
+        attackRange0 = 8;
+        attackRange1 = 10;
+        attackRange2 = 9;
+        attackRange3 = 15;
+        attackRange4 = 12;
+        attackRange5 = 8;
+        attackRange6 = 25;
+        attackRange7 = 23;
+        attackRange8 = 30;
+        attackRange9 = 20;
         // Reset Armors
         armor0 = 1;
         armor1 = 2;
@@ -1672,23 +1688,23 @@ public final class Troop {
         interval10 = 10;
         
         for (int i = 2 ; i <= typeLevel7 ; i++ ){
-            baseAttack7 = (int)(1.2 * baseAttack7);
+            attackRange7 = (int)(1.2 * attackRange7);
             baseHp7 = (int)(1.2 * baseHp7);
         }
         for (int i = 2 ; i <= typeLevel0 ; i++ ){
-            baseAttack0 = (int)(1.2 * baseAttack0);
+            attackRange0 = (int)(1.2 * attackRange0);
             baseHp0 = (int)(1.2 * baseHp0);
         }
         for (int i = 2 ; i <= typeLevel1 ; i++ ){
-            baseAttack1 = (int)(1.2 * baseAttack1);
+            attackRange1 = (int)(1.2 * attackRange1);
             baseHp1 = (int)(1.2 * baseHp1);
         }
         for (int i = 2 ; i <= typeLevel6 ; i++ ){
-            baseAttack6 = (int)(1.2 * baseAttack6);
+            attackRange6 = (int)(1.2 * attackRange6);
             baseHp6 = (int)(1.2 * baseHp6);
         }
         for (int i = 2 ; i <= typeLevel3 ; i++ ){
-            baseAttack3 = (int)(1.2 * baseAttack3);
+            attackRange3 = (int)(1.2 * attackRange3);
             baseHp3 = (int)(1.2 * baseHp3);
         }
         for (int i = 2 ; i <= typeLevel5 ; i++ ){
@@ -1697,40 +1713,40 @@ public final class Troop {
                 speed5++;
             baseHp5 = (int)(1.1 * baseHp5);
             reach5 = (int)(1.1 * reach5);
-            baseAttack5 += 2;
+            attackRange5 += 2;
         }
         for (int i = 2 ; i <= typeLevel4 ; i++ ){
             if( i % 2 == 1 )
                 speed4++;
             baseHp4 = (int)(1.1 * baseHp4);
-            baseAttack4 += 2;
+            attackRange4 += 2;
         }
         for (int i = 2 ; i <= typeLevel2 ; i++ ){
             if( i % 2 == 1 )
                 speed2++;
             baseHp2 = (int)(1.1 * baseHp2);
-            baseAttack2 += 2;
+            attackRange2 += 2;
         }
         for (int i = 2 ; i <= typeLevel8 ; i++ ){
-            baseAttack8 = (int)(1.3 * baseAttack8);
+            attackRange8 = (int)(1.3 * attackRange8);
             baseHp8 = (int)(1.2 * baseHp8);
         }
         for (int i = 2 ; i <= typeLevel9 ; i++ ){
-            baseAttack9 = (int)(1.3 * baseAttack9);
+            attackRange9 = (int)(1.3 * attackRange9);
             baseHp9 = (int)(1.2 * baseHp9);
         }
         
     }
     /**
-     * Copies the type's shared stats into this unit. extraHp is extra max HP on top of the base. hp
+     * Copies the type's shared stats into this unit. i is extra max HP on top of the base. hp
      * always ends at full. Types outside 0..15 keep the previous values.
      */
-    private void initStats(int extraHp)
+    private void initStats(int i)
     {
         switch(type)
         {
         case 0: // Chuy
-            attack = baseAttack0;
+            attack = attackRange0;
             armor = armor0;
             maxHp = hp = baseHp0;
             speed = speed0;
@@ -1740,7 +1756,7 @@ public final class Troop {
             break;
 
         case 1: // Riu
-            attack = baseAttack1;
+            attack = attackRange1;
             armor = armor1;
             maxHp = hp = baseHp1;
             speed = speed1;
@@ -1749,7 +1765,7 @@ public final class Troop {
             break;
 
         case 2: // Phi Ten
-            attack = baseAttack2;
+            attack = attackRange2;
             armor = armor2;
             maxHp = hp = baseHp2;
             speed = speed2;
@@ -1758,7 +1774,7 @@ public final class Troop {
             break;
 
         case 3: // Phi Lao
-            attack = baseAttack3;
+            attack = attackRange3;
             armor = armor3;
             maxHp = hp = baseHp3;
             speed = speed3;
@@ -1767,7 +1783,7 @@ public final class Troop {
             break;
 
         case 4: // Phu Thuy
-            attack = baseAttack4;
+            attack = attackRange4;
             armor = armor4;
             maxHp = hp = baseHp4;
             speed = speed4;
@@ -1776,7 +1792,7 @@ public final class Troop {
             break;
 
         case 5: // Ban Cung
-            attack = baseAttack5;
+            attack = attackRange5;
             armor = armor5;
             maxHp = hp = baseHp5;
             speed = speed5;
@@ -1785,7 +1801,7 @@ public final class Troop {
             break;
 
         case 6: // Voi
-            attack = baseAttack6;
+            attack = attackRange6;
             armor = armor6;
             maxHp = hp = baseHp6;
             speed = speed6;
@@ -1794,7 +1810,7 @@ public final class Troop {
             break;
 
         case 7: // Khung Long
-            attack = baseAttack7;
+            attack = attackRange7;
             armor = armor7;
             maxHp = hp = baseHp7;
             speed = speed7;
@@ -1803,7 +1819,7 @@ public final class Troop {
             break;
 
         case 8: // May Ban Da
-            attack = baseAttack8;
+            attack = attackRange8;
             armor = 0;
             maxHp = hp = baseHp8;
             speed = speed8;
@@ -1812,7 +1828,7 @@ public final class Troop {
             break;
 
         case 9: // May Ban Ten
-            attack = baseAttack9;
+            attack = attackRange9;
             armor = 0;
             maxHp = hp = baseHp9;
             speed = speed9;
@@ -1830,7 +1846,7 @@ public final class Troop {
             break;
             
         case 11: // Nem Da
-            attack = baseAttack11;
+            attack = attackRange11;
             armor = armor11;
             maxHp = hp = baseHp11;
             speed = speed11;
@@ -1839,7 +1855,7 @@ public final class Troop {
             break;
             
         case 12: // Bua
-            attack = baseAttack12;
+            attack = attackRange12;
             armor = armor12;
             maxHp = hp = baseHp12;
             speed = speed12;
@@ -1848,7 +1864,7 @@ public final class Troop {
             break;
             
         case 13: // Bume
-            attack = baseAttack13;
+            attack = attackRange13;
             armor = armor13;
             maxHp = hp = baseHp13;
             speed = speed13;
@@ -1857,7 +1873,7 @@ public final class Troop {
             break;
             
         case 14: // Chem
-            attack = baseAttack14;
+            attack = attackRange14;
             armor = armor14;
             maxHp = hp = baseHp14;
             speed = speed14;
@@ -1866,7 +1882,7 @@ public final class Troop {
             break;
             
         case 15: // Phi Lao (enemy)
-            attack = baseAttack15;
+            attack = attackRange15;
             armor = armor15;
             maxHp = hp = baseHp15;
             speed = speed15;
@@ -1875,7 +1891,7 @@ public final class Troop {
             break;
         }
         // The extra HP is applied after the switch, so it stacks on any type's base.
-        maxHp = maxHp + extraHp;
+        maxHp = maxHp + i;
         hp = maxHp;
     }
 
@@ -1915,19 +1931,19 @@ public final class Troop {
             // Reference pixels are centred horizontally so these sprites can be placed by their
             // middle.
             arrowSprite.setRefPixelPosition(arrowSprite.getWidth() / 2, 0);
-            javelinSprite = new Sprite(Image.createImage("/battle/image/lao.png"), 28, 18);
-            javelinSprite.setRefPixelPosition(javelinSprite.getWidth() / 2, 0);
-            rockSprite = new Sprite(Image.createImage("/battle/image/enemy/cucda.png"));
-            sickleSprite = new Sprite(Image.createImage("/battle/image/enemy/liem.png"), 17, 17);
-            lightningSprite = new Sprite(Image.createImage("/battle/image/tiaset.png"));
+            oldManSprite = new Sprite(Image.createImage("/battle/image/lao.png"), 28, 18);
+            oldManSprite.setRefPixelPosition(oldManSprite.getWidth() / 2, 0);
+            enemySprite = new Sprite(Image.createImage("/battle/image/enemy/cucda.png"));
+            spikeSprite = new Sprite(Image.createImage("/battle/image/enemy/liem.png"), 17, 17);
+            bladeSprite = new Sprite(Image.createImage("/battle/image/tiaset.png"));
             stoneSprite = new Sprite(Image.createImage("/battle/image/da.png"));
-            bigArrowSprite = new Sprite(Image.createImage("/battle/image/tento.png"), 43, 26);
+            tentSprite = new Sprite(Image.createImage("/battle/image/tento.png"), 43, 26);
             flashSprite = new Sprite(Image.createImage("/battle/image/mautoe.png"), 20, 20);
-            shadowSprite = new Sprite(Image.createImage("/battle/image/bong.png"));
+            ballSprite = new Sprite(Image.createImage("/battle/image/bong.png"));
         }
-        catch(IOException e)
+        catch(IOException ioexception)
         {
-            e.printStackTrace();
+            ioexception.printStackTrace();
         }
     }
 
@@ -1940,18 +1956,18 @@ public final class Troop {
         random = null;
         sprites = null;
         arrowSprite = null;
-        javelinSprite = null;
-        rockSprite = null;
-        sickleSprite = null;
-        lightningSprite = null;
+        oldManSprite = null;
+        enemySprite = null;
+        spikeSprite = null;
+        bladeSprite = null;
         stoneSprite = null;
         attackLabel = null;
         hpLabel = null;
         rangeLabel = null;
         defenseLabel = null;
-        bigArrowSprite = null;
+        tentSprite = null;
         flashSprite = null;
-        shadowSprite = null;
+        ballSprite = null;
         playerProjectiles = null;
         enemyProjectiles = null;
         Runtime.getRuntime().gc();
@@ -2002,28 +2018,28 @@ public final class Troop {
     {
         switch(type)
         {
-        case 0:
+        case 0: // '\0'
             return typeLevel0;
 
-        case 1:
+        case 1: // '\001'
             return typeLevel1;
 
-        case 2:
+        case 2: // '\002'
             return typeLevel2;
 
-        case 3:
+        case 3: // '\003'
             return typeLevel3;
 
-        case 4:
+        case 4: // '\004'
             return typeLevel4;
 
-        case 5:
+        case 5: // '\005'
             return typeLevel5;
 
-        case 6:
+        case 6: // '\006'
             return typeLevel6;
 
-        case 7:
+        case 7: // '\007'
             return typeLevel7;
 
         case 8: // '\b'
@@ -2039,39 +2055,39 @@ public final class Troop {
      * Returns the shared static array itself, so writing to it changes the row for every caller.
      * Types outside 0..9 return null.
      */
-    public static int[] getTypeCost(int unitType)
+    public static int[] getTypeCost(int i)
     {
-        switch(unitType)
+        switch(i)
         {
-        case 0:
-            return typeCost0;
+        case 0: // '\0'
+            return typeStats0;
 
-        case 1:
-            return typeCost1;
+        case 1: // '\001'
+            return typeStats1;
 
-        case 2:
-            return typeCost2;
+        case 2: // '\002'
+            return typeStats2;
 
-        case 3:
-            return typeCost3;
+        case 3: // '\003'
+            return typeStats3;
 
-        case 4:
-            return typeCost4;
+        case 4: // '\004'
+            return typeStats4;
 
-        case 5:
-            return typeCost5;
+        case 5: // '\005'
+            return typeStats5;
 
-        case 6:
-            return typeCost6;
+        case 6: // '\006'
+            return typeStats6;
 
-        case 7:
-            return typeCost7;
+        case 7: // '\007'
+            return typeStats7;
 
         case 8: // '\b'
-            return typeCost8;
+            return typeStats8;
 
         case 9: // '\t'
-            return typeCost9;
+            return typeStats9;
         }
         return null;
     }

@@ -30,12 +30,12 @@ public final class WorkerPet extends FeedingPet {
 	public int plantIndex; // index into plants of the plant being struck
 	public int frameInterval; // ticks per animation frame
 	
-	private Sprite pickFrontSprite,
-			pickBackSprite,
-			pickSprite,
-					axeFrontSprite,
-			axeBackSprite,
-			axeSprite;
+	private Sprite frontSprite,
+			backSprite,
+			winSprite,
+					altFrontSprite,
+			altBackSprite,
+			altSprite;
 
 	public WorkerPet(int a, int unit, Sprite sprite, int[] frameSeq,
 			Vector holes, Vector plants, VillageCanvas stage, int additionalItem,
@@ -50,30 +50,30 @@ public final class WorkerPet extends FeedingPet {
 
 		this.plants = plants;
 		try {
-			pickFrontSprite = new Sprite(Image.createImage("/cuocpi.png"),
+			frontSprite = new Sprite(Image.createImage("/cuocpi.png"),
 					44, 47);
 
-			axeFrontSprite = new Sprite(Image.createImage("/riupi.png"),
+			altFrontSprite = new Sprite(Image.createImage("/riupi.png"),
 					44, 47);
 
-			pickFrontSprite.setRefPixelPosition(pickFrontSprite.getWidth() / 2, 0);
-			pickBackSprite = new Sprite(Image.createImage("/cuocsau.png"), 44, 47);
-			pickSprite = new Sprite(Image.createImage("/cuocthang.png"), 44, 47);
-			axeSprite = new Sprite(Image.createImage("/riu.png"), 44, 47);
-			axeBackSprite = new Sprite(Image.createImage("/riusau.png"),
+			frontSprite.setRefPixelPosition(frontSprite.getWidth() / 2, 0);
+			backSprite = new Sprite(Image.createImage("/cuocsau.png"), 44, 47);
+			winSprite = new Sprite(Image.createImage("/cuocthang.png"), 44, 47);
+			altSprite = new Sprite(Image.createImage("/riu.png"), 44, 47);
+			altBackSprite = new Sprite(Image.createImage("/riusau.png"),
 					44, 47);
-			pickBackSprite.setRefPixelPosition(pickBackSprite.getWidth() / 2, 0);
-			axeBackSprite.setRefPixelPosition(axeBackSprite.getWidth() / 2, 0);
+			backSprite.setRefPixelPosition(backSprite.getWidth() / 2, 0);
+			altBackSprite.setRefPixelPosition(altBackSprite.getWidth() / 2, 0);
 			// Ping-pong sequences let the tool swing back without separate frames; the eight-step
 			// front and six-step back lengths match the animFrame wrap limits of 7 and 5 below.
 			int[] front = { 0, 1, 2, 3, 4, 3, 2, 1 };
-			pickFrontSprite.setFrameSequence(front);
-			axeFrontSprite.setFrameSequence(front);
+			frontSprite.setFrameSequence(front);
+			altFrontSprite.setFrameSequence(front);
 			int[] back = { 0, 1, 2, 3, 2, 1 };
-			pickBackSprite.setFrameSequence(back);
-			axeBackSprite.setFrameSequence(back);
-			axeSprite.setFrameSequence(back);
-			pickSprite.setFrameSequence(back);
+			backSprite.setFrameSequence(back);
+			altBackSprite.setFrameSequence(back);
+			altSprite.setFrameSequence(back);
+			winSprite.setFrameSequence(back);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -139,13 +139,13 @@ public final class WorkerPet extends FeedingPet {
 		          }
 		        }
 		        this.sprite.setTransform(0);
-		        this.pickFrontSprite.setTransform(0);
+		        this.frontSprite.setTransform(0);
 		        if (this.animFrame > 7) {
 		          this.animFrame = 0;
 		        }
 		        this.sprite.setFrame(this.animFrame + 24);
-		        this.pickFrontSprite.setFrame(this.animFrame);
-		        this.pickFrontSprite.setPosition(this.posX - x, this.posY - y);	      
+		        this.frontSprite.setFrame(this.animFrame);
+		        this.frontSprite.setPosition(this.posX - x, this.posY - y);	      
 				break;
 		    case 10:
 		        this.stateTimer++;
@@ -168,14 +168,14 @@ public final class WorkerPet extends FeedingPet {
 		        // Transform 2 is Sprite.TRANS_MIRROR, so this is the left-facing version of state
 		        // 9.
 		        this.sprite.setTransform(2);
-		        this.pickFrontSprite.setTransform(0);
-			    this.pickFrontSprite.setTransform(2);
+		        this.frontSprite.setTransform(0);
+			    this.frontSprite.setTransform(2);
 		        if (this.animFrame > 7) {
 		          this.animFrame = 0;
 		        }
 		        this.sprite.setFrame(this.animFrame + 24);
-		        this.pickFrontSprite.setFrame(this.animFrame);
-		        this.pickFrontSprite.setPosition(this.posX - x, this.posY - y);		        
+		        this.frontSprite.setFrame(this.animFrame);
+		        this.frontSprite.setPosition(this.posX - x, this.posY - y);		        
 				break;
 		    case 11:
 		        this.stateTimer++;
@@ -199,8 +199,8 @@ public final class WorkerPet extends FeedingPet {
 		          this.animFrame = 0;
 		        }
 		        this.sprite.setFrame(this.animFrame + 38);
-		        this.pickBackSprite.setFrame(this.animFrame);
-		        this.pickBackSprite.setPosition(this.posX - x, this.posY - y);		        
+		        this.backSprite.setFrame(this.animFrame);
+		        this.backSprite.setPosition(this.posX - x, this.posY - y);		        
 				break;
 		    case 12:
 		        this.stateTimer++;
@@ -224,8 +224,8 @@ public final class WorkerPet extends FeedingPet {
 		          this.animFrame = 0;
 		        }
 		        this.sprite.setFrame(this.animFrame + 32);
-		        this.pickSprite.setFrame(this.animFrame);
-		        this.pickSprite.setPosition(this.posX - x, this.posY - y);
+		        this.winSprite.setFrame(this.animFrame);
+		        this.winSprite.setPosition(this.posX - x, this.posY - y);
 		        break;
 		    case 14:
 		        this.stateTimer++;
@@ -248,15 +248,15 @@ public final class WorkerPet extends FeedingPet {
 		        this.sprite.setTransform(0);
 		        this.sprite.setTransform(2);
 		       
-		        this.axeFrontSprite.setTransform(0);
+		        this.altFrontSprite.setTransform(0);
 		       
-		        this.axeFrontSprite.setTransform(2);		     
+		        this.altFrontSprite.setTransform(2);		     
 		        if (this.animFrame > 7) {
 		          this.animFrame = 0;
 		        }
 		        this.sprite.setFrame(this.animFrame + 24);	
-		        this.axeFrontSprite.setFrame(this.animFrame);
-		        this.axeFrontSprite.setPosition(this.posX - x, this.posY - y);
+		        this.altFrontSprite.setFrame(this.animFrame);
+		        this.altFrontSprite.setPosition(this.posX - x, this.posY - y);
 		        
 		        
 				
@@ -280,15 +280,15 @@ public final class WorkerPet extends FeedingPet {
 			        }
 			        this.sprite.setTransform(0);
 			       
-			        this.axeFrontSprite.setTransform(0);
+			        this.altFrontSprite.setTransform(0);
 			       
 			       
 			        if (this.animFrame > 7) {
 			          this.animFrame = 0;
 			        }
 			        this.sprite.setFrame(this.animFrame + 24);	
-			        this.axeFrontSprite.setFrame(this.animFrame);
-			        this.axeFrontSprite.setPosition(this.posX - x, this.posY - y);
+			        this.altFrontSprite.setFrame(this.animFrame);
+			        this.altFrontSprite.setPosition(this.posX - x, this.posY - y);
 			        		        
 					break;
 			    case 16:
@@ -314,8 +314,8 @@ public final class WorkerPet extends FeedingPet {
 			          this.animFrame = 0;
 			        }
 			        this.sprite.setFrame(this.animFrame + 38);	
-			        this.axeBackSprite.setFrame(this.animFrame);
-			        this.axeBackSprite.setPosition(this.posX - x, this.posY - y);  
+			        this.altBackSprite.setFrame(this.animFrame);
+			        this.altBackSprite.setPosition(this.posX - x, this.posY - y);  
 					break;
 			    case 17:
 			 
@@ -340,8 +340,8 @@ public final class WorkerPet extends FeedingPet {
 			          this.animFrame = 0;
 			        }
 			        this.sprite.setFrame(this.animFrame + 32);	
-			        this.axeSprite.setFrame(this.animFrame);
-			        this.axeSprite.setPosition(this.posX - x, this.posY - y);
+			        this.altSprite.setFrame(this.animFrame);
+			        this.altSprite.setPosition(this.posX - x, this.posY - y);
 			        		        
 					break;
 		case 18:
@@ -424,28 +424,28 @@ public final class WorkerPet extends FeedingPet {
 		// Tool overlays are painted after the body so they appear on top.
 		switch (state) {
 		case 12:
-			pickSprite.paint(g);
+			winSprite.paint(g);
 			break;
 		case 11:
-			pickBackSprite.paint(g);
+			backSprite.paint(g);
 			break;
 		case 9:
-			pickFrontSprite.paint(g);
+			frontSprite.paint(g);
 			break;
 		case 10:
-			pickFrontSprite.paint(g);
+			frontSprite.paint(g);
 			break;
 		case 14:
-			axeFrontSprite.paint(g);
+			altFrontSprite.paint(g);
 			break;
 		case 15:
-			axeFrontSprite.paint(g);
+			altFrontSprite.paint(g);
 			break;
 		case 16:
-			axeBackSprite.paint(g);
+			altBackSprite.paint(g);
 			break;
 		case 17:
-			axeSprite.paint(g);
+			altSprite.paint(g);
 			break;
 
 		}

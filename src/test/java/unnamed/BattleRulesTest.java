@@ -57,10 +57,10 @@ public class BattleRulesTest {
 
     @Test
     public void anEnemyShotOnTheHeroTakesItsDamageTimesTheDifficultyLessTwo() {
-        BattleCanvas.playerHero.hp = 500;
-        Troop.enemyProjectiles.addElement(new Effect(BattleCanvas.playerHero.posX, BattleCanvas.groundY - 18, false, 7, 3, 0));
+        BattleCanvas.player1.hp = 500;
+        Troop.enemyProjectiles.addElement(new Effect(BattleCanvas.player1.posX, BattleCanvas.groundY - 18, false, 7, 3, 0));
         Battles.tick(battle, 1);
-        assertEquals((int) (500 - (1.5f * 7 - 2)), BattleCanvas.playerHero.hp);
+        assertEquals((int) (500 - (1.5f * 7 - 2)), BattleCanvas.player1.hp);
         assertEquals(0, Troop.enemyProjectiles.size());
     }
 
@@ -82,7 +82,7 @@ public class BattleRulesTest {
     @Test
     public void theHerosFallLosesEvenWhenTheEnemyHeroFallsInTheSameFrame() throws Exception {
         enemyHero(800).hp = 0;
-        BattleCanvas.playerHero.hp = 0;
+        BattleCanvas.player1.hp = 0;
         Battles.tick(battle, 1);
         assertEquals(3, Battles.state(battle));
     }

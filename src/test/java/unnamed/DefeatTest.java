@@ -14,7 +14,7 @@ public class DefeatTest {
         VillageCanvas.food = 300;
         BattleCanvas battle = Battles.open(2);
 
-        BattleCanvas.playerHero.hp = 0;
+        BattleCanvas.player1.hp = 0;
         Battles.tick(battle, 1);
         assertEquals(3, Battles.state(battle));
         // The defeat text stays for 200 frames, then the village of the same stage opens.

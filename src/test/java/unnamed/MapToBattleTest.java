@@ -38,9 +38,9 @@ public class MapToBattleTest {
         assertEquals(0, Battles.state(battle));
         // Unlocked, the skill spends the hero's mana and is cast.
         PlayerRecords.level = 1;
-        BattleCanvas.playerHero.mana = 100;
+        BattleCanvas.player1.mana = 100;
         Emulator.press(Emulator.FIRE);
         Thread.sleep(1500);
-        assertNotNull(BattleCanvas.playerHero.skillCast);
+        assertNotNull(BattleCanvas.player1.skillCast);
     }
 }

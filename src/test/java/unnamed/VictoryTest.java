@@ -18,8 +18,8 @@ public class VictoryTest {
         assertEquals(4, Battles.state(battle));
         Battles.tick(battle, 1);
         Hero.score = 37;
-        int maxHp = (int) BattleCanvas.playerHero.maxHp;
-        int damage = BattleCanvas.playerHero.damage;
+        int maxHp = (int) BattleCanvas.player1.maxHp;
+        int damage = BattleCanvas.player1.damage;
         int level = Hero.level;
 
         // "Từ chối" on the victory menu: the village, with the pool, at the next stage.
@@ -29,15 +29,15 @@ public class VictoryTest {
         assertEquals(2, MapCanvas.stageIndex);
         assertEquals(7, Hero.pool[5]);
         // The hero's progress went to pisaved: a new hero reads it back, as after a restart.
-        BattleCanvas.playerHero = new Hero(null, 1, 500, 100, 0, 10, 10, BattleCanvas.groundY, 1, false, 30);
+        BattleCanvas.player1 = new Hero(null, 1, 500, 100, 0, 10, 10, BattleCanvas.groundY, 1, false, 30);
         Hero.score = 0;
         Hero.level = 0;
         new ProgressStore();
-        assertEquals(maxHp, (int) BattleCanvas.playerHero.maxHp);
-        assertEquals(damage, BattleCanvas.playerHero.damage);
+        assertEquals(maxHp, (int) BattleCanvas.player1.maxHp);
+        assertEquals(damage, BattleCanvas.player1.damage);
         assertEquals(37, Hero.score);
         assertEquals(level, Hero.level);
-        BattleCanvas.playerHero = null;
+        BattleCanvas.player1 = null;
 
         // Won again, "Đồng ý" goes straight on to the next map.
         battle = Battles.open(2);
